@@ -1,0 +1,152 @@
+package aero.panasonic.companion.model.flight
+
+import aero.panasonic.inflight.services.IInFlightCallback
+import aero.panasonic.inflight.services.InFlight
+import aero.panasonic.inflight.services.flightdata.FlightDataV1
+import aero.panasonic.inflight.services.flightdata.FlightDataV1Info
+
+import android.content.Context
+
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicInteger
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class CurrentFlightInfoProvider @Inject constructor(private val context: Context,
+                                                    private val inFlight: InFlight,
+                                                    private val cityNameProvider: CityNameProvider) {
+    private var flightData: FlightDataV1? = null
+    /**
+     * A BehaviorSubject, so late subscribers get the latest FlightInfo straight away.
+     */
+    private val flightInfoSubject = BehaviorSubject.create<FlightInfo>()
+    private val subscriberCount = AtomicInteger(0)
+    private var initListeners = ArrayList<(FlightDataV1) -> Unit>()
+
+    fun flightInfo(): Observable<FlightInfo> {
+        // Each subscriber first waits for the service to be ready. An init failure becomes
+        // FlightInfo.None, so it never reaches the subscriber as an error.
+        return flightData().flatMapObservable { flightData ->
+            flightInfoSubject.doOnSubscribe(CurrentFlightInfoSubscriber(this, flightData))
+        }.onErrorReturnItem(FlightInfo.None())
+    }
+
+    internal fun handleFlightData(v: FlightDataV1) {
+        // A closed flight publishes None. Any other state is treated as open and builds a Current
+        // value.
+        if (v.flightState == CLOSED_FLIGHT_STATUS) {
+            flightInfoSubject.onNext(FlightInfo.None())
+        } else {
+            handleOpenFlightData(v)
+        }
+    }
+
+    private fun handleOpenFlightData(v: FlightDataV1) {
+        val originCity = cityNameProvider.getCityName(v.originIata)
+        val destinationCity = cityNameProvider.getCityName(v.destinationIata)
+
+        handleCityNames(v, originCity, destinationCity)
+    }
+
+    private fun handleCityNames(v: FlightDataV1, originCity: String, destinationCity: String) {
+        val flight = Flight(
+                v.flightNumber,
+                v.originIata,
+                v.destinationIata,
+                originCity,
+                destinationCity,
+                v.timeAtTakeOff,
+                v.originIcao,
+                v.destinationIcao
+        )
+        val info = CurrentFlightInfo(
+                flight,
+                v.distanceToOrigin,
+                v.distanceToDestination,
+                v.timeToDestination,
+                v.altitude,
+                v.estimatedArrivalTime
+        )
+        flightInfoSubject.onNext(FlightInfo.Current(info))
+    }
+
+    private fun flightData(): Maybe<FlightDataV1> {
+        // The Maybe succeeds with the ready FlightDataV1 or errors if init fails. It never
+        // completes empty.
+        return Maybe.create { emitter ->
+            init(emitter::onSuccess, emitter::onError)
+        }
+    }
+
+    fun getTailNumber(listener: (String) -> Unit, errorListener: (Throwable) -> Unit) {
+        init({
+            listener(it.tailNumber)
+        }, errorListener)
+    }
+
+    /**
+     * Clearing flightData makes the next init call start the service again instead of reusing the
+     * dropped instance.
+     */
+    fun handleNetworkDisconnected() {
+        flightData?.unsubscribe(subscribeList)
+        flightData = null
+    }
+
+    // The first pending listener starts the service; later ones wait for its completion.
+    private fun init(listener: (FlightDataV1) -> Unit,
+                     errorListener: (Throwable) -> Unit) {
+
+        synchronized(initListeners) {
+            if (flightData != null) {
+                listener(flightData!!)
+            } else {
+                initListeners.add(listener)
+
+                // Only the first queued caller starts the service. Later callers wait in
+                // initListeners until the completion callback drains the list.
+                if (initListeners.size == 1) {
+                    FlightDataV1.initService(context, object : IInFlightCallback {
+                        override fun onInitServiceComplete(result: Any?, message: String?) {
+                            synchronized(initListeners) {
+                                flightData = result as? FlightDataV1
+
+                                if (flightData != null) {
+                                    initListeners.forEach { function -> function(flightData!!) }
+                                    initListeners.clear()
+
+                                    // This subscribes with the same subscribeList that
+                                    // handleNetworkDisconnected unsubscribes, so both calls must
+                                    // keep using that shared list.
+                                    flightData!!.subscribe(subscribeList, CurrentFlightDataListener(this, result))
+                                } else {
+                                    errorListener(IllegalStateException("Error initializing FlightDataV1"))
+                                }
+                            }
+                        }
+
+                        override fun onInitServiceFailed(message: String?, error: InFlight.Error?) {
+                            errorListener(IllegalStateException("Error initializing FlightDataV1=${error?.name}"))
+                        }
+                    }, inFlight)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val CLOSED_FLIGHT_STATUS = "close"
+        internal val subscribeList = arrayListOf(FlightDataV1Info.FLIGHT_NUMBER, FlightDataV1Info.TIME_TO_DESTINATION,
+                FlightDataV1Info.DISTANCE_FROM_DEPARTURE, FlightDataV1Info.DISTANCE_TO_DESTINATION,
+                FlightDataV1Info.ALTITUDE, FlightDataV1Info.CURRENT_COORDINATES,
+                FlightDataV1Info.OPEN_FLIGHT, FlightDataV1Info.CLOSE_FLIGHT, FlightDataV1Info.DEPARTURE_ICAO,
+                FlightDataV1Info.DESTINATION_ICAO, FlightDataV1Info.DEPARTURE_IATA, FlightDataV1Info.DESTINATION_IATA,
+                FlightDataV1Info.ESTIMATED_ARRIVAL_TIME, FlightDataV1Info.TAIL_NUMBER)
+    }
+}

@@ -1,0 +1,5 @@
+package aero.panasonic.companion.model.flight
+
+data class Poi(
+        val progressPoint: Float
+)

@@ -1,0 +1,66 @@
+package aero.panasonic.inflight.services.news;
+
+import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
+import aero.panasonic.inflight.services.utils.RequestType;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+final class ProviderRequest extends RequestBase<NewsV1.ProviderRequestListener> {
+    ProviderRequest(NewsController newsController, NewsV1.ProviderRequestListener listener) {
+        super(newsController, RequestType.REQUEST_LTN_PROVIDER, listener);
+    }
+
+    @Override
+    final void handleResponse(Bundle bundle) {
+        // With no listener, the response is neither parsed nor reported, including on bad JSON.
+        final NewsV1.ProviderRequestListener listener = this.listener;
+        if (listener != null) {
+            try {
+                JSONArray jSONArray = new JSONArray(bundle.getString("KEY_RESPONSE_JSON_STRING"));
+                final List arrayList = new ArrayList();
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    // An element that is not a JSON object reaches fromJson as null.
+                    arrayList.add(ProviderV1.fromJson(jSONArray.optJSONObject(i)));
+                }
+                Runnable r1 = new Runnable() {
+                    public final void run() {
+                        listener.onProviderReceived(arrayList);
+                    }
+                };
+                // Results are posted only through the handler that executeAsync creates. With no
+                // handler, both success and error are dropped.
+                if (this.mHandler != null) {
+                    this.mHandler.post(r1);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Runnable r12 = new Runnable() {
+                    public final void run() {
+                        if (ProviderRequest.this.listener != null) {
+                            ProviderRequest.this.listener.onLiveTextNewsError(NewsV1.Error.LIVE_TEXT_NEWS_ERROR_BAD_RESPONSE);
+                        }
+                    }
+                };
+                if (this.mHandler != null) {
+                    this.mHandler.post(r12);
+                }
+            }
+        }
+    }
+
+    /**
+     * A provider request needs no ids, so only the request type is sent.
+     */
+    @Override
+    protected final LtnRequestParcelable toParcelable() {
+        LtnRequestParcelable ltnRequestParcelable = new LtnRequestParcelable();
+        ltnRequestParcelable.setRequestType(this.mRequestType);
+        return ltnRequestParcelable;
+    }
+}
