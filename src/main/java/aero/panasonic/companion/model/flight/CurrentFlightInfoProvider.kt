@@ -124,7 +124,7 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
                                     // This subscribes with the same subscribeList that
                                     // handleNetworkDisconnected unsubscribes, so both calls must
                                     // keep using that shared list.
-                                    flightData!!.subscribe(subscribeList, CurrentFlightDataListener(this, result))
+                                    flightData!!.subscribe(subscribeList, CurrentFlightDataListener(this@CurrentFlightInfoProvider, flightData!!))
                                 } else {
                                     errorListener(IllegalStateException("Error initializing FlightDataV1"))
                                 }

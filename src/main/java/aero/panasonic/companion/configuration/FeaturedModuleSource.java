@@ -1,0 +1,7 @@
+package aero.panasonic.companion.configuration;
+
+/**
+ * One module of the featured screen, as the configuration lists it.
+ */
+public interface FeaturedModuleSource {
+}

@@ -1,0 +1,7 @@
+package aero.panasonic.companion.configuration;
+
+/**
+ * The featured screen's weather card.
+ */
+public class FeaturedWeatherModuleSource implements FeaturedModuleSource {
+}

@@ -1,0 +1,127 @@
+package aero.panasonic.companion.di;
+
+import aero.panasonic.companion.configuration.AppConfiguration;
+import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
+import aero.panasonic.companion.model.flight.FlightInfoProvider;
+import aero.panasonic.companion.util.WidevineProvisionUtil;
+import aero.panasonic.companion.view.LoginActivity;
+import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
+import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
+import aero.panasonic.companion.view.typeface.TypefaceFamily;
+import aero.panasonic.inflight.services.InFlight;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.module.kotlin.KotlinModule;
+import com.squareup.picasso.Picasso;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.ElementsIntoSet;
+import io.mercury.android.typefaced.TypefaceManager;
+
+/**
+ * The app-wide bindings: the application context, the airline's configuration and the shared
+ * services.
+ */
+@Module
+public class AppModule {
+    private final Context context;
+    private final AppConfiguration appConfiguration;
+
+    public AppModule(Context context, AppConfiguration appConfiguration) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appConfiguration = appConfiguration;
+    }
+
+    @Provides
+    Context provideContext() {
+        return context;
+    }
+
+    @Provides
+    AppConfiguration provideAppConfiguration() {
+        return appConfiguration;
+    }
+
+    @Provides
+    Handler provideHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    @Provides
+    @Singleton
+    Executor provideExecutor() {
+        return Executors.newCachedThreadPool();
+    }
+
+    /**
+     * Views are inflated as the framework does; this factory makes none itself.
+     */
+    @Provides
+    LayoutInflater.Factory provideLayoutInflaterFactory() {
+        return (name, viewContext, attrs) -> null;
+    }
+
+    @Provides
+    WidevineProvisionUtil provideWidevineProvisionUtil() {
+        return WidevineProvisionUtil.getInstance();
+    }
+
+    @Provides
+    @Singleton
+    TypefaceManager provideTypefaceManager() {
+        return new TypefaceManager();
+    }
+
+    @Provides
+    @ElementsIntoSet
+    Set<TypefaceFamily> provideTypefaceFamilies() {
+        return Collections.emptySet();
+    }
+
+    @Provides
+    @Singleton
+    ObjectMapper provideObjectMapper() {
+        return new ObjectMapper().registerModule(new KotlinModule.Builder().build());
+    }
+
+    @Provides
+    @Singleton
+    Picasso providePicasso() {
+        return new Picasso.Builder(context).build();
+    }
+
+    @Provides
+    @Singleton
+    InFlight provideInFlight() {
+        return new InFlight();
+    }
+
+    @Provides
+    FlightInfoProvider provideFlightInfoProvider(CurrentOnlyFlightInfoProvider provider) {
+        return provider;
+    }
+
+    @Provides
+    MediaPlayerController provideMediaPlayerController(RemoteMediaPlayerController controller) {
+        return controller;
+    }
+
+    @Provides
+    LoginActivity.View provideLoginView() {
+        return new LoginActivity.View() {
+        };
+    }
+}

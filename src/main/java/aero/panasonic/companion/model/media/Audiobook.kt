@@ -1,0 +1,4 @@
+package aero.panasonic.companion.model.media
+
+data class Audiobook(override val mediaUri: String?, override val contentType: String?, val title: String?,
+                     val durationInSeconds: Int) : Media()

@@ -1,0 +1,7 @@
+package aero.panasonic.companion.view;
+
+
+/**
+ * A screen that the component injects; it shows the base chrome only.
+ */
+public class KidsZoneActivity extends BaseActivity {}

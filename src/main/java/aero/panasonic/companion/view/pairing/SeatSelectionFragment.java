@@ -1,0 +1,9 @@
+package aero.panasonic.companion.view.pairing;
+
+import aero.panasonic.companion.view.BaseFragment;
+
+/**
+ * A fragment that the component injects; it adds no view of its own.
+ */
+public class SeatSelectionFragment extends BaseFragment {
+}

@@ -1,0 +1,16 @@
+package aero.panasonic.inflight.companion.di;
+
+import aero.panasonic.companion.di.AppModule;
+import aero.panasonic.companion.di.BaseComponent;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+
+/**
+ * The airline app's object graph.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public interface AirlineAppComponent extends BaseComponent {
+}

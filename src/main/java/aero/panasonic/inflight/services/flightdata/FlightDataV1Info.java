@@ -1,0 +1,10 @@
+package aero.panasonic.inflight.services.flightdata;
+
+/**
+ * The flight data items the app can subscribe to.
+ */
+public enum FlightDataV1Info {
+    FLIGHT_NUMBER, TIME_TO_DESTINATION, DISTANCE_FROM_DEPARTURE, DISTANCE_TO_DESTINATION, ALTITUDE,
+    CURRENT_COORDINATES, OPEN_FLIGHT, CLOSE_FLIGHT, DEPARTURE_ICAO, DESTINATION_ICAO, DEPARTURE_IATA,
+    DESTINATION_IATA, ESTIMATED_ARRIVAL_TIME, TAIL_NUMBER
+}
