@@ -11,6 +11,7 @@ import aero.panasonic.companion.view.typeface.TypefaceFamily;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -58,6 +59,11 @@ public class AppModule {
     @Provides
     Handler provideHandler() {
         return new Handler(Looper.getMainLooper());
+    }
+
+    @Provides
+    AudioManager provideAudioManager() {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Provides
