@@ -78,6 +78,61 @@ public class MediaScreenIntentDefinition implements MenuItem.TargetScreenIntentD
             return this;
         }
 
+        public Builder isTopLevel(boolean isTopLevel) {
+            this.isTopLevel = isTopLevel;
+            return this;
+        }
+
+        public Builder supportsSearch(boolean supportsSearch) {
+            this.supportsSearch = supportsSearch;
+            return this;
+        }
+
+        public Builder showFeaturedSlot(boolean showFeaturedSlot) {
+            this.showFeaturedSlot = showFeaturedSlot;
+            return this;
+        }
+
+        public Builder showSimplifiedKidsDisplay(boolean showSimplifiedKidsDisplay) {
+            this.showSimplifiedKidsDisplay = showSimplifiedKidsDisplay;
+            return this;
+        }
+
+        public Builder showAudioPlaylist(boolean showAudioPlaylist) {
+            this.showAudioPlaylist = showAudioPlaylist;
+            return this;
+        }
+
+        public Builder showVideoPlaylist(boolean showVideoPlaylist) {
+            this.showVideoPlaylist = showVideoPlaylist;
+            return this;
+        }
+
+        public Builder isLiveTv(boolean isLiveTv) {
+            this.isLiveTv = isLiveTv;
+            return this;
+        }
+
+        public Builder parentTitle(String parentTitle) {
+            this.parentTitle = parentTitle;
+            return this;
+        }
+
+        public Builder analyticsName(String analyticsName) {
+            this.analyticsName = analyticsName;
+            return this;
+        }
+
+        public Builder zoneName(String zoneName) {
+            this.zoneName = zoneName;
+            return this;
+        }
+
+        public Builder emptyImageRes(int emptyImageRes) {
+            this.emptyImageRes = emptyImageRes;
+            return this;
+        }
+
         /**
          * @throws IllegalArgumentException when the screen has neither a category nor live TV
          */

@@ -3,6 +3,15 @@ package aero.panasonic.companion.di;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
+import aero.panasonic.companion.model.media.parsing.AbstractMediaFactory;
+import aero.panasonic.companion.model.media.parsing.AudiobookFactory;
+import aero.panasonic.companion.model.media.parsing.InflightParsingHelper;
+import aero.panasonic.companion.model.media.parsing.LiveTVChannelFactory;
+import aero.panasonic.companion.model.media.parsing.MovieFactory;
+import aero.panasonic.companion.model.media.parsing.MusicSongFactory;
+import aero.panasonic.companion.model.media.parsing.RadioCategoryFactory;
+import aero.panasonic.companion.model.media.parsing.TVEpisodeFactory;
+import aero.panasonic.companion.model.media.parsing.TVSeasonFactory;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
@@ -20,7 +29,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.module.kotlin.KotlinModule;
 import com.squareup.picasso.Picasso;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -123,6 +134,22 @@ public class AppModule {
     @Provides
     MediaPlayerController provideMediaPlayerController(RemoteMediaPlayerController controller) {
         return controller;
+    }
+
+    /**
+     * The metadata's media types, each made by the first factory that supports its node.
+     */
+    @Provides
+    List<AbstractMediaFactory> provideMediaFactories(InflightParsingHelper helper) {
+        return Arrays.asList(new TVEpisodeFactory(context, helper), new TVSeasonFactory(context, helper),
+                new MovieFactory(context, helper), new AudiobookFactory(context, helper),
+                new MusicSongFactory(context, helper), new RadioCategoryFactory(context, helper),
+                new LiveTVChannelFactory(context, helper));
+    }
+
+    @Provides
+    List<? extends AbstractMediaFactory> provideMediaFactoryList(List<AbstractMediaFactory> factories) {
+        return factories;
     }
 
     @Provides

@@ -1,4 +1,9 @@
 package aero.panasonic.companion.model.media
 
-data class Audiobook(override val mediaUri: String?, override val contentType: String?, val title: String?,
-                     val durationInSeconds: Int) : Media()
+data class Audiobook(override val mediaUri: String?,
+                     override val contentType: String?,
+                     override val title: String?,
+                     val author: String?,
+                     override val ratingCode: Int,
+                     val durationInSeconds: Int,
+                     override val images: List<Image>) : Media(), ImageSource

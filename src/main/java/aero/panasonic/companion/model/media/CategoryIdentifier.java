@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public abstract class CategoryIdentifier implements Serializable {
 
+    /**
+     * The id of the category it names; a root category's id is its name.
+     */
+    public abstract String getId();
+
     public static class RootCategoryIdentifier extends CategoryIdentifier {
         private final String rootCategory;
 
@@ -15,6 +20,11 @@ public abstract class CategoryIdentifier implements Serializable {
         }
 
         public String getRootCategory() {
+            return rootCategory;
+        }
+
+        @Override
+        public String getId() {
             return rootCategory;
         }
     }
@@ -27,6 +37,11 @@ public abstract class CategoryIdentifier implements Serializable {
         }
 
         public String getUri() {
+            return uri;
+        }
+
+        @Override
+        public String getId() {
             return uri;
         }
     }

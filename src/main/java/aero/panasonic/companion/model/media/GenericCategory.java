@@ -1,16 +1,20 @@
 package aero.panasonic.companion.model.media;
 
+import java.util.List;
+
 /**
- * A media category with its content type and advertising zone.
+ * A media category with its content type, advertising zone and images.
  */
-public class GenericCategory extends MediaCategory {
+public class GenericCategory extends MediaCategory implements ImageSource {
     private final String contentType;
     private final String zoneName;
+    private final List<Image> images;
 
-    public GenericCategory(String id, String title, String contentType, String zoneName) {
+    public GenericCategory(String id, String title, String contentType, String zoneName, List<Image> images) {
         super(id, title);
         this.contentType = contentType;
         this.zoneName = zoneName;
+        this.images = images;
     }
 
     public String getContentType() {
@@ -19,5 +23,10 @@ public class GenericCategory extends MediaCategory {
 
     public String getZoneName() {
         return zoneName;
+    }
+
+    @Override
+    public List<Image> getImages() {
+        return images;
     }
 }

@@ -9,4 +9,15 @@ import java.io.Serializable
 abstract class Media : Serializable {
     abstract val mediaUri: String?
     abstract val contentType: String?
+
+    /**
+     * What a list shows for the item.
+     */
+    abstract val title: String?
+
+    /**
+     * The item's rating on the aircraft; 0 when it has none.
+     */
+    open val ratingCode: Int
+        get() = 0
 }

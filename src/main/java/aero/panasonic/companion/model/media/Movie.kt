@@ -1,4 +1,11 @@
 package aero.panasonic.companion.model.media
 
-data class Movie(override val mediaUri: String?, override val contentType: String?, val title: String?,
-                 val durationInSeconds: Int) : Media()
+data class Movie(override val mediaUri: String?,
+                 override val contentType: String?,
+                 override val title: String?,
+                 val description: String?,
+                 val mediaGenre: String?,
+                 override val ratingCode: Int,
+                 val ratingDescription: String?,
+                 val durationInSeconds: Int,
+                 override val images: List<Image>) : Media(), ImageSource

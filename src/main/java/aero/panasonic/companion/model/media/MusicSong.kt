@@ -10,7 +10,7 @@ data class MusicSong(override val images: List<Image>,
                      val criticsScore: Double,
                      val priceUSD: Double,
                      val attribution: String?,
-                     val ratingCode: Int,
+                     override val ratingCode: Int,
                      val ratingDescription: String?,
                      val type: String?,
                      val subtype: String?,
@@ -24,4 +24,6 @@ data class MusicSong(override val images: List<Image>,
                      val bundles: List<String>) : Media(), ImageSource {
     override val contentType: String?
         get() = type
+    override val title: String?
+        get() = subtitle
 }

@@ -1,4 +1,13 @@
 package aero.panasonic.companion.model.media
 
-data class TVEpisode(override val mediaUri: String?, override val contentType: String?, val title: String?,
-                     val parentMediaUri: String?, val durationInSeconds: Int) : Media()
+/**
+ * A TV episode; parentMediaUri names its season, null for an episode on its own.
+ */
+data class TVEpisode(override val mediaUri: String?,
+                     override val contentType: String?,
+                     override val title: String?,
+                     val description: String?,
+                     val parentMediaUri: String?,
+                     override val ratingCode: Int,
+                     val durationInSeconds: Int,
+                     override val images: List<Image>) : Media(), ImageSource

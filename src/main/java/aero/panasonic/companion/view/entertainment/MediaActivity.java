@@ -358,11 +358,11 @@ public final class MediaActivity extends BaseActivity {
     }
 
     /**
-     * Sets neither EXTRA_ID nor EXTRA_TITLE_RES, so screens opened through this title themselves
-     * from EXTRA_TITLE.
+     * Sets no EXTRA_TITLE_RES, so screens opened through this title themselves from EXTRA_TITLE.
      */
     public static Intent createIntent(Context context, MediaScreenIntentDefinition intentDefinition) {
         Intent intent = new Intent(context, MediaActivity.class);
+        intent.putExtra(EXTRA_ID, intentDefinition.categoryIdentifier != null ? intentDefinition.categoryIdentifier.getId() : null);
         intent.putExtra(EXTRA_TITLE, intentDefinition.title);
         intent.putExtra(EXTRA_TOP_LEVEL, intentDefinition.isTopLevel);
         intent.putExtra(EXTRA_SHOW_SEARCH, intentDefinition.supportsSearch);

@@ -1,6 +1,12 @@
 package aero.panasonic.companion.view.entertainment;
 
-import aero.panasonic.companion.util.NullObject;
+import aero.panasonic.companion.concurrent.UiExecutor;
+import aero.panasonic.companion.model.media.dao.MediaDao;
+import aero.panasonic.companion.model.media.filter.FilterManager;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
 
@@ -8,11 +14,23 @@ import javax.inject.Inject;
  * Makes the delegate of a media screen that lists a category's items.
  */
 public class MediaCategoryDelegateFactory {
+    private final MediaDao mediaDao;
+    private final FilterManager filterManager;
+    private final Executor executor;
+    private final UiExecutor uiExecutor;
+    private final Picasso picasso;
+
     @Inject
-    public MediaCategoryDelegateFactory() {
+    public MediaCategoryDelegateFactory(MediaDao mediaDao, FilterManager filterManager, Executor executor,
+                                        UiExecutor uiExecutor, Picasso picasso) {
+        this.mediaDao = mediaDao;
+        this.filterManager = filterManager;
+        this.executor = executor;
+        this.uiExecutor = uiExecutor;
+        this.picasso = picasso;
     }
 
     public MediaActivity.MediaDelegate create(MediaActivity activity) {
-        return NullObject.create(MediaActivity.MediaDelegate.class);
+        return new MediaCategoryDelegate(activity, mediaDao, filterManager, executor, uiExecutor, picasso);
     }
 }

@@ -90,9 +90,6 @@ class RadioCategoryFactory(private val context: Context, inflightParsingHelper: 
                 val hour: Int = items[0].toInt();
                 var minute: Int = items[1].toInt();
                 val second: Int = items[2].toInt();
-                if (second >= 30) {
-                    minute++;
-                }
 
                 val durationBuilder: StringBuilder = StringBuilder();
                 // Hours are omitted when zero. Minutes and seconds are padded to two digits, e.g.

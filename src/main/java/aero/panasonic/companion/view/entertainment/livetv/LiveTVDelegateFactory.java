@@ -1,7 +1,9 @@
 package aero.panasonic.companion.view.entertainment.livetv;
 
-import aero.panasonic.companion.util.NullObject;
+import aero.panasonic.companion.model.media.livetv.ExtvMetadataProvider;
 import aero.panasonic.companion.view.entertainment.MediaActivity;
+
+import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
@@ -9,11 +11,16 @@ import javax.inject.Inject;
  * Makes the delegate of a media screen that lists the live TV channels.
  */
 public class LiveTVDelegateFactory {
+    private final ExtvMetadataProvider extvMetadataProvider;
+    private final Picasso picasso;
+
     @Inject
-    public LiveTVDelegateFactory() {
+    public LiveTVDelegateFactory(ExtvMetadataProvider extvMetadataProvider, Picasso picasso) {
+        this.extvMetadataProvider = extvMetadataProvider;
+        this.picasso = picasso;
     }
 
     public MediaActivity.MediaDelegate create(MediaActivity activity) {
-        return NullObject.create(MediaActivity.MediaDelegate.class);
+        return new LiveTVDelegate(activity, extvMetadataProvider, picasso);
     }
 }
