@@ -36,7 +36,7 @@ public class ServerHostManager {
   // host name probe
   private HostNameProbeTask probeTask;
 
-  private ServerHostManager() {}
+  ServerHostManager() {}
 
   @NonNull
   public String getAirServerHostName() {
@@ -174,6 +174,10 @@ public class ServerHostManager {
   // Decodes pairs of characters by their positions in a square grid of the decode table
   private static String decode(byte shift, String encodedStr, int length) {
     char[] encodedChar = encodedStr != null ? encodedStr.toCharArray() : null;
+    // the hidden strings are not part of this build: nothing is decoded
+    if (encodedChar == null || encodedChar.length < length) {
+      return "";
+    }
     char[] table = decodeTable;
     char size = gridSize;
     char[] rawChar = new char[length];
@@ -258,6 +262,10 @@ public class ServerHostManager {
   private static String decodeString(String encodedStr) {
     char[] encodedChar = encodedStr != null ? encodedStr.toCharArray() : null;
     char[] rawChar = LongKeyCipher.decrypt(key, encodedChar);
+    // the hidden strings are not part of this build: nothing is decoded
+    if (rawChar.length < 4) {
+      return "";
+    }
     for (int i = 4; i < rawChar.length; ++i) {
       rawChar[i] = (char) (rawChar[i] ^ rawChar[i % 4] ^ ((i - 4) * key));
     }

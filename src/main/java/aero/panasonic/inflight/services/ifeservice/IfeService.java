@@ -1,0 +1,119 @@
+package aero.panasonic.inflight.services.ifeservice;
+
+import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
+import aero.panasonic.inflight.services.utils.HostNameManager;
+import aero.panasonic.inflight.services.utils.Log;
+import aero.panasonic.volley.toolbox.StringRequest;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
+ * server (GET /events?after=n answers the events after n, waiting a while for one) and delivers
+ * each event to the registered callbacks: "exconnect" events with their event name and param1,
+ * and "connection_reset". When the feed can't be reached it tries again a second later.
+ */
+public class IfeService extends Service {
+    private static final String TAG = IfeService.class.getSimpleName();
+
+    private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private Thread feedThread;
+    private volatile boolean running = true;
+
+    private final IIfeServiceApi.Stub binder = new IIfeServiceApi.Stub() {
+        @Override
+        public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
+            exConnectCallbacks.put(clientId, callback);
+            followFeed();
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
+    }
+
+    private synchronized void followFeed() {
+        if (feedThread != null) {
+            return;
+        }
+        feedThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long after = -1;
+                while (running) {
+                    final JSONObject[] answer = new JSONObject[1];
+                    HttpAuthConnection.getInstance().perform(new StringRequest("GET",
+                            "https://" + HostNameManager.getAirServerHostName() + "/events?after=" + after,
+                            Collections.<String, String>emptyMap(), null, new StringRequest.Listener() {
+                        @Override
+                        public void onResponse(int statusCode, String body) {
+                            try {
+                                answer[0] = new JSONObject(body);
+                            } catch (JSONException e) {
+                                Log.e(TAG, "feed: " + body);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int errorId) {
+                        }
+                    }));
+                    if (answer[0] == null) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        continue;
+                    }
+                    after = answer[0].optLong("last", after);
+                    deliver(answer[0].optJSONArray("events"));
+                }
+            }
+        }, TAG + ".feed");
+        feedThread.setDaemon(true);
+        feedThread.start();
+    }
+
+    private void deliver(JSONArray events) {
+        for (int i = 0; events != null && i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            for (Map.Entry<Integer, IExConnectEventCallback> entry : exConnectCallbacks.entrySet()) {
+                try {
+                    if ("connection_reset".equals(event.optString("kind"))) {
+                        entry.getValue().onConnectionReset();
+                    } else if ("exconnect".equals(event.optString("kind"))) {
+                        JSONObject data = new JSONObject().put("param1", event.optString("param1"));
+                        entry.getValue().onExConnectEventUpdate(ExConnectEvent.valueOf(event.optString("event")).getId(), data.toString());
+                    }
+                } catch (RemoteException | JSONException | IllegalArgumentException e) {
+                    Log.e(TAG, "event " + event + ": " + e);
+                    if (e instanceof RemoteException) {
+                        exConnectCallbacks.remove(entry.getKey());
+                    }
+                }
+            }
+        }
+    }
+}

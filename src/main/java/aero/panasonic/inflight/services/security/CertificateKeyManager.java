@@ -1,0 +1,37 @@
+package aero.panasonic.inflight.services.security;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Trusts the air server's certificate, read from the file that the system property
+ * air.server.cert names (by default the certificate of the stand-in in stubs/air-server).
+ */
+public final class CertificateKeyManager {
+    private static TrustManagerFactory trustManagerFactory;
+
+    private CertificateKeyManager() {
+    }
+
+    public static synchronized TrustManagerFactory getTrustManagerFactory() {
+        if (trustManagerFactory == null) {
+            try (InputStream in = new FileInputStream(System.getProperty("air.server.cert", "stubs/air-server/air-server.crt"))) {
+                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                keyStore.load(null, null);
+                keyStore.setCertificateEntry("air-server", CertificateFactory.getInstance("X.509").generateCertificate(in));
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init(keyStore);
+                trustManagerFactory = factory;
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException("air server certificate", e);
+            }
+        }
+        return trustManagerFactory;
+    }
+}

@@ -1,0 +1,86 @@
+package aero.panasonic.inflight.services;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.utils.HostNameManager;
+import aero.panasonic.volley.toolbox.StringRequest;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts and stops the air-server stand-in (java stubs/air-server/AirServer.java) for the tests
+ * (it ends with the test run at the latest), calls its admin endpoints, and waits for background
+ * work while running the main looper.
+ */
+public final class AirServerStandIn {
+    private AirServerStandIn() {
+    }
+
+    /** Starts the stand-in unless it already answers. */
+    public static void start() throws Exception {
+        if (call("GET", "/inflight") != null) {
+            return;
+        }
+        File log = new File("target/air-server.log");
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/air-server/AirServer.java",
+                String.valueOf(HostNameManager.getAirServerPort()))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        waitFor(() -> call("GET", "/inflight") != null, 60000);
+    }
+
+    public static void stop() {
+        if (call("POST", "/admin/stop") != null) {
+            waitFor(() -> call("GET", "/inflight") == null, 10000);
+        }
+    }
+
+    /** The JSON answer of the stand-in, or null when it doesn't answer. */
+    public static JSONObject call(String method, String path) {
+        final JSONObject[] answer = new JSONObject[1];
+        HttpAuthConnection.getInstance().perform(new StringRequest(method,
+                "https://" + HostNameManager.getAirServerHostName() + path, Collections.<String, String>emptyMap(), null,
+                new StringRequest.Listener() {
+                    @Override
+                    public void onResponse(int statusCode, String body) {
+                        try {
+                            answer[0] = new JSONObject(body);
+                        } catch (JSONException e) {
+                            throw new AssertionError(body, e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorId) {
+                    }
+                }));
+        return answer[0];
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeoutMs. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
