@@ -145,11 +145,11 @@ class AnalyticsController {
         }
 
         Log.v(TAG, new StringBuilder().append("languageChange(").append(previousLanguage).append(", ").append(newLanguage).append(")").toString());
-        // The comparison ignores case. The stored language is then read from the device locale,
-        // not from newLanguage, so the next call compares against the locale.
+        // The comparison ignores case. The new language is then stored, so the next change
+        // reports it as the previous one.
         if (newLanguage != null && !newLanguage.equalsIgnoreCase(this.currentLanguage)) {
             analyticsThread.queueLanguageChange(AnalyticsType.LANGUAGE_CHANGE, previousLanguage, newLanguage);
-            currentLanguage = Locale.getDefault().getDisplayLanguage();
+            currentLanguage = newLanguage;
         }
     }
 
