@@ -54,7 +54,7 @@ public final class AirServerStandIn {
                         try {
                             answer[0] = new JSONObject(body);
                         } catch (JSONException e) {
-                            throw new AssertionError(body, e);
+                            // not an answer of the stand-in (it is stopping)
                         }
                     }
 

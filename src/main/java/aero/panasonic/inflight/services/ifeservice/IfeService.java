@@ -23,9 +23,10 @@ import org.json.JSONObject;
 
 /**
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
- * server (GET /events?after=n answers the events after n, waiting a while for one) and delivers
- * each event to the registered callbacks: "exconnect" events with their event name and param1,
- * and "connection_reset". When the feed can't be reached it tries again a second later.
+ * server (GET /events answers the last event's id, then /events?after=id the events after it,
+ * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
+ * events with their event name and param1, and "connection_reset". When the feed can't be
+ * reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
@@ -64,7 +65,7 @@ public class IfeService extends Service {
                 while (running) {
                     final JSONObject[] answer = new JSONObject[1];
                     HttpAuthConnection.getInstance().perform(new StringRequest("GET",
-                            "https://" + HostNameManager.getAirServerHostName() + "/events?after=" + after,
+                            "https://" + HostNameManager.getAirServerHostName() + (after < 0 ? "/events" : "/events?after=" + after),
                             Collections.<String, String>emptyMap(), null, new StringRequest.Listener() {
                         @Override
                         public void onResponse(int statusCode, String body) {
