@@ -1,5 +1,8 @@
 package aero.panasonic.inflight.services.service;
 
+import aero.panasonic.inflight.services.contentdiscovery.ContentDiscoveryService;
+import aero.panasonic.inflight.services.optimizedmetadata.MetadataService;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -22,6 +25,11 @@ public class IfeDataService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
+        if (ACTION_METADATA.equals(intent.getAction())) {
+            return MetadataService.getInstance(getApplicationContext());
+        } else if (ACTION_CONTENT_DISCOVERY.equals(intent.getAction())) {
+            return ContentDiscoveryService.getInstance(getApplicationContext());
+        }
         return dataApi;
     }
 }

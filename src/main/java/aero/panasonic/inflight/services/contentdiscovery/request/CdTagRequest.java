@@ -1,0 +1,19 @@
+package aero.panasonic.inflight.services.contentdiscovery.request;
+
+import aero.panasonic.inflight.services.ifedataservice.aidl.ContentDiscoveryRequestParcelable;
+
+import java.util.HashMap;
+
+/**
+ * Asks the air server for the tags.
+ */
+public class CdTagRequest extends CdBaseRequest {
+    public CdTagRequest(ContentDiscoveryRequestParcelable c) {
+        super(c);
+    }
+
+    @Override
+    protected String getUrlPath() {
+        return getPath(new HashMap<String, String>(), "/contentdiscovery/v1/tags?").toString();
+    }
+}
