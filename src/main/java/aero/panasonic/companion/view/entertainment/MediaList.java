@@ -57,6 +57,10 @@ public class MediaList {
         rows.addView(row);
     }
 
+    public void setEmptyText(int textRes) {
+        ((TextView) empty.findViewById(R.id.media_empty_text)).setText(textRes);
+    }
+
     /**
      * Shows the empty view, with the image when imageRes isn't 0, if no row was added.
      */

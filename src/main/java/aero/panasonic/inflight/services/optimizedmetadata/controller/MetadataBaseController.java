@@ -8,6 +8,7 @@ import aero.panasonic.inflight.services.utils.RequestType;
 import aero.panasonic.volley.toolbox.StringRequest;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -16,7 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Sends the metadata requests of one request type to the air server, at
- * /metadata/v2/{request type in lower case}. One controller per type.
+ * /metadata/v2/{request type in lower case}, with the request's parameters as the query. One
+ * controller per type.
  */
 public class MetadataBaseController {
     private static final Map<RequestType, MetadataBaseController> CONTROLLERS = new HashMap<RequestType, MetadataBaseController>();
@@ -40,8 +42,13 @@ public class MetadataBaseController {
     }
 
     public MetadataBaseRequest processRequest(int referenceId, MetadataRequestParcelable parcelable, boolean groundMode) {
-        MetadataBaseRequest request = new MetadataBaseRequest("MD-" + NEXT_ID.getAndIncrement(),
-                "/metadata/v2/" + requestType.name().toLowerCase(Locale.ROOT));
+        Uri.Builder path = Uri.parse("/metadata/v2/" + requestType.name().toLowerCase(Locale.ROOT)).buildUpon();
+        for (Map.Entry<String, String> parameter : parcelable.getParameters().entrySet()) {
+            if (parameter.getValue() != null) {
+                path.appendQueryParameter(parameter.getKey(), parameter.getValue());
+            }
+        }
+        MetadataBaseRequest request = new MetadataBaseRequest("MD-" + NEXT_ID.getAndIncrement(), path.build().toString());
         StringRequest stringRequest = request.getRequest();
         stringRequest.setTag(request.getRequestId());
         requestQueue.submitRequest(stringRequest);

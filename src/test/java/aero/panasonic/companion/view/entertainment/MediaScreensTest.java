@@ -1,0 +1,101 @@
+package aero.panasonic.companion.view.entertainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import aero.panasonic.companion.configuration.MediaScreenIntentDefinition;
+import aero.panasonic.companion.model.media.CategoryIdentifier;
+import aero.panasonic.companion.model.media.GenericCategory;
+import aero.panasonic.companion.model.media.Movie;
+import aero.panasonic.companion.model.media.MusicSong;
+import aero.panasonic.companion.model.media.RadioCategory;
+import aero.panasonic.companion.model.media.TVEpisode;
+import aero.panasonic.companion.model.media.dao.MediaDao;
+import aero.panasonic.companion.model.media.livetv.LiveTVChannel;
+import aero.panasonic.companion.view.search.SearchActivity;
+import aero.panasonic.inflight.services.AirServerStandIn;
+
+import com.weltatix.companionapp.Device;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaScreensTest {
+    private final Device device = new Device();
+
+    @Before
+    public void setUp() throws Exception {
+        AirServerStandIn.start();
+    }
+
+    private MediaActivity open(MediaScreenIntentDefinition.Builder definition) {
+        return (MediaActivity) device.open(MediaActivity.createIntent(RuntimeEnvironment.getApplication(), definition.build()));
+    }
+
+    private void waitForText(String text) {
+        AirServerStandIn.waitFor(() -> device.texts().contains(text), 20000);
+    }
+
+    @Test
+    public void theMetadataGivesTheSeatClassCategoriesAndMediaOfEachType() {
+        MediaDao dao = open(new MediaScreenIntentDefinition.Builder()
+                .categoryIdentifier(new CategoryIdentifier.RootCategoryIdentifier("entertainment")).title("Entertainment")).mediaDao;
+        waitForText("Movies");
+
+        assertEquals("Entertainment", dao.getRootCategory("entertainment").getTitle());
+        GenericCategory movies = (GenericCategory) dao.getCategoriesFromRootCategory("entertainment").get(0);
+        assertEquals("movies/bottom", movies.getZoneName());
+        assertEquals(Arrays.asList("The Long Flight", "Istanbul Nights", "Sky Harbor"), titles(dao.getMediaForCategoryId("movies")));
+        assertTrue(dao.getMediaForCategoryId("movies").get(0) instanceof Movie);
+        assertEquals(Arrays.asList("The Ferry", "The Bridge"), titles(dao.getChildMedia("season-1")));
+        assertTrue(dao.getChildMedia("season-1").get(0) instanceof TVEpisode);
+        assertEquals("album-1", ((MusicSong) dao.getMedia("track-1")).getAlbumUri());
+        assertEquals("58:40", ((RadioCategory) dao.getMedia("quran-1")).getFormattedDuration());
+        assertEquals(3, ((LiveTVChannel) dao.getMedia("channel-3")).getNumber());
+        assertTrue(dao.getCategoriesForParent("movies").isEmpty());
+    }
+
+    private static List<String> titles(List<? extends aero.panasonic.companion.model.media.Media> media) {
+        String[] titles = new String[media.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = media.get(i).getTitle();
+        }
+        return Arrays.asList(titles);
+    }
+
+    @Test
+    public void screensShowARootsSubcategoriesACategorysItemsAndTheLiveTvChannels() {
+        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.RootCategoryIdentifier("entertainment"))
+                .title("Entertainment").isTopLevel(true).supportsSearch(true));
+        waitForText("Audio Books");
+        assertEquals(Arrays.asList("Movies", "TV Programs", "Kids", "My Music Planet", "Quran", "Audio Books"), device.texts().subList(0, 6));
+        device.tap("Search");
+        assertEquals(SearchActivity.class, device.current().getClass());
+
+        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("tv")).title("TV Programs"));
+        waitForText("The Long Flight: Behind the Scenes");
+        assertTrue(device.texts().toString(), device.texts().contains("Bosphorus Stories: Season 1"));
+
+        open(new MediaScreenIntentDefinition.Builder().isLiveTv(true).title("Live TV"));
+        waitForText("3  Kids TV");
+        assertEquals(Arrays.asList("1  News 24", "2  Sports Live", "3  Kids TV"), device.texts().subList(0, 3));
+    }
+
+    @Test
+    public void withoutTheAircraftACategoryShowsItsEmptyView() {
+        AirServerStandIn.stop();
+        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("movies")).title("Movies"));
+        waitForText("Nothing to show here");
+        assertFalse(device.texts().contains("Sky Harbor"));
+    }
+}
