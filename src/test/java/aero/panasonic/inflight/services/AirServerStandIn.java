@@ -21,6 +21,8 @@ import org.json.JSONObject;
  * work while running the main looper.
  */
 public final class AirServerStandIn {
+    private static Process process;
+
     private AirServerStandIn() {
     }
 
@@ -30,15 +32,21 @@ public final class AirServerStandIn {
             return;
         }
         File log = new File("target/air-server.log");
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/air-server/AirServer.java",
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/air-server/AirServer.java",
                 String.valueOf(HostNameManager.getAirServerPort()))
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         waitFor(() -> call("GET", "/inflight") != null, 60000);
     }
 
-    public static void stop() {
-        if (call("POST", "/admin/stop") != null) {
+    public static void stop() throws InterruptedException {
+        if (process != null) {
+            // Its port is closed once the process is gone, so a request is refused at once.
+            process.destroy();
+            process.waitFor();
+            process = null;
+        } else if (call("POST", "/admin/stop") != null) {
             waitFor(() -> call("GET", "/inflight") == null, 10000);
         }
     }

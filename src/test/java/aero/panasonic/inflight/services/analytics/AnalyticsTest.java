@@ -67,7 +67,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void withTheStandInStoppedTheErrorIsLogged() {
+    public void withTheStandInStoppedTheErrorIsLogged() throws Exception {
         AirServerStandIn.stop();
         analytics.screenChange("featured", "movies");
         waitFor(() -> ShadowLog.getLogsForTag("AnalyticsController").stream()

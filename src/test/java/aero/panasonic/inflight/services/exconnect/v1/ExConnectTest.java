@@ -86,7 +86,7 @@ public class ExConnectTest {
     }
 
     @Test
-    public void withTheStandInStoppedTheStatusIsAConnectionError() {
+    public void withTheStandInStoppedTheStatusIsAConnectionError() throws Exception {
         AirServerStandIn.stop();
         assertEquals(ExConnect.Error.EXCONNECT_ERROR_CONNECTION_ERROR, status());
     }
