@@ -5,6 +5,7 @@ import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
+import aero.panasonic.companion.view.LoginView;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
@@ -120,8 +121,7 @@ public class AppModule {
     }
 
     @Provides
-    LoginActivity.View provideLoginView() {
-        return new LoginActivity.View() {
-        };
+    LoginActivity.View provideLoginView(LoginView view) {
+        return view;
     }
 }

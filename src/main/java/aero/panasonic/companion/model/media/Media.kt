@@ -9,4 +9,11 @@ import java.io.Serializable
 abstract class Media : Serializable {
     abstract val mediaUri: String?
     abstract val contentType: String?
+
+    /**
+     * The item's rating as the aircraft names it ("PG-13"), or null when it has none; the parental
+     * controls compare it with the configured ratings.
+     */
+    open val ratingDescription: String?
+        get() = null
 }

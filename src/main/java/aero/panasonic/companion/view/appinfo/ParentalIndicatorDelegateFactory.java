@@ -1,6 +1,6 @@
 package aero.panasonic.companion.view.appinfo;
 
-import aero.panasonic.companion.util.NullObject;
+import aero.panasonic.companion.model.system.ParentalControlsManager;
 import aero.panasonic.companion.view.delegate.ActivityDelegate;
 
 import android.app.Activity;
@@ -11,11 +11,14 @@ import javax.inject.Inject;
  * Makes the delegate that shows when a parental limit is on.
  */
 public class ParentalIndicatorDelegateFactory {
+    private final ParentalControlsManager parentalControlsManager;
+
     @Inject
-    public ParentalIndicatorDelegateFactory() {
+    public ParentalIndicatorDelegateFactory(ParentalControlsManager parentalControlsManager) {
+        this.parentalControlsManager = parentalControlsManager;
     }
 
     public ActivityDelegate create(Activity activity) {
-        return NullObject.create(ActivityDelegate.class);
+        return new ParentalIndicatorDelegate(activity, parentalControlsManager);
     }
 }
