@@ -12,6 +12,7 @@ import aero.panasonic.companion.view.typeface.TypefaceFamily;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -59,6 +60,11 @@ public class AppModule {
     @Provides
     Handler provideHandler() {
         return new Handler(Looper.getMainLooper());
+    }
+
+    @Provides
+    AudioManager provideAudioManager() {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Provides
