@@ -231,7 +231,9 @@ public class ProfileV1 {
         try {
             inputStream = context.openFileInput(FILE_NAME);
             JSONObject root = new JSONObject(FileUtil.inputStreamToString(inputStream));
-            this.loadFromJson(root);
+            // saveToDisk wraps the values in a "user_profile" object, as toJson does.
+            JSONObject profile = root.optJSONObject("user_profile");
+            this.loadFromJson(profile != null ? profile : root);
             return true;
         } catch (FileNotFoundException e) {
             Log.w(TAG,

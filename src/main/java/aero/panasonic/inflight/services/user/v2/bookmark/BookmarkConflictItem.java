@@ -53,11 +53,11 @@ public class BookmarkConflictItem extends ConflictItem {
         conflictingKey = conflictKey;
     }
 
-    final String getLocalJsonItem() { return mLocalJsonItem; }
+    protected final String getLocalJsonItem() { return mLocalJsonItem; }
 
-    final String getRemoteJsonItem() { return mRemoteJsonItem; }
+    protected final String getRemoteJsonItem() { return mRemoteJsonItem; }
 
-    final String getConflictJsonItem() { return mConflictJsonItem; }
+    protected final String getConflictJsonItem() { return mConflictJsonItem; }
 
     protected void setConflictingKey(String key) {
         conflictingKey = key;

@@ -1,0 +1,25 @@
+package aero.panasonic.inflight.services.utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Small helpers of the SDK's services.
+ */
+public final class Utils {
+    private Utils() {
+    }
+
+    /**
+     * The SHA-256 of the text's UTF-8 bytes, as 64 lower-case hex digits.
+     */
+    public static String computeSHA256(String text) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
