@@ -1,6 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path, links all
-# resources with aapt (R for the app and each --extra-packages name) and turns the .aidl files into Java.
+# resources with aapt (R for the app and each --extra-packages name), turns the .aidl files into Java
+# and builds the native sync engine's stand-in (JNI headers from the JDK given as $2) into target/native.
 set -e
 t=target; res=""
 for f in $t/aar/*.aar; do
@@ -16,3 +17,5 @@ if [ -d src/main/aidl ]; then
     grep -q '^parcelable' "$f" || aidl -Isrc/main/aidl -o$t/generated-sources/aidl "$f"
   done
 fi
+mkdir -p $t/native
+cc -shared -fPIC -O2 -I"$2/include" -I"$2/include/linux" stubs/syncclientenginestub/*.c -o $t/native/libsyncclientenginestub.so
