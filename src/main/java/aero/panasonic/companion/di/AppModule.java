@@ -14,6 +14,7 @@ import aero.panasonic.companion.model.media.parsing.TVEpisodeFactory;
 import aero.panasonic.companion.model.media.parsing.TVSeasonFactory;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
+import aero.panasonic.companion.view.LoginView;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
@@ -153,8 +154,7 @@ public class AppModule {
     }
 
     @Provides
-    LoginActivity.View provideLoginView() {
-        return new LoginActivity.View() {
-        };
+    LoginActivity.View provideLoginView(LoginView view) {
+        return view;
     }
 }

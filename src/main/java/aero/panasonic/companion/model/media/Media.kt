@@ -13,11 +13,13 @@ abstract class Media : Serializable {
     /**
      * What a list shows for the item.
      */
-    abstract val title: String?
+    open val title: String?
+        get() = null
 
     /**
-     * The item's rating on the aircraft; 0 when it has none.
+     * The item's rating as the aircraft names it ("PG-13"), or null when it has none; the parental
+     * controls compare it with the configured ratings.
      */
-    open val ratingCode: Int
-        get() = 0
+    open val ratingDescription: String?
+        get() = null
 }

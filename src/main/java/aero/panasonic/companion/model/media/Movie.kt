@@ -5,7 +5,6 @@ data class Movie(override val mediaUri: String?,
                  override val title: String?,
                  val description: String?,
                  val mediaGenre: String?,
-                 override val ratingCode: Int,
-                 val ratingDescription: String?,
+                 override val ratingDescription: String?,
                  val durationInSeconds: Int,
                  override val images: List<Image>) : Media(), ImageSource

@@ -8,6 +8,6 @@ data class TVEpisode(override val mediaUri: String?,
                      override val title: String?,
                      val description: String?,
                      val parentMediaUri: String?,
-                     override val ratingCode: Int,
+                     override val ratingDescription: String?,
                      val durationInSeconds: Int,
                      override val images: List<Image>) : Media(), ImageSource

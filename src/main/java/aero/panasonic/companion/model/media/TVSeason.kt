@@ -7,5 +7,5 @@ data class TVSeason(override val mediaUri: String?,
                     override val contentType: String?,
                     override val title: String?,
                     val description: String?,
-                    override val ratingCode: Int,
+                    override val ratingDescription: String?,
                     override val images: List<Image>) : Media(), ImageSource

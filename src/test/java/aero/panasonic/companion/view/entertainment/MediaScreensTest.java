@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.companion.configuration.MediaScreenIntentDefinition;
+import aero.panasonic.companion.di.ContainerManager;
 import aero.panasonic.companion.model.media.CategoryIdentifier;
 import aero.panasonic.companion.model.media.GenericCategory;
 import aero.panasonic.companion.model.media.Movie;
@@ -13,6 +14,8 @@ import aero.panasonic.companion.model.media.RadioCategory;
 import aero.panasonic.companion.model.media.TVEpisode;
 import aero.panasonic.companion.model.media.dao.MediaDao;
 import aero.panasonic.companion.model.media.livetv.LiveTVChannel;
+import aero.panasonic.companion.model.system.ParentalControlsManager;
+import aero.panasonic.companion.userdata.UserDataStore;
 import aero.panasonic.companion.view.search.SearchActivity;
 import aero.panasonic.inflight.services.AirServerStandIn;
 
@@ -82,9 +85,13 @@ public class MediaScreensTest {
         device.tap("Search");
         assertEquals(SearchActivity.class, device.current().getClass());
 
-        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("tv")).title("TV Programs"));
-        waitForText("The Long Flight: Behind the Scenes");
-        assertTrue(device.texts().toString(), device.texts().contains("Bosphorus Stories: Season 1"));
+        // the parental limit PG hides the PG-13 movie; the R one is for business class only
+        ParentalControlsManager parentalControls = new ParentalControlsManager(
+                ContainerManager.getInstance().getComponent().getAppConfiguration(), new UserDataStore(RuntimeEnvironment.getApplication()));
+        parentalControls.setRatingLimit(parentalControls.findFilterOption("PG"));
+        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("movies")).title("Movies"));
+        waitForText("Sky Harbor");
+        assertEquals(Arrays.asList("The Long Flight", "Sky Harbor", "Movies"), device.texts());
 
         open(new MediaScreenIntentDefinition.Builder().isLiveTv(true).title("Live TV"));
         waitForText("3  Kids TV");
@@ -92,7 +99,7 @@ public class MediaScreensTest {
     }
 
     @Test
-    public void withoutTheAircraftACategoryShowsItsEmptyView() {
+    public void withoutTheAircraftACategoryShowsItsEmptyView() throws Exception {
         AirServerStandIn.stop();
         open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("movies")).title("Movies"));
         waitForText("Nothing to show here");

@@ -1,7 +1,6 @@
 package aero.panasonic.companion.model.media.parsing
 
 import aero.panasonic.companion.model.media.Audiobook
-import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToInt
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToLocalizedString
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToString
 
@@ -20,7 +19,7 @@ class AudiobookFactory(private val context: Context, inflightParsingHelper: Infl
             contentType = getContentType(node),
             title = nodeToLocalizedString(node.get("title"), context),
             author = nodeToLocalizedString(node.get("artist"), context),
-            ratingCode = nodeToInt(node.get("rating")),
+            ratingDescription = nodeToString(node.get("rating_description")),
             durationInSeconds = parseDurationInSeconds(nodeToString(node.get("duration"))),
             images = getImages(Audiobook::class.java, node))
 }

@@ -1,7 +1,6 @@
 package aero.panasonic.companion.model.media.parsing
 
 import aero.panasonic.companion.model.media.Movie
-import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToInt
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToLocalizedString
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToString
 
@@ -22,7 +21,6 @@ class MovieFactory(private val context: Context, inflightParsingHelper: Inflight
             title = nodeToLocalizedString(node.get("title"), context),
             description = nodeToLocalizedString(node.get("description"), context),
             mediaGenre = nodeToLocalizedString(node.get("genre"), context),
-            ratingCode = nodeToInt(node.get("rating")),
             ratingDescription = nodeToString(node.get("rating_description")),
             durationInSeconds = parseDurationInSeconds(nodeToString(node.get("duration"))),
             images = getImages(Movie::class.java, node))

@@ -1,7 +1,6 @@
 package aero.panasonic.companion.model.media.parsing
 
 import aero.panasonic.companion.model.media.TVEpisode
-import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToInt
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToLocalizedString
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToString
 
@@ -21,7 +20,7 @@ class TVEpisodeFactory(private val context: Context, inflightParsingHelper: Infl
             title = nodeToLocalizedString(node.get("title"), context),
             description = nodeToLocalizedString(node.get("description"), context),
             parentMediaUri = getParentMediaUri(node),
-            ratingCode = nodeToInt(node.get("rating")),
+            ratingDescription = nodeToString(node.get("rating_description")),
             durationInSeconds = parseDurationInSeconds(nodeToString(node.get("duration"))),
             images = getImages(TVEpisode::class.java, node))
 }

@@ -1,8 +1,8 @@
 package aero.panasonic.companion.model.media.parsing
 
 import aero.panasonic.companion.model.media.TVSeason
-import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToInt
 import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToLocalizedString
+import aero.panasonic.companion.model.media.parsing.NodeUtils.nodeToString
 
 import android.content.Context
 
@@ -19,6 +19,6 @@ class TVSeasonFactory(private val context: Context, inflightParsingHelper: Infli
             contentType = getContentType(node),
             title = nodeToLocalizedString(node.get("title"), context),
             description = nodeToLocalizedString(node.get("description"), context),
-            ratingCode = nodeToInt(node.get("rating")),
+            ratingDescription = nodeToString(node.get("rating_description")),
             images = getImages(TVSeason::class.java, node))
 }
