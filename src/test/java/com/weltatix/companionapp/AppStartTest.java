@@ -7,6 +7,7 @@ import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition;
 import aero.panasonic.companion.di.ContainerManager;
 import aero.panasonic.companion.view.FeaturedActivity;
 import aero.panasonic.companion.view.SplashActivity;
+import aero.panasonic.inflight.services.AirServerStandIn;
 
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void withoutTheAircraftTheSplashOffersToConnect() {
+    public void withoutTheAircraftTheSplashOffersToConnect() throws Exception {
+        AirServerStandIn.stop();
         Device device = new Device();
         Activity screen = device.launch();
 
@@ -30,6 +32,18 @@ public class AppStartTest {
         assertEquals(TurkishApplication.class, RuntimeEnvironment.getApplication().getClass());
         assertTrue(ContainerManager.getInstance().getComponent().getAppConfiguration().getSplashView() instanceof
                 com.weltatix.companionapp.view.TurkishSplashView);
+    }
+
+    @Test
+    public void withTheAircraftTheSplashLeadsToTheFeaturedScreenAndItsScreenChangeIsReported() throws Exception {
+        AirServerStandIn.start();
+        int before = AirServerStandIn.call("GET", "/admin/analytics").getJSONArray("events").length();
+
+        Activity screen = new Device().launch();
+
+        assertEquals(FeaturedActivity.class, screen.getClass());
+        AirServerStandIn.waitFor(() -> AirServerStandIn.call("GET", "/admin/analytics").toString().contains("\"Home\""), 20000);
+        assertTrue(AirServerStandIn.call("GET", "/admin/analytics").getJSONArray("events").length() > before);
     }
 
     @Test

@@ -1,11 +1,14 @@
 package aero.panasonic.companion.model.network;
 
+import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.utils.HostNameManager;
+import aero.panasonic.volley.toolbox.StringRequest;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Collections;
 import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
@@ -20,8 +23,6 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 @Singleton
 public class NetworkDao {
-    private static final int TIMEOUT_MS = 3000;
-
     public interface PingListener {
         void onConnectionReceived(boolean connected);
     }
@@ -61,17 +62,19 @@ public class NetworkDao {
     }
 
     private static boolean askAirServer() {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(AirServer.pingUrl()).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            try {
-                return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException e) {
-            return false;
-        }
+        final boolean[] answered = new boolean[1];
+        HttpAuthConnection.getInstance().perform(new StringRequest("GET",
+                "https://" + HostNameManager.getAirServerHostName() + "/inflight", Collections.<String, String>emptyMap(), null,
+                new StringRequest.Listener() {
+                    @Override
+                    public void onResponse(int statusCode, String body) {
+                        answered[0] = statusCode == HttpURLConnection.HTTP_OK;
+                    }
+
+                    @Override
+                    public void onError(int errorId) {
+                    }
+                }));
+        return answered[0];
     }
 }
