@@ -78,7 +78,6 @@ class CategoriesRequest extends RequestBase {
                     Category category = new Category(categoriesArray.getString(i));
                     categories.add(category);
                 }
-                post();
 
             } catch (JSONException e) {
                 e.printStackTrace();

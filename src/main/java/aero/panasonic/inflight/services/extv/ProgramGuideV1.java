@@ -288,8 +288,8 @@ public class ProgramGuideV1 {
      * @param listener SearchListener
      */
     public void searchProgramsByText(String programKeyWords, SearchListener listener) {
-    	// the text is not applied to the filter
     	SearchFilter filter = new SearchFilter();
+    	filter.setText(programKeyWords);
         epgController.searchPrograms(filter, listener);
     }
 

@@ -77,7 +77,7 @@ class ProgramsRequest extends RequestBase {
         }
     }
 
-    private static void parseErrors(JSONArray errorJsonArray) {
+    private void parseErrors(JSONArray errorJsonArray) {
         try {
             for (int i = 0; i < errorJsonArray.length(); i++) {
                 JSONObject channelJson = errorJsonArray.getJSONObject(i);
@@ -92,8 +92,12 @@ class ProgramsRequest extends RequestBase {
 
                 List<Program> programs = new ArrayList<Program>();
                 Program program = new Program();
-                program.setError(ProgramGuideV1.Error.getEPGErrorById(errorId));
+                program.setError(getErrorByCode(errorId));
                 programs.add(program);
+                ChannelPrograms errorPrograms = new ChannelPrograms();
+                errorPrograms.setChannel(channel);
+                errorPrograms.setPrograms(programs);
+                channelPrograms.add(errorPrograms);
             }
 
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.ifeservice;
 
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.ifeservice.aidl.IEPGUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
@@ -25,13 +26,15 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, and "connection_reset". When the feed can't be
+ * events with their event name and param1, "connection_reset", and "extv_update" (the program
+ * guide's data changed). When the feed can't be
  * reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, IEPGUpdateCallback> epgCallbacks = new ConcurrentHashMap<Integer, IEPGUpdateCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -39,6 +42,12 @@ public class IfeService extends Service {
         @Override
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerEPGUpdateEvent(int clientId, IEPGUpdateCallback callback) {
+            epgCallbacks.put(clientId, callback);
             followFeed();
         }
     };
@@ -100,6 +109,15 @@ public class IfeService extends Service {
     private void deliver(JSONArray events) {
         for (int i = 0; events != null && i < events.length(); i++) {
             JSONObject event = events.optJSONObject(i);
+            for (Map.Entry<Integer, IEPGUpdateCallback> entry : epgCallbacks.entrySet()) {
+                try {
+                    if ("extv_update".equals(event.optString("kind"))) {
+                        entry.getValue().onEPGDataUpdate();
+                    }
+                } catch (RemoteException e) {
+                    epgCallbacks.remove(entry.getKey());
+                }
+            }
             for (Map.Entry<Integer, IExConnectEventCallback> entry : exConnectCallbacks.entrySet()) {
                 try {
                     if ("connection_reset".equals(event.optString("kind"))) {

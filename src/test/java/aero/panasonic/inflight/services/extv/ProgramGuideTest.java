@@ -1,0 +1,153 @@
+package aero.panasonic.inflight.services.extv;
+
+import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import aero.panasonic.inflight.services.AirServerStandIn;
+import aero.panasonic.inflight.services.IInFlightCallback;
+import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.service.DeviceServices;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProgramGuideTest {
+    private ProgramGuideV1 guide;
+
+    @Before
+    public void setUp() throws Exception {
+        AirServerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceServices.install(app);
+        ProgramGuideV1.initService(app, new IInFlightCallback() {
+            @Override
+            public void onInitServiceComplete(Object service, String serviceName) {
+                guide = (ProgramGuideV1) service;
+            }
+
+            @Override
+            public void onInitServiceFailed(String serviceName, InFlight.Error error) {
+            }
+        }, null);
+    }
+
+    /** Answers of one listener: each result or error in turn. */
+    static class Results implements ProgramGuideV1.ChannelListener, ProgramGuideV1.ProgramListener, ProgramGuideV1.CategoryListener,
+            ProgramGuideV1.SearchListener, ProgramGuideV1.ImageListener {
+        final List<Object> got = Collections.synchronizedList(new ArrayList<>());
+
+        Object await() {
+            waitFor(() -> !got.isEmpty(), 20000);
+            return got.get(0);
+        }
+
+        public void onChannelsReceived(List<Channel> channels) {
+            got.add(channels);
+        }
+
+        public void onProgramsReceived(List<ChannelPrograms> programs) {
+            got.add(programs);
+        }
+
+        public void onCategoriesReceived(List<Category> categories) {
+            got.add(new ArrayList<>(categories));
+        }
+
+        public void onSearchResultsReceived(List<Program> programs) {
+            got.add(programs);
+        }
+
+        public void onImageReceived(Map<String, Bitmap> images) {
+            got.add(images);
+        }
+
+        public void onError(ProgramGuideV1.Error error) {
+            got.add(error);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void channelsProgramsCategoriesSearchAndImagesComeFromTheStandIn() {
+        Results channels = new Results();
+        guide.getChannels(channels);
+        List<Channel> list = (List<Channel>) channels.await();
+        assertEquals(Arrays.asList("TRT 1", "Sky Sports"), Arrays.asList(list.get(0).getTitle(), list.get(1).getTitle()));
+        assertEquals("extv://trt1", list.get(0).getMediaUri());
+
+        // 00:30 UTC: each channel's schedule starts its day with its first program
+        Results onDate = new Results();
+        guide.getProgramsPlayingOnDate(new Date(1704069000000L), onDate);
+        List<ChannelPrograms> programs = (List<ChannelPrograms>) onDate.await();
+        assertEquals(2, programs.size());
+        assertEquals("Ana Haber", programs.get(0).getPrograms().get(0).getTitle());
+        assertEquals(new Date(1704067200000L), programs.get(0).getPrograms().get(0).getAiringTime());
+        assertEquals("Football Live", programs.get(1).getPrograms().get(0).getTitle());
+
+        Results categories = new Results();
+        guide.getCategories(categories);
+        assertEquals(4, ((List<Category>) categories.await()).size());
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled, 2000);
+        assertEquals("the categories are handed over once", 1, categories.got.size());
+
+        Results search = new Results();
+        guide.searchProgramsByText("football", search);
+        List<Program> found = (List<Program>) search.await();
+        assertEquals(1, found.size());
+        assertEquals("Football Live", found.get(0).getTitle());
+
+        Results images = new Results();
+        guide.getImages(list.get(1).getImages(), images);
+        Bitmap image = ((Map<String, Bitmap>) images.await()).get("/images/v1/image?name=sport");
+        assertEquals(64, image.getWidth());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUnknownChannelOrImageIsReportedAndTheDataUpdateNoticeArrives() {
+        ProgramFilter filter = new ProgramFilter();
+        Channel unknown = new Channel();
+        unknown.setMediaUri("extv://none");
+        filter.setChannelList(Collections.singletonList(unknown));
+        Results programs = new Results();
+        guide.getPrograms(filter, programs);
+        List<ChannelPrograms> answer = (List<ChannelPrograms>) programs.await();
+        assertEquals("extv://none", answer.get(0).getChannel().getMediaUri());
+        assertEquals(ProgramGuideV1.Error.ERROR_PROGRAMS_NOT_FOUND, answer.get(0).getPrograms().get(0).getError());
+
+        Results images = new Results();
+        guide.getImages(Collections.singletonList(new Images(Images.Type.POSTER, 1, 1, "/images/v1/image?name=none")), images);
+        assertEquals(ProgramGuideV1.Error.ERROR_SERVER_ERROR, images.await());
+
+        AtomicInteger updates = new AtomicInteger();
+        guide.setDataUpdateListener(new ProgramGuideV1.DataUpdateListener() {
+            public void onDataUpdate() {
+                updates.incrementAndGet();
+            }
+
+            public void onError(ProgramGuideV1.Error error) {
+            }
+        });
+        waitFor(() -> AirServerStandIn.call("GET", "/admin/feed").optInt("waiting") > 0, 20000);
+        AirServerStandIn.call("POST", "/admin/extv/update");
+        waitFor(() -> updates.get() == 1, 20000);
+    }
+}
