@@ -18,6 +18,7 @@ public enum InFlightServices {
     HOSPITALITY_V1_SERVICE("hospitality_v1"),
     INFO_V2_SERVICE("info_v2"),
     METADATA_V2_SERVICE("metadata_v2"),
+    NEWS_V1_SERVICE("news_v1"),
     SEAT_PAIRING_V1_SERVICE("seat_pairing_v1"),
     SHOPPING_V1_SERVICE("shopping_v1"),
     SYSTEM_V1_SERVICE("system_v1"),
