@@ -89,7 +89,7 @@ public class FilterCatalogSearch implements FilterBase {
         }
 
         if (this.highPrice > Integer.MIN_VALUE) {
-            data.setLowPrice(this.highPrice);
+            data.setHighPrice(this.highPrice);
         }
 
         return data;
