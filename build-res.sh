@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path, links all
 # resources with aapt (R for the app and each --extra-packages name), turns the .aidl files into Java
-# and builds the native sync engine's stand-in (JNI headers from the JDK given as $2) into target/native.
+# and builds the native stand-ins, the sync engine and the map image stream (JNI headers from the JDK given
+# as $2), into target/native.
 set -e
 t=target; res=""
 for f in $t/aar/*.aar; do
@@ -19,3 +20,4 @@ if [ -d src/main/aidl ]; then
 fi
 mkdir -p $t/native
 cc -shared -fPIC -O2 -I"$2/include" -I"$2/include/linux" stubs/syncclientenginestub/*.c -o $t/native/libsyncclientenginestub.so
+cc -shared -fPIC -O2 -I"$2/include" -I"$2/include/linux" stubs/imagestreamstub/*.c -o $t/native/libimagestream.so -lpthread
