@@ -19,6 +19,7 @@ public enum InFlightServices {
     INFO_V2_SERVICE("info_v2"),
     METADATA_V2_SERVICE("metadata_v2"),
     NEWS_V1_SERVICE("news_v1"),
+    PAY_PER_VIEW_V1_SERVICE("pay_per_view_v1"),
     SEAT_PAIRING_V1_SERVICE("seat_pairing_v1"),
     SHOPPING_V1_SERVICE("shopping_v1"),
     SYSTEM_V1_SERVICE("system_v1"),
