@@ -146,8 +146,14 @@ public class ProgramGuideTest {
             public void onError(ProgramGuideV1.Error error) {
             }
         });
-        waitFor(() -> AirServerStandIn.call("GET", "/admin/feed").optInt("waiting") > 0, 20000);
-        AirServerStandIn.call("POST", "/admin/extv/update");
-        waitFor(() -> updates.get() == 1, 20000);
+        // sent again each second: the IFE service follows the feed only from the event after its first look
+        long[] next = {0};
+        waitFor(() -> {
+            if (updates.get() == 0 && System.currentTimeMillis() > next[0]) {
+                AirServerStandIn.call("POST", "/admin/extv/update");
+                next[0] = System.currentTimeMillis() + 1000;
+            }
+            return updates.get() > 0;
+        }, 20000);
     }
 }
