@@ -6,7 +6,6 @@ import aero.panasonic.companion.model.flight.FlightInfoProvider;
 import aero.panasonic.companion.model.media.parsing.AbstractMediaFactory;
 import aero.panasonic.companion.model.media.parsing.AudiobookFactory;
 import aero.panasonic.companion.model.media.parsing.InflightParsingHelper;
-import aero.panasonic.companion.model.media.parsing.LiveTVChannelFactory;
 import aero.panasonic.companion.model.media.parsing.MovieFactory;
 import aero.panasonic.companion.model.media.parsing.MusicSongFactory;
 import aero.panasonic.companion.model.media.parsing.RadioCategoryFactory;
@@ -144,8 +143,7 @@ public class AppModule {
     List<AbstractMediaFactory> provideMediaFactories(InflightParsingHelper helper) {
         return Arrays.asList(new TVEpisodeFactory(context, helper), new TVSeasonFactory(context, helper),
                 new MovieFactory(context, helper), new AudiobookFactory(context, helper),
-                new MusicSongFactory(context, helper), new RadioCategoryFactory(context, helper),
-                new LiveTVChannelFactory(context, helper));
+                new MusicSongFactory(context, helper), new RadioCategoryFactory(context, helper));
     }
 
     @Provides

@@ -13,7 +13,6 @@ import aero.panasonic.companion.model.media.MusicSong;
 import aero.panasonic.companion.model.media.RadioCategory;
 import aero.panasonic.companion.model.media.TVEpisode;
 import aero.panasonic.companion.model.media.dao.MediaDao;
-import aero.panasonic.companion.model.media.livetv.LiveTVChannel;
 import aero.panasonic.companion.model.system.ParentalControlsManager;
 import aero.panasonic.companion.userdata.UserDataStore;
 import aero.panasonic.companion.view.search.SearchActivity;
@@ -64,7 +63,6 @@ public class MediaScreensTest {
         assertTrue(dao.getChildMedia("season-1").get(0) instanceof TVEpisode);
         assertEquals("album-1", ((MusicSong) dao.getMedia("track-1")).getAlbumUri());
         assertEquals("58:40", ((RadioCategory) dao.getMedia("quran-1")).getFormattedDuration());
-        assertEquals(3, ((LiveTVChannel) dao.getMedia("channel-3")).getNumber());
         assertTrue(dao.getCategoriesForParent("movies").isEmpty());
     }
 
@@ -94,8 +92,8 @@ public class MediaScreensTest {
         assertEquals(Arrays.asList("The Long Flight", "Sky Harbor", "Movies"), device.texts());
 
         open(new MediaScreenIntentDefinition.Builder().isLiveTv(true).title("Live TV"));
-        waitForText("3  Kids TV");
-        assertEquals(Arrays.asList("1  News 24", "2  Sports Live", "3  Kids TV"), device.texts().subList(0, 3));
+        waitForText("2  Sky Sports");
+        assertEquals(Arrays.asList("1  TRT 1", "2  Sky Sports"), device.texts().subList(0, 2));
     }
 
     @Test
