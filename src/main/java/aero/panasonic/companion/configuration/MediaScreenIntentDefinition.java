@@ -63,6 +63,11 @@ public class MediaScreenIntentDefinition implements MenuItem.TargetScreenIntentD
             return this;
         }
 
+        public Builder isTopLevel(boolean isTopLevel) {
+            this.isTopLevel = isTopLevel;
+            return this;
+        }
+
         public Builder categoryIdentifier(CategoryIdentifier categoryIdentifier) {
             this.categoryIdentifier = categoryIdentifier;
             return this;

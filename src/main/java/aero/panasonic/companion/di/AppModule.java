@@ -3,6 +3,9 @@ package aero.panasonic.companion.di;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
+import aero.panasonic.companion.model.navigation.AppConfigMenuItemDefinitionProviderV1;
+import aero.panasonic.companion.model.navigation.DynamicMenuItemDefinitionProviderV1;
+import aero.panasonic.companion.model.navigation.MenuItemDefinitionProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
@@ -25,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -118,6 +122,16 @@ public class AppModule {
     @Provides
     FlightInfoProvider provideFlightInfoProvider(CurrentOnlyFlightInfoProvider provider) {
         return provider;
+    }
+
+    /**
+     * The menu comes from the aircraft when the configuration says it is dynamic, else from the
+     * configuration.
+     */
+    @Provides
+    MenuItemDefinitionProvider provideMenuItemDefinitionProvider(Provider<DynamicMenuItemDefinitionProviderV1> dynamicProvider,
+                                                                 Provider<AppConfigMenuItemDefinitionProviderV1> appConfigProvider) {
+        return appConfiguration.isDynamicMenu() ? dynamicProvider.get() : appConfigProvider.get();
     }
 
     @Provides

@@ -1,5 +1,6 @@
 package aero.panasonic.companion.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 
 /**
@@ -14,11 +15,9 @@ public final class NullObject {
     public static <T> T create(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Class<?> returnType = method.getReturnType();
-            if (returnType == boolean.class) return false;
-            if (returnType == char.class) return '\0';
-            if (returnType.isPrimitive() && returnType != void.class) return (byte) 0;
             if (method.getName().equals("equals")) return proxy == args[0];
             if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+            if (returnType.isPrimitive() && returnType != void.class) return Array.get(Array.newInstance(returnType, 1), 0);
             return null;
         });
     }

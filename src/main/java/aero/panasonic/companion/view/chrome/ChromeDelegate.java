@@ -1,28 +1,38 @@
 package aero.panasonic.companion.view.chrome;
 
+import aero.panasonic.companion.R;
+import aero.panasonic.companion.view.widget.navdrawer.NavDrawerModuleInflator;
 import aero.panasonic.companion.view.widget.toolbar.NavToolbarDelegate;
 import aero.panasonic.companion.view.delegate.ActivityDelegate;
 
 import android.support.annotation.LayoutRes;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 /**
- * A screen's frame: its content layout under the action bar with the title and, when asked, the
- * back arrow.
+ * A screen's frame: its content layout under the action bar with the title and either the back
+ * arrow, when asked, or the nav drawer with the menu.
  */
 public class ChromeDelegate implements ActivityDelegate {
     private final AppCompatActivity activity;
+    private final NavDrawerModuleInflator navDrawerModuleInflator;
     private int contentLayoutId;
     private boolean enableBackNavigationArrow;
     private NavToolbarDelegate toolbarDelegate;
     private String advertisingZoneName;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
 
-    public ChromeDelegate(AppCompatActivity activity) {
+    public ChromeDelegate(AppCompatActivity activity, NavDrawerModuleInflator navDrawerModuleInflator) {
         this.activity = activity;
+        this.navDrawerModuleInflator = navDrawerModuleInflator;
     }
 
     public void setContentLayoutId(@LayoutRes int contentLayoutId) {
@@ -49,18 +59,41 @@ public class ChromeDelegate implements ActivityDelegate {
         return activity;
     }
 
+    /**
+     * Sets the content view; a screen without the back arrow gets it inside the nav drawer, whose
+     * menu the configured style fills.
+     */
     @Override
     public void onCreate() {
-        activity.setContentView(contentLayoutId);
+        if (enableBackNavigationArrow) {
+            activity.setContentView(contentLayoutId);
+        } else {
+            activity.setContentView(R.layout.pacm_chrome);
+            activity.getLayoutInflater().inflate(contentLayoutId, (ViewGroup) activity.findViewById(R.id.chrome_content));
+            drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+            drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.pacm_open_menu, R.string.pacm_close_menu);
+            drawerLayout.addDrawerListener(drawerToggle);
+            navDrawerModuleInflator.inflate(activity, drawerLayout, (ViewGroup) activity.findViewById(R.id.nav_drawer));
+        }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(enableBackNavigationArrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public void onPostCreate() {
+        if (drawerToggle != null) {
+            drawerToggle.syncState();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (enableBackNavigationArrow && item.getItemId() == android.R.id.home) {
+        if (drawerToggle != null) {
+            return drawerToggle.onOptionsItemSelected(item);
+        }
+        if (item.getItemId() == android.R.id.home) {
             activity.onBackPressed();
             return true;
         }
@@ -68,7 +101,12 @@ public class ChromeDelegate implements ActivityDelegate {
     }
 
     @Override
-    public void onPostCreate() {
+    public boolean onBackPressed() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -89,11 +127,6 @@ public class ChromeDelegate implements ActivityDelegate {
 
     @Override
     public void onDestroy() {
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package aero.panasonic.companion.view.chrome;
 
+import aero.panasonic.companion.view.widget.navdrawer.NavDrawerModuleInflator;
+
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 
@@ -9,11 +11,14 @@ import javax.inject.Inject;
  * Makes a screen's frame.
  */
 public class ChromeDelegateFactory {
+    private final NavDrawerModuleInflator navDrawerModuleInflator;
+
     @Inject
-    public ChromeDelegateFactory() {
+    public ChromeDelegateFactory(NavDrawerModuleInflator navDrawerModuleInflator) {
+        this.navDrawerModuleInflator = navDrawerModuleInflator;
     }
 
     public ChromeDelegate create(Activity activity) {
-        return new ChromeDelegate((AppCompatActivity) activity);
+        return new ChromeDelegate((AppCompatActivity) activity, navDrawerModuleInflator);
     }
 }

@@ -1,6 +1,6 @@
 package aero.panasonic.companion.view.connectivity;
 
-import aero.panasonic.companion.util.NullObject;
+import aero.panasonic.companion.model.network.NetworkDao;
 
 import android.app.Activity;
 
@@ -10,11 +10,14 @@ import javax.inject.Inject;
  * Makes a screen's connectivity delegate.
  */
 public class ConnectivityDelegateFactory {
+    private final NetworkDao networkDao;
+
     @Inject
-    public ConnectivityDelegateFactory() {
+    public ConnectivityDelegateFactory(NetworkDao networkDao) {
+        this.networkDao = networkDao;
     }
 
     public ConnectivityDelegate create(Activity activity) {
-        return NullObject.create(ConnectivityDelegate.class);
+        return new ConnectivityDelegate(activity, networkDao);
     }
 }

@@ -2,25 +2,39 @@ package aero.panasonic.companion.view.widget.toolbar;
 
 import aero.panasonic.companion.view.chrome.ChromeDelegate;
 
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.AppCompatSpinner;
 import android.widget.AdapterView;
 
 /**
- * The toolbar's section spinner of a screen.
+ * The toolbar's section spinner of a screen: once it has an adapter, it shows in the action bar
+ * in place of the title.
  */
 public class NavToolbarDelegate {
     private final ChromeDelegate chromeDelegate;
-    private ToolBarSpinnerAdapter sectionSpinnerAdapter;
-    private AdapterView.OnItemSelectedListener onItemSelectedListener;
+    private AppCompatSpinner sectionSpinner;
 
     public NavToolbarDelegate(ChromeDelegate chromeDelegate) {
         this.chromeDelegate = chromeDelegate;
     }
 
     public void setSectionSpinnerAdapter(ToolBarSpinnerAdapter sectionSpinnerAdapter) {
-        this.sectionSpinnerAdapter = sectionSpinnerAdapter;
+        ActionBar actionBar = chromeDelegate.getActivity().getSupportActionBar();
+        if (sectionSpinner == null) {
+            sectionSpinner = new AppCompatSpinner(actionBar.getThemedContext());
+            actionBar.setCustomView(sectionSpinner);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
+        sectionSpinner.setAdapter(sectionSpinnerAdapter);
     }
 
+    /**
+     * The spinner first moves to the adapter's selected position, so the listener hears that
+     * section first.
+     */
     public void setSectionSpinnerOnItemSelectedListener(AdapterView.OnItemSelectedListener onItemSelectedListener) {
-        this.onItemSelectedListener = onItemSelectedListener;
+        sectionSpinner.setSelection(((ToolBarSpinnerAdapter) sectionSpinner.getAdapter()).getSelectedPosition());
+        sectionSpinner.setOnItemSelectedListener(onItemSelectedListener);
     }
 }
