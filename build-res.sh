@@ -9,6 +9,7 @@ for f in $t/aar/*.aar; do
   [ -d "$d/res" ] && res="$res -S $d/res"
 done
 mkdir -p $t/generated-sources/r $t/generated-sources/aidl
+[ -d src/main/assets ] && res="$res -A src/main/assets"
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$1"
 if [ -d src/main/aidl ]; then

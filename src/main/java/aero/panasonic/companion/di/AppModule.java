@@ -10,10 +10,13 @@ import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
+import aero.panasonic.companion.view.typeface.TypefaceDefinition;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
+import aero.panasonic.companion.view.typeface.TypefaceFamilyDefinition;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -95,10 +98,14 @@ public class AppModule {
         return new TypefaceManager();
     }
 
+    /**
+     * The app's typeface families, which TypefaceLoader adds to the TypefaceManager.
+     */
     @Provides
     @ElementsIntoSet
     Set<TypefaceFamily> provideTypefaceFamilies() {
-        return Collections.emptySet();
+        return Collections.singleton(new TypefaceFamily(context.getAssets(), new TypefaceFamilyDefinition("pacm_sans",
+                Collections.singleton(new TypefaceDefinition("fonts/pacm_sans_regular.ttf", Typeface.NORMAL)))));
     }
 
     @Provides
