@@ -8,6 +8,7 @@ import aero.panasonic.companion.model.navigation.DynamicMenuItemDefinitionProvid
 import aero.panasonic.companion.model.navigation.MenuItemDefinitionProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
+import aero.panasonic.companion.view.LoginView;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
 import aero.panasonic.companion.view.typeface.TypefaceDefinition;
@@ -147,8 +148,7 @@ public class AppModule {
     }
 
     @Provides
-    LoginActivity.View provideLoginView() {
-        return new LoginActivity.View() {
-        };
+    LoginActivity.View provideLoginView(LoginView view) {
+        return view;
     }
 }
