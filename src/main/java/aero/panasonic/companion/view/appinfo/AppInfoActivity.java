@@ -59,7 +59,7 @@ public class AppInfoActivity extends BaseActivity {
     private void bind(InfoItem item, TextView label, TextView value, View row) {
         if (item instanceof MyAccountInfoItem) {
             label.setText(R.string.pacm_my_account);
-            opens(row, new Intent(this, LoginActivity.class));
+            opens(row, LoginActivity.createIntent(this));
         } else if (item instanceof ParentalControlsInfoItem) {
             label.setText(stringResolver.resolve(((ParentalControlsInfoItem) item).label));
             opens(row, new Intent(this, ParentalControlsActivity.class));

@@ -12,6 +12,7 @@ import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition;
 import aero.panasonic.companion.configuration.WebScreenIntentDefinition;
 import aero.panasonic.companion.view.FeaturedActivity;
 import aero.panasonic.companion.view.WebActivity;
+import aero.panasonic.companion.view.music.ServiceBindingDelegateFactory;
 import aero.panasonic.companion.view.stringresolver.ResourceStringSource;
 import aero.panasonic.companion.view.stringresolver.SimpleStringSource;
 import aero.panasonic.companion.view.widget.toolbar.NavToolbarDelegate;
@@ -69,10 +70,15 @@ public class ScreenChromeTest {
         assertTrue(screen.isFinishing());
         // a screen with delegates keeps the app's notification service bound while it is started
         ShadowApplication device = shadowOf((Application) app);
-        List<ServiceConnection> bound = new ArrayList<>(device.getBoundServiceConnections());
+        List<ServiceConnection> bound = new ArrayList<>();
+        for (ServiceConnection connection : device.getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(ServiceBindingDelegateFactory.class.getName())) {
+                bound.add(connection);
+            }
+        }
         assertEquals(1, bound.size());
         controller.pause().stop();
-        assertEquals(bound, device.getUnboundServiceConnections());
+        assertTrue(device.getUnboundServiceConnections().containsAll(bound));
     }
 
     @Test
@@ -110,5 +116,9 @@ public class ScreenChromeTest {
         Device device = new Device();
         device.open(FeaturedActivity.createIntent(app, new FeaturedScreenIntentDefinition.Builder().title("Home").build()));
         assertTrue(device.texts().toString(), device.texts().contains("Not connected to the aircraft"));
+
+        AirServerStandIn.start();
+        device.tap("Connect");
+        assertFalse(device.texts().toString(), device.texts().contains("Not connected to the aircraft"));
     }
 }

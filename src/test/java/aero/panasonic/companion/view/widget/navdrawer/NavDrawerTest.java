@@ -45,9 +45,10 @@ public class NavDrawerTest {
     public void theDrawerListsTheAircraftsMenuAndOpensEachItemAboveTheEntryPoint() throws Exception {
         AirServerStandIn.start();
         Device device = new Device();
-        Activity home = device.open(FeaturedActivity.createIntent(app,
-                new FeaturedScreenIntentDefinition.Builder().title("Home").showMenu(true).build()));
+        Activity home = device.launch();
+        assertEquals(FeaturedActivity.class, home.getClass());
         device.tap("Open menu");
+        AirServerStandIn.waitFor(() -> ((ViewGroup) home.findViewById(R.id.nav_drawer_menu)).getChildCount() > 0, 20000);
         assertEquals(asList("Home", "Entertainment", "Weather", "Duty Free", "Our Website", "Settings"), titles(home));
         assertTrue(row(home, "Home").isActivated());
 
@@ -81,7 +82,7 @@ public class NavDrawerTest {
     }
 
     @Test
-    public void withoutTheAircraftTheDrawerSaysItsMenuCouldNotBeLoaded() {
+    public void withoutTheAircraftTheDrawerSaysItsMenuCouldNotBeLoaded() throws Exception {
         AirServerStandIn.stop();
         Device device = new Device();
         Activity home = device.open(FeaturedActivity.createIntent(app,
