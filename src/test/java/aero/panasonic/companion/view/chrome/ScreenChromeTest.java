@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenChromeTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The app's analytics of these screens go nowhere after the test. */
+    @After
+    public void tearDown() throws Exception {
+        AirServerStandIn.stop();
+    }
 
     @Test
     public void aWebScreenShowsItsPageUnderItsTitleWithTheBackArrowUnlessTopLevel() {

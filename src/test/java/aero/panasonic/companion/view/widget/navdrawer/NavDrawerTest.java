@@ -32,6 +32,7 @@ import com.weltatix.companionapp.Device;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NavDrawerTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The app's analytics of these screens go nowhere after the test. */
+    @After
+    public void tearDown() throws Exception {
+        AirServerStandIn.stop();
+    }
 
     @Test
     public void theDrawerListsTheAircraftsMenuAndOpensEachItemAboveTheEntryPoint() throws Exception {
