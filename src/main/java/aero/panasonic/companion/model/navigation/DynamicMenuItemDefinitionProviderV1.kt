@@ -16,13 +16,12 @@ import aero.panasonic.inflight.services.appauth.HttpAuthConnection
 import aero.panasonic.inflight.services.utils.HostNameManager
 import aero.panasonic.volley.toolbox.StringRequest
 
-import com.fasterxml.jackson.core.type.TypeReference
-import com.fasterxml.jackson.databind.ObjectMapper
-
-import java.io.IOException
 import java.util.concurrent.Executor
 
 import javax.inject.Inject
+
+import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * The menu that the aircraft serves (isDynamicMenu): its DynamicMenuItems, asked of the air
@@ -33,7 +32,6 @@ import javax.inject.Inject
  */
 class DynamicMenuItemDefinitionProviderV1 @Inject constructor(
         private val appConfiguration: AppConfiguration,
-        private val objectMapper: ObjectMapper,
         private val executor: Executor,
         private val uiExecutor: UiExecutor) : MenuItemDefinitionProvider {
 
@@ -59,9 +57,25 @@ class DynamicMenuItemDefinitionProviderV1 @Inject constructor(
         }
     }
 
+    /**
+     * Read with org.json, as the SDK reads the air server's answers: the fields that the menu
+     * uses; serviceIds and images keep their defaults.
+     */
     private fun parse(body: String): List<DynamicMenuItem>? = try {
-        objectMapper.readValue(body, object : TypeReference<List<DynamicMenuItem>>() {})
-    } catch (e: IOException) {
+        val array = JSONArray(body)
+        (0 until array.length()).map { array.getJSONObject(it) }.map {
+            DynamicMenuItem(
+                    title = it.optString("title", null),
+                    module = it.optString("module", null),
+                    rootCategory = it.optString("rootCategory", null),
+                    zonePath = it.optString("zonePath", null),
+                    url = it.optString("url", null),
+                    hideGroundMode = it.optBoolean("hideGroundMode"),
+                    hideAirMode = it.optBoolean("hideAirMode"),
+                    requireGroundLink = it.optBoolean("requireGroundLink"),
+                    analyticsName = it.optString("analyticsName", null))
+        }
+    } catch (e: JSONException) {
         null
     }
 
