@@ -9,6 +9,9 @@ import aero.panasonic.volley.toolbox.StringRequest;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -18,10 +21,22 @@ import org.json.JSONObject;
 /**
  * Starts and stops the air-server stand-in (java stubs/air-server/AirServer.java) for the tests
  * (it ends with the test run at the latest), calls its admin endpoints, and waits for background
- * work while running the main looper.
+ * work while running the main looper. Unless air.server.port is set, the test run takes a free
+ * port of its own, so test runs side by side on one machine don't reach (or stop) each other's
+ * stand-in.
  */
 public final class AirServerStandIn {
     private static Process process;
+
+    static {
+        if (System.getProperty("air.server.port") == null) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                System.setProperty("air.server.port", String.valueOf(free.getLocalPort()));
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+    }
 
     private AirServerStandIn() {
     }

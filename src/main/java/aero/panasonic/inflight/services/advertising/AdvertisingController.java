@@ -412,8 +412,12 @@ class AdvertisingController {
             public void onAdvertisingSuccess(String requestId, Bundle response) {
                 Log.v(TAG, "onAdvertisingSuccess()");
                 // remove, not get, so each request id gets at most one callback. A second callback
-                // for the same id finds null and is dropped in notifyResponse2.
-                RequestBase request = pendingRequests.remove(requestId);
+                // for the same id finds null and is dropped in notifyResponse2. The lock waits for
+                // a sender still storing its request under this id.
+                RequestBase request;
+                synchronized (pendingRequests) {
+                    request = pendingRequests.remove(requestId);
+                }
                 if (request == null) {
                     Log.v(TAG, "Request is null");
                 }
@@ -426,7 +430,10 @@ class AdvertisingController {
             public void onAdvertisingError(String requestId, int errorId, String errorMessage) {
                 Log.v(TAG, "onAdvertisingError()");
 
-                RequestBase request = pendingRequests.remove(requestId);
+                RequestBase request;
+                synchronized (pendingRequests) {
+                    request = pendingRequests.remove(requestId);
+                }
                 if (request == null) {
                     Log.v(TAG, "Request is null");
                 }
@@ -515,12 +522,15 @@ class AdvertisingController {
             if (request != null && dataApi != null) {
                 Log.v(TAG, "sendAdvertisingRequest..");
                 try {
-                    String requestId = dataApi.sendAdvertisingRequest(request.toParcelable(), clientId);
-                    request.setRequestId(requestId);
                     // The request is stored only after the service returns an id, because that id
-                    // is the key the callbacks use. If the call throws, the request is not tracked
+                    // is the key the callbacks use; the callbacks' lock keeps an answer that comes
+                    // back before put() waiting. If the call throws, the request is not tracked
                     // and its listener gets no callback.
-                    pendingRequests.put(requestId, request);
+                    synchronized (pendingRequests) {
+                        String requestId = dataApi.sendAdvertisingRequest(request.toParcelable(), clientId);
+                        request.setRequestId(requestId);
+                        pendingRequests.put(requestId, request);
+                    }
                 } catch (RemoteException e) {
                     Log.e(TAG, "Error in sendAdvertisingRequest.." + e.getMessage());
                     Log.exception(e);

@@ -1,7 +1,9 @@
 package aero.panasonic.inflight.services.analytics;
 
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.IInFlightCallback;
@@ -40,6 +42,9 @@ public class AnalyticsTest {
             public void onInitServiceFailed(String serviceName, InFlight.Error error) {
             }
         }, null);
+        // the service bindings connect before the test sends anything, as on a device by the time a
+        // user acts: the controller's thread then sends each request itself, in order
+        shadowOf(getMainLooper()).idle();
     }
 
     private static JSONArray kept() {
@@ -50,6 +55,8 @@ public class AnalyticsTest {
     public void appStateScreenAndLanguageChangesAreKeptByTheStandIn() throws Exception {
         int before = kept().length();
         analytics.applicationStart();
+        // once it is kept, the controller's thread is running and takes the next events in turn
+        waitFor(() -> kept().length() > before, 20000);
         analytics.screenChange("featured", "movies");
         analytics.languageChange("Türkçe");
         analytics.languageChange("Deutsch");

@@ -119,14 +119,19 @@ class ExConnectController {
         private final IExConnectCallback.Stub exConnectCallback = new IExConnectCallback.Stub() {
             @Override
             public void onExConnectSuccess(String id, Bundle extras) throws RemoteException {
-                // remove() makes each id answerable once. An id not yet or no longer in the map
-                // yields a null request, which handleMessage drops.
-                messageThread.postMessage(RequestHandler.MessageType.MSG_SM_NOTIFY_RESPONSE, requestsById.remove(id), extras);
+                // remove() makes each id answerable once. An id no longer in the map yields a null
+                // request, which handleMessage drops. The lock waits for a sender still storing its
+                // request under this id.
+                synchronized (requestsById) {
+                    messageThread.postMessage(RequestHandler.MessageType.MSG_SM_NOTIFY_RESPONSE, requestsById.remove(id), extras);
+                }
             }
 
             @Override
             public void onExConnectError(String id, Bundle extras) throws RemoteException {
-                messageThread.postMessage(RequestHandler.MessageType.MSG_SM_NOTIFY_ERROR, requestsById.remove(id), extras);
+                synchronized (requestsById) {
+                    messageThread.postMessage(RequestHandler.MessageType.MSG_SM_NOTIFY_ERROR, requestsById.remove(id), extras);
+                }
             }
         };
 
@@ -169,13 +174,15 @@ class ExConnectController {
                         case REQUEST_EXCONNECT_WISP:
                         case REQUEST_EXCONNECT_ENABLE_DEVICE_FOR_WHITELIST:
                             // The remote call runs on its own thread so the message thread is not
-                            // blocked. The request becomes findable by id only after the call
-                            // returns and put() runs.
+                            // blocked. The request is stored under its id under the callbacks'
+                            // lock, so an answer that comes back before put() waits for it.
                             new Thread(() -> {
                                 try {
-                                    requestId = dataApi.sendExConnectRequest(request.toParcelable(), getController().clientId);
-                                    request.setRequestId(requestId);
-                                    requestsById.put(requestId, request);
+                                    synchronized (requestsById) {
+                                        requestId = dataApi.sendExConnectRequest(request.toParcelable(), getController().clientId);
+                                        request.setRequestId(requestId);
+                                        requestsById.put(requestId, request);
+                                    }
                                 } catch (RemoteException e) {
                                     Log.exception(e);
                                 }

@@ -1,9 +1,11 @@
 package aero.panasonic.inflight.services.exconnect.v1;
 
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.IInFlightCallback;
@@ -41,6 +43,9 @@ public class ExConnectTest {
             public void onInitServiceFailed(String serviceName, InFlight.Error error) {
             }
         }, null);
+        // the service bindings connect before the test sends anything, as on a device by the time a
+        // user acts: the controller's thread then sends each request itself, in order
+        shadowOf(getMainLooper()).idle();
     }
 
     private Object status() {
@@ -56,6 +61,11 @@ public class ExConnectTest {
         });
         waitFor(() -> result.get() != null, 20000);
         return result.get();
+    }
+
+    /** The IFE service's feed threads running in this JVM. */
+    private static long feeds() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("IfeService.feed")).count();
     }
 
     @Test
@@ -74,7 +84,8 @@ public class ExConnectTest {
             public void onExConnectError(ExConnect.Error error) {
             }
         });
-        waitFor(() -> AirServerStandIn.call("GET", "/admin/feed").optInt("waiting") > 0, 20000);
+        // each feed (earlier tests' go on too) waits at the stand-in, so this controller's follows it
+        waitFor(() -> AirServerStandIn.call("GET", "/admin/feed").optInt("waiting") >= feeds(), 20000);
         try {
             AirServerStandIn.call("POST", "/admin/groundlink?up=false");
             waitFor(() -> changed.get() != null, 20000);
