@@ -3,15 +3,21 @@ package aero.panasonic.companion.di;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
+import aero.panasonic.companion.model.navigation.AppConfigMenuItemDefinitionProviderV1;
+import aero.panasonic.companion.model.navigation.DynamicMenuItemDefinitionProviderV1;
+import aero.panasonic.companion.model.navigation.MenuItemDefinitionProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.LoginView;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
+import aero.panasonic.companion.view.typeface.TypefaceDefinition;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
+import aero.panasonic.companion.view.typeface.TypefaceFamilyDefinition;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +32,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -92,10 +99,14 @@ public class AppModule {
         return new TypefaceManager();
     }
 
+    /**
+     * The app's typeface families, which TypefaceLoader adds to the TypefaceManager.
+     */
     @Provides
     @ElementsIntoSet
     Set<TypefaceFamily> provideTypefaceFamilies() {
-        return Collections.emptySet();
+        return Collections.singleton(new TypefaceFamily(context.getAssets(), new TypefaceFamilyDefinition("pacm_sans",
+                Collections.singleton(new TypefaceDefinition("fonts/pacm_sans_regular.ttf", Typeface.NORMAL)))));
     }
 
     @Provides
@@ -119,6 +130,16 @@ public class AppModule {
     @Provides
     FlightInfoProvider provideFlightInfoProvider(CurrentOnlyFlightInfoProvider provider) {
         return provider;
+    }
+
+    /**
+     * The menu comes from the aircraft when the configuration says it is dynamic, else from the
+     * configuration.
+     */
+    @Provides
+    MenuItemDefinitionProvider provideMenuItemDefinitionProvider(Provider<DynamicMenuItemDefinitionProviderV1> dynamicProvider,
+                                                                 Provider<AppConfigMenuItemDefinitionProviderV1> appConfigProvider) {
+        return appConfiguration.isDynamicMenu() ? dynamicProvider.get() : appConfigProvider.get();
     }
 
     @Provides
