@@ -1,14 +1,20 @@
 package aero.panasonic.companion.di;
 
+import aero.panasonic.companion.analytics.AnalyticsManager;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
+import aero.panasonic.companion.model.flight.SatelliteConnectivityProvider;
+import aero.panasonic.companion.model.flight.SatelliteConnectivityProviderV1;
+import aero.panasonic.companion.model.network.NetworkDao;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.LoginView;
+import aero.panasonic.companion.view.formatting.TimeFormatter;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
+import aero.panasonic.companion.view.widget.flighttracker.FlightTrackerDelegateFactory;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
@@ -119,6 +125,19 @@ public class AppModule {
     @Provides
     FlightInfoProvider provideFlightInfoProvider(CurrentOnlyFlightInfoProvider provider) {
         return provider;
+    }
+
+    @Provides
+    SatelliteConnectivityProvider provideSatelliteConnectivityProvider(SatelliteConnectivityProviderV1 provider) {
+        return provider;
+    }
+
+    @Provides
+    FlightTrackerDelegateFactory provideFlightTrackerDelegateFactory(TimeFormatter timeFormatter,
+            SatelliteConnectivityProvider satelliteConnectivityProvider, AppConfiguration appConfiguration,
+            AnalyticsManager analyticsManager, FlightInfoProvider flightInfoProvider, NetworkDao networkDao) {
+        return new FlightTrackerDelegateFactory(timeFormatter, satelliteConnectivityProvider, appConfiguration,
+                analyticsManager, flightInfoProvider, networkDao);
     }
 
     @Provides

@@ -2,6 +2,7 @@ package aero.panasonic.inflight.services.ifeservice;
 
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
 import aero.panasonic.inflight.services.utils.HostNameManager;
@@ -25,13 +26,15 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, and "connection_reset". When the feed can't be
+ * events with their event name and param1, "connection_reset", and "flightdata" (the flight data
+ * changed). When the feed can't be
  * reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, IFlightDataEventCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataEventCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -39,6 +42,12 @@ public class IfeService extends Service {
         @Override
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerFlightDataUpdateEvent(int clientId, IFlightDataEventCallback callback) {
+            flightDataCallbacks.put(clientId, callback);
             followFeed();
         }
     };
@@ -112,6 +121,15 @@ public class IfeService extends Service {
                     Log.e(TAG, "event " + event + ": " + e);
                     if (e instanceof RemoteException) {
                         exConnectCallbacks.remove(entry.getKey());
+                    }
+                }
+            }
+            if ("flightdata".equals(event.optString("kind"))) {
+                for (Map.Entry<Integer, IFlightDataEventCallback> entry : flightDataCallbacks.entrySet()) {
+                    try {
+                        entry.getValue().onFlightDataUpdated();
+                    } catch (RemoteException e) {
+                        flightDataCallbacks.remove(entry.getKey());
                     }
                 }
             }

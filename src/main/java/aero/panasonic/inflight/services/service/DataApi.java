@@ -11,6 +11,7 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IAdvertisingCallback
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAnalyticsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -44,6 +45,7 @@ class DataApi extends IDataApi.Stub {
     private final Map<Integer, IAdvertisingCallback> advertisingCallbacks = new ConcurrentHashMap<Integer, IAdvertisingCallback>();
     private final Map<Integer, IAnalyticsCallback> analyticsCallbacks = new ConcurrentHashMap<Integer, IAnalyticsCallback>();
     private final Map<Integer, IExConnectCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectCallback>();
+    private final Map<Integer, IFlightDataCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataCallback>();
 
     DataApi(Context context) {
         mContext = context;
@@ -209,5 +211,47 @@ class DataApi extends IDataApi.Stub {
         String what = request.getRequestType() == RequestType.REQUEST_EXCONNECT_STATUS ? "status"
                 : request.getRequestType().name().substring("REQUEST_EXCONNECT_".length()).toLowerCase(Locale.ROOT);
         return submit(InFlightServices.EX_CONNECT, new AirServerRequest("GET", "/exconnect/v1/" + what, null), listener, id);
+    }
+
+    @Override
+    public void registerFlightData(IFlightDataCallback callback, int clientId) {
+        flightDataCallbacks.put(clientId, callback);
+    }
+
+    /**
+     * Asks /flightdata/v1/current for the aircraft's flight data as it is now.
+     */
+    @Override
+    public String sendFlightDataRequest(final int clientId) {
+        final String id = newId("FD");
+        return submit(InFlightServices.FLIGHT_DATA_V1_SERVICE, new AirServerRequest("GET", "/flightdata/v1/current", null), new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle metadata, JSONObject response) {
+                IFlightDataCallback callback = flightDataCallbacks.get(clientId);
+                try {
+                    if (callback != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("data_response", response.toString());
+                        callback.onFlightDataSuccess(id, bundle);
+                    }
+                } catch (RemoteException e) {
+                    flightDataCallbacks.remove(clientId);
+                }
+            }
+
+            @Override
+            public void onError(int errorId) {
+                IFlightDataCallback callback = flightDataCallbacks.get(clientId);
+                Bundle error = new Bundle();
+                error.putInt("KEY_ERROR_CODE", errorId);
+                try {
+                    if (callback != null) {
+                        callback.onFlightDataError(id, error);
+                    }
+                } catch (RemoteException e) {
+                    flightDataCallbacks.remove(clientId);
+                }
+            }
+        }, id);
     }
 }
