@@ -7,9 +7,11 @@ import aero.panasonic.companion.model.flight.FlightInfoProvider;
 import aero.panasonic.companion.model.flight.SatelliteConnectivityProvider;
 import aero.panasonic.companion.model.flight.SatelliteConnectivityProviderV1;
 import aero.panasonic.companion.model.network.NetworkDao;
+import aero.panasonic.companion.model.weather.WeatherImageProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.LoginView;
+import aero.panasonic.companion.view.featured.FeaturedWeatherModule1;
 import aero.panasonic.companion.view.formatting.TimeFormatter;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
@@ -80,11 +82,13 @@ public class AppModule {
     }
 
     /**
-     * Views are inflated as the framework does; this factory makes none itself.
+     * Makes the views that take more than the framework's arguments (the featured weather card);
+     * the framework inflates every other view.
      */
     @Provides
-    LayoutInflater.Factory provideLayoutInflaterFactory() {
-        return (name, viewContext, attrs) -> null;
+    LayoutInflater.Factory provideLayoutInflaterFactory(WeatherImageProvider weatherImageProvider) {
+        return (name, viewContext, attrs) -> FeaturedWeatherModule1.WeatherView.class.getName().equals(name)
+                ? new FeaturedWeatherModule1.WeatherView(viewContext, attrs, weatherImageProvider) : null;
     }
 
     @Provides

@@ -73,6 +73,26 @@ public final class AirServerStandIn {
         return answer[0];
     }
 
+    /**
+     * Calls the admin endpoint, again every half second, until the condition holds: the event
+     * feed of a service bound just now may not follow yet when the first call's event goes out.
+     * Fails after timeoutMs.
+     */
+    public static void callUntil(String method, String path, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            call(method, path);
+            try {
+                waitFor(condition, 500);
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out after " + timeoutMs + " ms");
+                }
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after timeoutMs. */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

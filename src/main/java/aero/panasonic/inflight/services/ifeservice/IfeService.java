@@ -4,6 +4,7 @@ import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ILiveTextNewsUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 import aero.panasonic.inflight.services.utils.Log;
@@ -26,8 +27,8 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, "connection_reset", and "flightdata" (the flight data
- * changed). When the feed can't be
+ * events with their event name and param1, "connection_reset", "flightdata" (the flight data
+ * changed) and "weather" (the weather changed, told as a live-text-news update). When the feed can't be
  * reached it tries again a second later.
  */
 public class IfeService extends Service {
@@ -35,6 +36,7 @@ public class IfeService extends Service {
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
     private final Map<Integer, IFlightDataEventCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataEventCallback>();
+    private final Map<Integer, ILiveTextNewsUpdateCallback> liveTextNewsCallbacks = new ConcurrentHashMap<Integer, ILiveTextNewsUpdateCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -48,6 +50,12 @@ public class IfeService extends Service {
         @Override
         public void registerFlightDataUpdateEvent(int clientId, IFlightDataEventCallback callback) {
             flightDataCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void subscribeLiveTextNewsUpdateEvent(int clientId, ILiveTextNewsUpdateCallback callback) {
+            liveTextNewsCallbacks.put(clientId, callback);
             followFeed();
         }
     };
@@ -130,6 +138,15 @@ public class IfeService extends Service {
                         entry.getValue().onFlightDataUpdated();
                     } catch (RemoteException e) {
                         flightDataCallbacks.remove(entry.getKey());
+                    }
+                }
+            }
+            if ("weather".equals(event.optString("kind"))) {
+                for (Map.Entry<Integer, ILiveTextNewsUpdateCallback> entry : liveTextNewsCallbacks.entrySet()) {
+                    try {
+                        entry.getValue().onLiveTextNewsUpdated("weather");
+                    } catch (RemoteException e) {
+                        liveTextNewsCallbacks.remove(entry.getKey());
                     }
                 }
             }

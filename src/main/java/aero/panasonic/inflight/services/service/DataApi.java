@@ -12,6 +12,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IAnalyticsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -46,6 +48,7 @@ class DataApi extends IDataApi.Stub {
     private final Map<Integer, IAnalyticsCallback> analyticsCallbacks = new ConcurrentHashMap<Integer, IAnalyticsCallback>();
     private final Map<Integer, IExConnectCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectCallback>();
     private final Map<Integer, IFlightDataCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataCallback>();
+    private final Map<Integer, ILiveTextNewsCallback> liveTextNewsCallbacks = new ConcurrentHashMap<Integer, ILiveTextNewsCallback>();
 
     DataApi(Context context) {
         mContext = context;
@@ -253,5 +256,70 @@ class DataApi extends IDataApi.Stub {
                 }
             }
         }, id);
+    }
+
+    @Override
+    public void registerLiveTextNewsCallback(ILiveTextNewsCallback callback, int clientId) {
+        liveTextNewsCallbacks.put(clientId, callback);
+    }
+
+    /**
+     * The weather requests ask /weather/v1/current or /weather/v1/forecast (with icao= when the
+     * request names an airport) and answer the list under "weather" as "KEY_RESPONSE_JSON_STRING";
+     * an error answer of the server (an airport it has no weather for) is
+     * DATA_ERROR_REQUIRED_FIELD_MISSING, or DATA_ERROR_SERVER_ERROR for a failure of its own.
+     */
+    @Override
+    public String sendLiveTextNewsRequest(final LtnRequestParcelable request, final int clientId) {
+        final String id = newId("LTN");
+        JsonRequestListener listener = new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle metadata, JSONObject response) {
+                int status = metadata.getInt("status_code");
+                if (status >= 400) {
+                    onError((status >= 500 ? DataError.DATA_ERROR_SERVER_ERROR : DataError.DATA_ERROR_REQUIRED_FIELD_MISSING).getErrorId());
+                    return;
+                }
+                ILiveTextNewsCallback callback = liveTextNewsCallbacks.get(clientId);
+                Bundle bundle = new Bundle();
+                bundle.putString("KEY_RESPONSE_JSON_STRING", String.valueOf(response.optJSONArray("weather")));
+                try {
+                    if (callback != null) {
+                        callback.onLiveTextNewsRequestSuccess(id, bundle);
+                    }
+                } catch (RemoteException e) {
+                    liveTextNewsCallbacks.remove(clientId);
+                }
+            }
+
+            @Override
+            public void onError(int errorId) {
+                ILiveTextNewsCallback callback = liveTextNewsCallbacks.get(clientId);
+                Bundle error = new Bundle();
+                error.putInt("KEY_ERROR_CODE", errorId);
+                try {
+                    if (callback != null) {
+                        callback.onLiveTextNewsRequestError(id, error);
+                    }
+                } catch (RemoteException e) {
+                    liveTextNewsCallbacks.remove(clientId);
+                }
+            }
+        };
+        if (request.getRequestType() != RequestType.REQUEST_LTN_CURRENT_WEATHER && request.getRequestType() != RequestType.REQUEST_LTN_FORECAST_WEATHER) {
+            listener.onError(DataError.DATA_ERROR_SERVICE_NOT_FOUND.getErrorId());
+            return id;
+        }
+        Uri.Builder path = Uri.parse(request.getRequestType() == RequestType.REQUEST_LTN_CURRENT_WEATHER
+                ? "/weather/v1/current" : "/weather/v1/forecast").buildUpon();
+        if (request.getIcaoCode() != null) {
+            path.appendQueryParameter("icao", request.getIcaoCode());
+        }
+        return submit(InFlightServices.WEATHER, new AirServerRequest("GET", path.build().toString(), null), listener, id);
+    }
+
+    @Override
+    public void cancelLiveTextNewsRequest(String requestId, int clientId) {
+        RequestQueue.getInstance(mContext, InFlightServices.WEATHER).cancelRequest(requestId);
     }
 }

@@ -1,6 +1,7 @@
 package aero.panasonic.companion.model.flight;
 
 import static aero.panasonic.inflight.services.AirServerStandIn.call;
+import static aero.panasonic.inflight.services.AirServerStandIn.callUntil;
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +39,6 @@ public class FlightInfoTest {
         return last() instanceof FlightInfo.Current ? ((FlightInfo.Current) last()).getCurrentFlightInfo().getFlight() : null;
     }
 
-    private static void awaitFeed() {
-        waitFor(() -> call("GET", "/admin/feed").optInt("waiting") > 0, 20000);
-    }
-
     @Test
     public void theCurrentFlightComesFromTheAircraftAndFollowsItsChanges() throws Exception {
         AirServerStandIn.start();
@@ -56,10 +53,9 @@ public class FlightInfoTest {
         assertEquals("EGLL", flight.getArrivalIcao());
         assertEquals(0.414f, ((FlightInfo.Current) last()).getCurrentFlightInfo().getProgress(), 0.001f);
 
-        awaitFeed();
         try {
-            call("POST", "/admin/flightdata?destination_iata=ESB&destination_icao=LTAC");
-            waitFor(() -> lastFlight() != null && "ESB".equals(lastFlight().getArrivalIata()), 20000);
+            callUntil("POST", "/admin/flightdata?destination_iata=ESB&destination_icao=LTAC",
+                    () -> lastFlight() != null && "ESB".equals(lastFlight().getArrivalIata()), 20000);
             assertEquals("Ankara", lastFlight().getArrivalCity());
             assertEquals("LTAC", lastFlight().getArrivalIcao());
 
@@ -93,10 +89,8 @@ public class FlightInfoTest {
 
         AtomicInteger changes = new AtomicInteger();
         provider.registerListener(changes::incrementAndGet);
-        awaitFeed();
         try {
-            call("POST", "/admin/groundlink?up=false");
-            waitFor(() -> changes.get() > 0, 20000);
+            callUntil("POST", "/admin/groundlink?up=false", () -> changes.get() > 0, 20000);
             up.set(null);
             provider.requestConnectivity(linkUp -> {
                 up.set(linkUp);

@@ -7,6 +7,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IAdvertisingCallback
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAnalyticsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
 
 // The IFE data service: each client registers a callback under its client id, sends requests
 // that return a request id, and hears the answer on the callback under that id.
@@ -24,4 +26,8 @@ interface IDataApi {
 
     void registerFlightData(IFlightDataCallback callback, int clientId);
     String sendFlightDataRequest(int clientId);
+
+    void registerLiveTextNewsCallback(ILiveTextNewsCallback callback, int clientId);
+    String sendLiveTextNewsRequest(in LtnRequestParcelable request, int clientId);
+    void cancelLiveTextNewsRequest(String requestId, int clientId);
 }

@@ -1,0 +1,68 @@
+package aero.panasonic.companion.view.featured;
+
+import static aero.panasonic.inflight.services.AirServerStandIn.call;
+import static aero.panasonic.inflight.services.AirServerStandIn.callUntil;
+import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import aero.panasonic.companion.R;
+import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition;
+import aero.panasonic.companion.di.ContainerManager;
+import aero.panasonic.companion.model.flight.CityNameProvider;
+import aero.panasonic.companion.model.weather.WeatherProvider;
+import aero.panasonic.companion.userdata.UserDataStore;
+import aero.panasonic.companion.view.FeaturedActivity;
+import aero.panasonic.companion.view.weather.WeatherActivity;
+import aero.panasonic.inflight.companion.di.AirlineAppComponent;
+import aero.panasonic.inflight.services.AirServerStandIn;
+import aero.panasonic.inflight.services.InFlight;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.weltatix.companionapp.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedWeatherCardTest {
+
+    @Test
+    public void theCardShowsTheDestinationsWeatherOrItsUnavailabilityAndOpensTheWeatherScreen() throws Exception {
+        AirServerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Device device = new Device();
+        Activity featured = device.open(FeaturedActivity.createIntent(app, new FeaturedScreenIntentDefinition.Builder().title("Home").build()));
+        FeaturedWeatherModule1 module = new FeaturedWeatherModule1(new WeatherProvider(app, new InFlight()), new CityNameProvider(app),
+                ((AirlineAppComponent) ContainerManager.getInstance().getComponent()).getFlightInfoProvider(), new UserDataStore(app));
+        assertTrue(module.shouldDisplay(new FeaturedDisplayParams(true)).blockingFirst());
+
+        FeaturedWeatherPresenter1.WeatherView card = module.createView(featured);
+        ((ViewGroup) featured.findViewById(R.id.modules)).addView((View) card);
+        module.getPresenter().attachView(card);
+        module.getPresenter().present();
+
+        waitFor(() -> device.texts().contains("London"), 20000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(Arrays.asList("London", "Rain", "12°", "15°C", "8°C")));
+        ((View) card).findViewById(R.id.card).performClick();
+        assertEquals(WeatherActivity.class.getName(), shadowOf(featured).getNextStartedActivity().getComponent().getClassName());
+
+        try {
+            callUntil("POST", "/admin/flightdata?destination_iata=ESB&destination_icao=LTAC",
+                    () -> device.texts().contains("Weather unavailable for Ankara"), 20000);
+            call("POST", "/admin/flightdata?flight_state=close");
+            waitFor(() -> device.texts().contains("Weather unavailable"), 20000);
+        } finally {
+            call("POST", "/admin/flightdata?flight_state=open&destination_iata=LHR&destination_icao=EGLL");
+        }
+    }
+}
