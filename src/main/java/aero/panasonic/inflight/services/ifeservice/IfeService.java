@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.ifeservice;
 
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.ifeservice.aidl.IEPGUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
@@ -27,14 +28,16 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, "connection_reset", "flightdata" (the flight data
- * changed) and "weather" (the weather changed, told as a live-text-news update). When the feed can't be
+ * events with their event name and param1, "connection_reset", "extv_update" (the program
+ * guide's data changed), "flightdata" (the flight data changed) and "weather" (the weather
+ * changed, told as a live-text-news update). When the feed can't be
  * reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, IEPGUpdateCallback> epgCallbacks = new ConcurrentHashMap<Integer, IEPGUpdateCallback>();
     private final Map<Integer, IFlightDataEventCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataEventCallback>();
     private final Map<Integer, ILiveTextNewsUpdateCallback> liveTextNewsCallbacks = new ConcurrentHashMap<Integer, ILiveTextNewsUpdateCallback>();
     private Thread feedThread;
@@ -44,6 +47,12 @@ public class IfeService extends Service {
         @Override
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerEPGUpdateEvent(int clientId, IEPGUpdateCallback callback) {
+            epgCallbacks.put(clientId, callback);
             followFeed();
         }
 
@@ -117,6 +126,15 @@ public class IfeService extends Service {
     private void deliver(JSONArray events) {
         for (int i = 0; events != null && i < events.length(); i++) {
             JSONObject event = events.optJSONObject(i);
+            for (Map.Entry<Integer, IEPGUpdateCallback> entry : epgCallbacks.entrySet()) {
+                try {
+                    if ("extv_update".equals(event.optString("kind"))) {
+                        entry.getValue().onEPGDataUpdate();
+                    }
+                } catch (RemoteException e) {
+                    epgCallbacks.remove(entry.getKey());
+                }
+            }
             for (Map.Entry<Integer, IExConnectEventCallback> entry : exConnectCallbacks.entrySet()) {
                 try {
                     if ("connection_reset".equals(event.optString("kind"))) {
@@ -132,22 +150,22 @@ public class IfeService extends Service {
                     }
                 }
             }
-            if ("flightdata".equals(event.optString("kind"))) {
-                for (Map.Entry<Integer, IFlightDataEventCallback> entry : flightDataCallbacks.entrySet()) {
-                    try {
+            for (Map.Entry<Integer, IFlightDataEventCallback> entry : flightDataCallbacks.entrySet()) {
+                try {
+                    if ("flightdata".equals(event.optString("kind"))) {
                         entry.getValue().onFlightDataUpdated();
-                    } catch (RemoteException e) {
-                        flightDataCallbacks.remove(entry.getKey());
                     }
+                } catch (RemoteException e) {
+                    flightDataCallbacks.remove(entry.getKey());
                 }
             }
-            if ("weather".equals(event.optString("kind"))) {
-                for (Map.Entry<Integer, ILiveTextNewsUpdateCallback> entry : liveTextNewsCallbacks.entrySet()) {
-                    try {
+            for (Map.Entry<Integer, ILiveTextNewsUpdateCallback> entry : liveTextNewsCallbacks.entrySet()) {
+                try {
+                    if ("weather".equals(event.optString("kind"))) {
                         entry.getValue().onLiveTextNewsUpdated("weather");
-                    } catch (RemoteException e) {
-                        liveTextNewsCallbacks.remove(entry.getKey());
                     }
+                } catch (RemoteException e) {
+                    liveTextNewsCallbacks.remove(entry.getKey());
                 }
             }
         }

@@ -6,11 +6,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One live-text-news request (news and weather); its type says what is asked, the ICAO code for
- * which airport's weather (none: the flight's destination).
+ * One live-text-news request: its type and the ids it asks by (a provider for its categories, an
+ * article, an airport's ICAO code for its weather).
  */
 public class LtnRequestParcelable implements Parcelable {
     private RequestType requestType;
+    private String providerId;
+    private String articleId;
     private String icaoCode;
 
     public LtnRequestParcelable() {
@@ -22,6 +24,22 @@ public class LtnRequestParcelable implements Parcelable {
 
     public void setRequestType(RequestType requestType) {
         this.requestType = requestType;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public void setProviderId(String providerId) {
+        this.providerId = providerId;
+    }
+
+    public String getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
     }
 
     public String getIcaoCode() {
@@ -39,7 +57,9 @@ public class LtnRequestParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(requestType.name());
+        dest.writeString(requestType == null ? null : requestType.name());
+        dest.writeString(providerId);
+        dest.writeString(articleId);
         dest.writeString(icaoCode);
     }
 
@@ -47,7 +67,10 @@ public class LtnRequestParcelable implements Parcelable {
         @Override
         public LtnRequestParcelable createFromParcel(Parcel in) {
             LtnRequestParcelable request = new LtnRequestParcelable();
-            request.setRequestType(RequestType.valueOf(in.readString()));
+            String type = in.readString();
+            request.setRequestType(type == null ? null : RequestType.valueOf(type));
+            request.setProviderId(in.readString());
+            request.setArticleId(in.readString());
             request.setIcaoCode(in.readString());
             return request;
         }
