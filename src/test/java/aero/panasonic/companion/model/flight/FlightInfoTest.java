@@ -5,6 +5,7 @@ import static aero.panasonic.inflight.services.AirServerStandIn.callUntil;
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.companion.di.ContainerManager;
@@ -76,8 +77,9 @@ public class FlightInfoTest {
     }
 
     @Test
-    public void theSatelliteProviderReportsTheGroundLinkAndItsChange() throws Exception {
+    public void theSatelliteProviderOfTheFlightTrackerReportsTheGroundLinkAndItsChange() throws Exception {
         AirServerStandIn.start();
+        assertNotNull(component().getFlightTrackerDelegateFactory());
         SatelliteConnectivityProvider provider = component().getSatelliteConnectivityProvider();
         AtomicReference<Boolean> up = new AtomicReference<>();
         provider.requestConnectivity(linkUp -> {
