@@ -1,19 +1,27 @@
 package aero.panasonic.companion.di;
 
+import aero.panasonic.companion.analytics.AnalyticsManager;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
 import aero.panasonic.companion.model.navigation.AppConfigMenuItemDefinitionProviderV1;
 import aero.panasonic.companion.model.navigation.DynamicMenuItemDefinitionProviderV1;
 import aero.panasonic.companion.model.navigation.MenuItemDefinitionProvider;
+import aero.panasonic.companion.model.flight.SatelliteConnectivityProvider;
+import aero.panasonic.companion.model.flight.SatelliteConnectivityProviderV1;
+import aero.panasonic.companion.model.network.NetworkDao;
+import aero.panasonic.companion.model.weather.WeatherImageProvider;
 import aero.panasonic.companion.util.WidevineProvisionUtil;
 import aero.panasonic.companion.view.LoginActivity;
 import aero.panasonic.companion.view.LoginView;
+import aero.panasonic.companion.view.featured.FeaturedWeatherModule1;
+import aero.panasonic.companion.view.formatting.TimeFormatter;
 import aero.panasonic.companion.view.player.miniplayer.MediaPlayerController;
 import aero.panasonic.companion.view.player.miniplayer.RemoteMediaPlayerController;
 import aero.panasonic.companion.view.typeface.TypefaceDefinition;
 import aero.panasonic.companion.view.typeface.TypefaceFamily;
 import aero.panasonic.companion.view.typeface.TypefaceFamilyDefinition;
+import aero.panasonic.companion.view.widget.flighttracker.FlightTrackerDelegateFactory;
 import aero.panasonic.inflight.services.InFlight;
 
 import android.content.Context;
@@ -81,11 +89,13 @@ public class AppModule {
     }
 
     /**
-     * Views are inflated as the framework does; this factory makes none itself.
+     * Makes the views that take more than the framework's arguments (the featured weather card);
+     * the framework inflates every other view.
      */
     @Provides
-    LayoutInflater.Factory provideLayoutInflaterFactory() {
-        return (name, viewContext, attrs) -> null;
+    LayoutInflater.Factory provideLayoutInflaterFactory(WeatherImageProvider weatherImageProvider) {
+        return (name, viewContext, attrs) -> FeaturedWeatherModule1.WeatherView.class.getName().equals(name)
+                ? new FeaturedWeatherModule1.WeatherView(viewContext, attrs, weatherImageProvider) : null;
     }
 
     @Provides
@@ -140,6 +150,19 @@ public class AppModule {
     MenuItemDefinitionProvider provideMenuItemDefinitionProvider(Provider<DynamicMenuItemDefinitionProviderV1> dynamicProvider,
                                                                  Provider<AppConfigMenuItemDefinitionProviderV1> appConfigProvider) {
         return appConfiguration.isDynamicMenu() ? dynamicProvider.get() : appConfigProvider.get();
+    }
+
+    @Provides
+    SatelliteConnectivityProvider provideSatelliteConnectivityProvider(SatelliteConnectivityProviderV1 provider) {
+        return provider;
+    }
+
+    @Provides
+    FlightTrackerDelegateFactory provideFlightTrackerDelegateFactory(TimeFormatter timeFormatter,
+            SatelliteConnectivityProvider satelliteConnectivityProvider, AppConfiguration appConfiguration,
+            AnalyticsManager analyticsManager, FlightInfoProvider flightInfoProvider, NetworkDao networkDao) {
+        return new FlightTrackerDelegateFactory(timeFormatter, satelliteConnectivityProvider, appConfiguration,
+                analyticsManager, flightInfoProvider, networkDao);
     }
 
     @Provides

@@ -15,6 +15,7 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IEPGCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPayPerViewCallback;
@@ -348,7 +349,7 @@ class DataApi extends IDataApi.Stub {
     }
 
     /**
-     * Asks /ltn/v1/{providers|categories|article|weather} by the request's ids and answers the
+     * Asks /ltn/v1/{providers|categories|article|weather|forecast} by the request's ids and answers the
      * text of its "data" under "KEY_RESPONSE_JSON_STRING", or the DataError id under
      * "KEY_ERROR_CODE".
      */
@@ -357,7 +358,8 @@ class DataApi extends IDataApi.Stub {
         final String id = newId("LTN");
         String what = request.getRequestType() == RequestType.REQUEST_LTN_PROVIDER ? "providers"
                 : request.getRequestType() == RequestType.REQUEST_LTN_CATEGORIES ? "categories"
-                : request.getRequestType() == RequestType.REQUEST_LTN_ARTICLE ? "article" : "weather";
+                : request.getRequestType() == RequestType.REQUEST_LTN_ARTICLE ? "article"
+                : request.getRequestType() == RequestType.REQUEST_LTN_FORECAST_WEATHER ? "forecast" : "weather";
         String path = query("/ltn/v1/" + what, "provider", request.getProviderId(), "id", request.getArticleId(), "icao", request.getIcaoCode());
         return send(InFlightServices.WEATHER, id, "GET", path, null, liveTextNewsCallbacks, clientId, new Reply() {
             @Override
@@ -530,5 +532,46 @@ class DataApi extends IDataApi.Stub {
     @Override
     public void cancelPayPerViewRequest(int clientId, String requestId) {
         RequestQueue.getInstance(mContext, InFlightServices.SHOPPING_V1_SERVICE).cancelRequest(requestId);
+    }
+
+    private final Map<Integer, IFlightDataCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataCallback>();
+
+    @Override
+    public void registerFlightData(IFlightDataCallback callback, int clientId) {
+        flightDataCallbacks.put(clientId, callback);
+    }
+
+    /**
+     * Asks /flightdata/v1/current for the aircraft's flight data as it is now and answers it under
+     * "data_response", or the DataError id under "KEY_ERROR_CODE".
+     */
+    @Override
+    public String sendFlightDataRequest(final int clientId) {
+        final String id = newId("FD");
+        return send(InFlightServices.FLIGHT_DATA_V1_SERVICE, id, "GET", "/flightdata/v1/current", null, flightDataCallbacks, clientId, new Reply() {
+            @Override
+            public void answer(int status, JSONObject response) throws RemoteException {
+                if (status >= 400) {
+                    error(errorOf(status));
+                    return;
+                }
+                IFlightDataCallback callback = flightDataCallbacks.get(clientId);
+                if (callback != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("data_response", response.toString());
+                    callback.onFlightDataSuccess(id, bundle);
+                }
+            }
+
+            @Override
+            public void error(int errorId) throws RemoteException {
+                IFlightDataCallback callback = flightDataCallbacks.get(clientId);
+                if (callback != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("KEY_ERROR_CODE", errorId);
+                    callback.onFlightDataError(id, bundle);
+                }
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogFilterParcela
 import aero.panasonic.inflight.services.ifedataservice.aidl.EPGFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IEPGCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPayPerViewCallback;
@@ -55,4 +56,8 @@ interface IDataApi {
     void unregisterPayPerView(int clientId);
     String sendPayPerViewRequest(in PayPerViewRequestParcelable request, int clientId);
     void cancelPayPerViewRequest(int clientId, String requestId);
+
+    // Flight data: the aircraft's flight as it is now.
+    void registerFlightData(IFlightDataCallback callback, int clientId);
+    String sendFlightDataRequest(int clientId);
 }
