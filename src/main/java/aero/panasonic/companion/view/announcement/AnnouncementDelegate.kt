@@ -138,6 +138,7 @@ class AnnouncementDelegate(
                         // A service of another type leaves systemV1 null, so nothing is
                         // subscribed.
                         systemV1 = service as? SystemV1
+                        systemV1?.setConnectionResetHandler(messageHandler)
                         systemV1?.subscribe(events)
                     }
                 }

@@ -3,6 +3,8 @@ package aero.panasonic.inflight.services.ifeservice;
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemV1EventCallback;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 import aero.panasonic.inflight.services.utils.Log;
@@ -25,13 +27,16 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, and "connection_reset". When the feed can't be
- * reached it tries again a second later.
+ * events with their event name and param1, "seat" events (the paired seat's state) as their JSON,
+ * "system" events with their event name and state, and "connection_reset". When the feed can't
+ * be reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, ISeatPairingEventCallback> seatCallbacks = new ConcurrentHashMap<Integer, ISeatPairingEventCallback>();
+    private final Map<Integer, ISystemV1EventCallback> systemCallbacks = new ConcurrentHashMap<Integer, ISystemV1EventCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -40,6 +45,23 @@ public class IfeService extends Service {
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
             followFeed();
+        }
+
+        @Override
+        public void registerSeatPairingEvent(int clientId, ISeatPairingEventCallback callback) {
+            seatCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerSystemEvent(int clientId, ISystemV1EventCallback callback) {
+            systemCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void unregisterSystemEvent(int clientId) {
+            systemCallbacks.remove(clientId);
         }
     };
 
@@ -113,6 +135,26 @@ public class IfeService extends Service {
                     if (e instanceof RemoteException) {
                         exConnectCallbacks.remove(entry.getKey());
                     }
+                }
+            }
+            for (Map.Entry<Integer, ISeatPairingEventCallback> entry : seatCallbacks.entrySet()) {
+                try {
+                    if ("seat".equals(event.optString("kind"))) {
+                        entry.getValue().onSeatEvent(event.toString());
+                    }
+                } catch (RemoteException e) {
+                    seatCallbacks.remove(entry.getKey());
+                }
+            }
+            for (Map.Entry<Integer, ISystemV1EventCallback> entry : systemCallbacks.entrySet()) {
+                try {
+                    if ("connection_reset".equals(event.optString("kind"))) {
+                        entry.getValue().onConnectionReset();
+                    } else if ("system".equals(event.optString("kind"))) {
+                        entry.getValue().onSystemEvent(event.optString("event"), event.optInt("state"));
+                    }
+                } catch (RemoteException e) {
+                    systemCallbacks.remove(entry.getKey());
                 }
             }
         }

@@ -11,6 +11,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IAdvertisingCallback
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAnalyticsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ISeatPairingCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -44,6 +46,7 @@ class DataApi extends IDataApi.Stub {
     private final Map<Integer, IAdvertisingCallback> advertisingCallbacks = new ConcurrentHashMap<Integer, IAdvertisingCallback>();
     private final Map<Integer, IAnalyticsCallback> analyticsCallbacks = new ConcurrentHashMap<Integer, IAnalyticsCallback>();
     private final Map<Integer, IExConnectCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectCallback>();
+    private final Map<Integer, ISeatPairingCallback> seatPairingCallbacks = new ConcurrentHashMap<Integer, ISeatPairingCallback>();
 
     DataApi(Context context) {
         mContext = context;
@@ -209,5 +212,62 @@ class DataApi extends IDataApi.Stub {
         String what = request.getRequestType() == RequestType.REQUEST_EXCONNECT_STATUS ? "status"
                 : request.getRequestType().name().substring("REQUEST_EXCONNECT_".length()).toLowerCase(Locale.ROOT);
         return submit(InFlightServices.EX_CONNECT, new AirServerRequest("GET", "/exconnect/v1/" + what, null), listener, id);
+    }
+
+    @Override
+    public void registerSeatPairing(ISeatPairingCallback callback, int clientId) {
+        seatPairingCallbacks.put(clientId, callback);
+    }
+
+    /**
+     * pair posts the pairing code to /seatpairing/v1/pair, unpair to /seatpairing/v1/unpair,
+     * seat_info asks /seatpairing/v1/seat; any other command goes to the seat through
+     * /seatpairing/v1/remote. The seat's refusals (a JSON error object) are answers too.
+     */
+    @Override
+    public String sendSeatPairingRequest(final SeatPairingRequestParcelable request, final int clientId) {
+        final String id = newId("SP");
+        Uri.Builder path;
+        if ("pair".equals(request.getCommand())) {
+            path = Uri.parse("/seatpairing/v1/pair").buildUpon().appendQueryParameter("code", request.getValue());
+        } else if ("unpair".equals(request.getCommand())) {
+            path = Uri.parse("/seatpairing/v1/unpair").buildUpon();
+        } else if ("seat_info".equals(request.getCommand())) {
+            path = Uri.parse("/seatpairing/v1/seat").buildUpon();
+        } else {
+            path = Uri.parse("/seatpairing/v1/remote").buildUpon().appendQueryParameter("command", request.getCommand());
+            if (request.getValue() != null) {
+                path.appendQueryParameter("value", request.getValue());
+            }
+        }
+        String method = "seat_info".equals(request.getCommand()) ? "GET" : "POST";
+        return submit(InFlightServices.SEAT_PAIRING_V1_SERVICE, new AirServerRequest(method, path.build().toString(), null), new JsonRequestListener() {
+            @Override
+            public void onDataReceived(Bundle metadata, JSONObject response) {
+                ISeatPairingCallback callback = seatPairingCallbacks.get(clientId);
+                Bundle bundle = new Bundle();
+                bundle.putString("data_response", response.toString());
+                bundle.putString("request_id", id);
+                try {
+                    if (callback != null) {
+                        callback.onSeatPairingSuccess(id, bundle);
+                    }
+                } catch (RemoteException e) {
+                    seatPairingCallbacks.remove(clientId);
+                }
+            }
+
+            @Override
+            public void onError(int errorId) {
+                ISeatPairingCallback callback = seatPairingCallbacks.get(clientId);
+                try {
+                    if (callback != null) {
+                        callback.onSeatPairingError(id, errorId);
+                    }
+                } catch (RemoteException e) {
+                    seatPairingCallbacks.remove(clientId);
+                }
+            }
+        }, id);
     }
 }

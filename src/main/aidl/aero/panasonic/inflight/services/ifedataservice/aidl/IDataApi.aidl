@@ -6,6 +6,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.ExConnectRequestParc
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAdvertisingCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IAnalyticsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IExConnectCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ISeatPairingCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 
 // The IFE data service: each client registers a callback under its client id, sends requests
 // that return a request id, and hears the answer on the callback under that id.
@@ -20,4 +22,7 @@ interface IDataApi {
 
     void registerExConnect(IExConnectCallback callback, int clientId);
     String sendExConnectRequest(in ExConnectRequestParcelable request, int clientId);
+
+    void registerSeatPairing(ISeatPairingCallback callback, int clientId);
+    String sendSeatPairingRequest(in SeatPairingRequestParcelable request, int clientId);
 }

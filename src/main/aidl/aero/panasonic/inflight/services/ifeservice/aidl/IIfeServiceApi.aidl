@@ -1,8 +1,13 @@
 package aero.panasonic.inflight.services.ifeservice.aidl;
 
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemV1EventCallback;
 
 // The IFE event service: delivers the events of the aircraft's feed to the registered callbacks.
 interface IIfeServiceApi {
     void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback);
+    void registerSeatPairingEvent(int clientId, ISeatPairingEventCallback callback);
+    void registerSystemEvent(int clientId, ISystemV1EventCallback callback);
+    void unregisterSystemEvent(int clientId);
 }

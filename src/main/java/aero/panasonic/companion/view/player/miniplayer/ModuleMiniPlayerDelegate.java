@@ -1,15 +1,23 @@
 package aero.panasonic.companion.view.player.miniplayer;
 
+import aero.panasonic.companion.view.delegate.ActivityDelegate;
+
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
 
 /**
- * Puts the collapsed mini player into a container of a screen.
+ * Puts the collapsed mini player into a container of a screen (given to setDelegates once the
+ * container is laid out): created with the screen, following the playback while it is resumed.
  */
-public class ModuleMiniPlayerDelegate {
+public class ModuleMiniPlayerDelegate implements ActivityDelegate {
     private final Activity activity;
     private final int playerContainerId;
     private final CollapsedMiniPlayerViewGroup.VisibilityChangeListener visibilityChangeListener;
     private final CollapsedMiniPlayerPresenter presenter;
+    private CollapsedMiniPlayerViewGroup miniPlayer;
 
     public ModuleMiniPlayerDelegate(Activity activity, int playerContainerId,
                                     CollapsedMiniPlayerViewGroup.VisibilityChangeListener visibilityChangeListener,
@@ -18,5 +26,64 @@ public class ModuleMiniPlayerDelegate {
         this.playerContainerId = playerContainerId;
         this.visibilityChangeListener = visibilityChangeListener;
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onCreate() {
+        miniPlayer = new CollapsedMiniPlayerViewGroup(activity);
+        miniPlayer.setPresenter(presenter);
+        miniPlayer.setVisibilityChangeListener(visibilityChangeListener);
+        ((ViewGroup) activity.findViewById(playerContainerId)).addView(miniPlayer);
+    }
+
+    @Override
+    public void onResume() {
+        presenter.attach(miniPlayer);
+    }
+
+    @Override
+    public void onPause() {
+        presenter.detach();
+    }
+
+    @Override
+    public void onPostCreate() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
     }
 }

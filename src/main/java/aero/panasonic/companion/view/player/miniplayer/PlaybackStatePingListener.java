@@ -3,7 +3,8 @@ package aero.panasonic.companion.view.player.miniplayer;
 import aero.panasonic.companion.model.network.NetworkDao;
 
 /**
- * Tells a new playback listener that nothing plays when the aircraft doesn't answer.
+ * Tells a playback listener that the seat plays once the aircraft answers, and that nothing plays
+ * when it doesn't.
  */
 public class PlaybackStatePingListener implements NetworkDao.PingListener {
     private final MediaPlayerController.PlaybackStateChangeListener listener;
@@ -14,8 +15,7 @@ public class PlaybackStatePingListener implements NetworkDao.PingListener {
 
     @Override
     public void onConnectionReceived(boolean connected) {
-        if (!connected) {
-            listener.onPlaybackStateChange(MediaPlayerController.PlaybackState.STOPPED);
-        }
+        listener.onPlaybackStateChange(connected ? MediaPlayerController.PlaybackState.PLAYING
+                : MediaPlayerController.PlaybackState.STOPPED);
     }
 }
