@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.ifeservice;
 
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
+import aero.panasonic.inflight.services.ifeservice.aidl.IEPGUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
@@ -27,14 +28,16 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, "seat" events (the paired seat's state) as their JSON,
- * "system" events with their event name and state, and "connection_reset". When the feed can't
- * be reached it tries again a second later.
+ * events with their event name and param1, "connection_reset", "extv_update" (the program
+ * guide's data changed), "seat" events (the paired seat's state) as their JSON and "system"
+ * events with their event name and state. When the feed can't be reached it tries again a second
+ * later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, IEPGUpdateCallback> epgCallbacks = new ConcurrentHashMap<Integer, IEPGUpdateCallback>();
     private final Map<Integer, ISeatPairingEventCallback> seatCallbacks = new ConcurrentHashMap<Integer, ISeatPairingEventCallback>();
     private final Map<Integer, ISystemV1EventCallback> systemCallbacks = new ConcurrentHashMap<Integer, ISystemV1EventCallback>();
     private Thread feedThread;
@@ -44,6 +47,12 @@ public class IfeService extends Service {
         @Override
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerEPGUpdateEvent(int clientId, IEPGUpdateCallback callback) {
+            epgCallbacks.put(clientId, callback);
             followFeed();
         }
 
@@ -122,6 +131,15 @@ public class IfeService extends Service {
     private void deliver(JSONArray events) {
         for (int i = 0; events != null && i < events.length(); i++) {
             JSONObject event = events.optJSONObject(i);
+            for (Map.Entry<Integer, IEPGUpdateCallback> entry : epgCallbacks.entrySet()) {
+                try {
+                    if ("extv_update".equals(event.optString("kind"))) {
+                        entry.getValue().onEPGDataUpdate();
+                    }
+                } catch (RemoteException e) {
+                    epgCallbacks.remove(entry.getKey());
+                }
+            }
             for (Map.Entry<Integer, IExConnectEventCallback> entry : exConnectCallbacks.entrySet()) {
                 try {
                     if ("connection_reset".equals(event.optString("kind"))) {
