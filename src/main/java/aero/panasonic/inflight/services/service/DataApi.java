@@ -19,8 +19,10 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPayPerViewCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ISeatPairingCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.PayPerViewRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.RequestType;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -573,5 +575,46 @@ class DataApi extends IDataApi.Stub {
                 }
             }
         });
+    private final Map<Integer, ISeatPairingCallback> seatPairingCallbacks = new ConcurrentHashMap<Integer, ISeatPairingCallback>();
+
+    @Override
+    public void registerSeatPairing(ISeatPairingCallback callback, int clientId) {
+        seatPairingCallbacks.put(clientId, callback);
+    }
+
+    /**
+     * pair posts the pairing code to /seatpairing/v1/pair, unpair to /seatpairing/v1/unpair,
+     * seat_info asks /seatpairing/v1/seat; any other command goes to the seat through
+     * /seatpairing/v1/remote. The seat's refusals (a JSON error object) are answers too.
+     */
+    @Override
+    public String sendSeatPairingRequest(final SeatPairingRequestParcelable request, final int clientId) {
+        final String id = newId("SP");
+        String command = request.getCommand();
+        String path = "pair".equals(command) ? query("/seatpairing/v1/pair", "code", request.getValue())
+                : "unpair".equals(command) ? "/seatpairing/v1/unpair"
+                : "seat_info".equals(command) ? "/seatpairing/v1/seat"
+                : query("/seatpairing/v1/remote", "command", command, "value", request.getValue());
+        return send(InFlightServices.SEAT_PAIRING_V1_SERVICE, id, "seat_info".equals(command) ? "GET" : "POST", path, null,
+                seatPairingCallbacks, clientId, new Reply() {
+                    @Override
+                    public void answer(int status, JSONObject response) throws RemoteException {
+                        ISeatPairingCallback callback = seatPairingCallbacks.get(clientId);
+                        if (callback != null) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("data_response", response.toString());
+                            bundle.putString("request_id", id);
+                            callback.onSeatPairingSuccess(id, bundle);
+                        }
+                    }
+
+                    @Override
+                    public void error(int errorId) throws RemoteException {
+                        ISeatPairingCallback callback = seatPairingCallbacks.get(clientId);
+                        if (callback != null) {
+                            callback.onSeatPairingError(id, errorId);
+                        }
+                    }
+                });
     }
 }

@@ -16,6 +16,8 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallbac
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPayPerViewCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.PayPerViewRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ISeatPairingCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 
 // The IFE data service: each client registers a callback under its client id, sends requests
 // that return a request id, and hears the answer on the callback under that id.
@@ -60,4 +62,7 @@ interface IDataApi {
     // Flight data: the aircraft's flight as it is now.
     void registerFlightData(IFlightDataCallback callback, int clientId);
     String sendFlightDataRequest(int clientId);
+    // Seat pairing: pairing, the seat's state and its remote commands (SeatPairingRequestParcelable).
+    void registerSeatPairing(ISeatPairingCallback callback, int clientId);
+    String sendSeatPairingRequest(in SeatPairingRequestParcelable request, int clientId);
 }
