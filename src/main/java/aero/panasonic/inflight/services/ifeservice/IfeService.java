@@ -64,6 +64,10 @@ public class IfeService extends Service {
         @Override
         public void registerFlightDataUpdateEvent(int clientId, IFlightDataEventCallback callback) {
             flightDataCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
         public void registerSeatPairingEvent(int clientId, ISeatPairingEventCallback callback) {
             seatCallbacks.put(clientId, callback);
             followFeed();
@@ -74,6 +78,8 @@ public class IfeService extends Service {
             liveTextNewsCallbacks.put(clientId, callback);
             followFeed();
         }
+
+        @Override
         public void registerSystemEvent(int clientId, ISystemV1EventCallback callback) {
             systemCallbacks.put(clientId, callback);
             followFeed();
@@ -182,6 +188,8 @@ public class IfeService extends Service {
                     }
                 } catch (RemoteException e) {
                     liveTextNewsCallbacks.remove(entry.getKey());
+                }
+            }
             for (Map.Entry<Integer, ISeatPairingEventCallback> entry : seatCallbacks.entrySet()) {
                 try {
                     if ("seat".equals(event.optString("kind"))) {

@@ -575,6 +575,8 @@ class DataApi extends IDataApi.Stub {
                 }
             }
         });
+    }
+
     private final Map<Integer, ISeatPairingCallback> seatPairingCallbacks = new ConcurrentHashMap<Integer, ISeatPairingCallback>();
 
     @Override
