@@ -9,6 +9,9 @@ import aero.panasonic.volley.toolbox.StringRequest;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -18,10 +21,22 @@ import org.json.JSONObject;
 /**
  * Starts and stops the air-server stand-in (java stubs/air-server/AirServer.java) for the tests
  * (it ends with the test run at the latest), calls its admin endpoints, and waits for background
- * work while running the main looper.
+ * work while running the main looper. Unless air.server.port is set, the test run takes a free
+ * port of its own, so test runs side by side on one machine don't reach (or stop) each other's
+ * stand-in.
  */
 public final class AirServerStandIn {
     private static Process process;
+
+    static {
+        if (System.getProperty("air.server.port") == null) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                System.setProperty("air.server.port", String.valueOf(free.getLocalPort()));
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+    }
 
     private AirServerStandIn() {
     }
@@ -74,6 +89,26 @@ public final class AirServerStandIn {
                     }
                 }));
         return answer[0];
+    }
+
+    /**
+     * Calls the admin endpoint, again every half second, until the condition holds: the event
+     * feed of a service bound just now may not follow yet when the first call's event goes out.
+     * Fails after timeoutMs.
+     */
+    public static void callUntil(String method, String path, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            call(method, path);
+            try {
+                waitFor(condition, 500);
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out after " + timeoutMs + " ms");
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

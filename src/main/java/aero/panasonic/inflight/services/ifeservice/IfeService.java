@@ -3,7 +3,11 @@ package aero.panasonic.inflight.services.ifeservice;
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IEPGUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ILiveTextNewsUpdateCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemV1EventCallback;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 import aero.panasonic.inflight.services.utils.Log;
@@ -26,15 +30,21 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, "connection_reset", and "extv_update" (the program
- * guide's data changed). When the feed can't be
- * reached it tries again a second later.
+ * events with their event name and param1, "connection_reset", "extv_update" (the program
+ * guide's data changed), "flightdata" (the flight data changed), "weather" (the weather
+ * changed, told as a live-text-news update), "seat" events (the paired seat's state) as their
+ * JSON and "system" events with their event name and state. When the feed can't be reached it
+ * tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
     private final Map<Integer, IEPGUpdateCallback> epgCallbacks = new ConcurrentHashMap<Integer, IEPGUpdateCallback>();
+    private final Map<Integer, IFlightDataEventCallback> flightDataCallbacks = new ConcurrentHashMap<Integer, IFlightDataEventCallback>();
+    private final Map<Integer, ILiveTextNewsUpdateCallback> liveTextNewsCallbacks = new ConcurrentHashMap<Integer, ILiveTextNewsUpdateCallback>();
+    private final Map<Integer, ISeatPairingEventCallback> seatCallbacks = new ConcurrentHashMap<Integer, ISeatPairingEventCallback>();
+    private final Map<Integer, ISystemV1EventCallback> systemCallbacks = new ConcurrentHashMap<Integer, ISystemV1EventCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -49,6 +59,35 @@ public class IfeService extends Service {
         public void registerEPGUpdateEvent(int clientId, IEPGUpdateCallback callback) {
             epgCallbacks.put(clientId, callback);
             followFeed();
+        }
+
+        @Override
+        public void registerFlightDataUpdateEvent(int clientId, IFlightDataEventCallback callback) {
+            flightDataCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerSeatPairingEvent(int clientId, ISeatPairingEventCallback callback) {
+            seatCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void subscribeLiveTextNewsUpdateEvent(int clientId, ILiveTextNewsUpdateCallback callback) {
+            liveTextNewsCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void registerSystemEvent(int clientId, ISystemV1EventCallback callback) {
+            systemCallbacks.put(clientId, callback);
+            followFeed();
+        }
+
+        @Override
+        public void unregisterSystemEvent(int clientId) {
+            systemCallbacks.remove(clientId);
         }
     };
 
@@ -131,6 +170,44 @@ public class IfeService extends Service {
                     if (e instanceof RemoteException) {
                         exConnectCallbacks.remove(entry.getKey());
                     }
+                }
+            }
+            for (Map.Entry<Integer, IFlightDataEventCallback> entry : flightDataCallbacks.entrySet()) {
+                try {
+                    if ("flightdata".equals(event.optString("kind"))) {
+                        entry.getValue().onFlightDataUpdated();
+                    }
+                } catch (RemoteException e) {
+                    flightDataCallbacks.remove(entry.getKey());
+                }
+            }
+            for (Map.Entry<Integer, ILiveTextNewsUpdateCallback> entry : liveTextNewsCallbacks.entrySet()) {
+                try {
+                    if ("weather".equals(event.optString("kind"))) {
+                        entry.getValue().onLiveTextNewsUpdated("weather");
+                    }
+                } catch (RemoteException e) {
+                    liveTextNewsCallbacks.remove(entry.getKey());
+                }
+            }
+            for (Map.Entry<Integer, ISeatPairingEventCallback> entry : seatCallbacks.entrySet()) {
+                try {
+                    if ("seat".equals(event.optString("kind"))) {
+                        entry.getValue().onSeatEvent(event.toString());
+                    }
+                } catch (RemoteException e) {
+                    seatCallbacks.remove(entry.getKey());
+                }
+            }
+            for (Map.Entry<Integer, ISystemV1EventCallback> entry : systemCallbacks.entrySet()) {
+                try {
+                    if ("connection_reset".equals(event.optString("kind"))) {
+                        entry.getValue().onConnectionReset();
+                    } else if ("system".equals(event.optString("kind"))) {
+                        entry.getValue().onSystemEvent(event.optString("event"), event.optInt("state"));
+                    }
+                } catch (RemoteException e) {
+                    systemCallbacks.remove(entry.getKey());
                 }
             }
         }

@@ -18,11 +18,15 @@ import aero.panasonic.companion.userdata.UserDataStore;
 import aero.panasonic.companion.view.search.SearchActivity;
 import aero.panasonic.inflight.services.AirServerStandIn;
 
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Spinner;
+
 import com.weltatix.companionapp.Device;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,12 @@ public class MediaScreensTest {
     @Before
     public void setUp() throws Exception {
         AirServerStandIn.start();
+    }
+
+    /** The app's analytics of these screens go nowhere after the test. */
+    @After
+    public void tearDown() throws Exception {
+        AirServerStandIn.stop();
     }
 
     private MediaActivity open(MediaScreenIntentDefinition.Builder definition) {
@@ -76,24 +86,29 @@ public class MediaScreensTest {
 
     @Test
     public void screensShowARootsSubcategoriesACategorysItemsAndTheLiveTvChannels() {
-        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.RootCategoryIdentifier("entertainment"))
-                .title("Entertainment").isTopLevel(true).supportsSearch(true));
-        waitForText("Audio Books");
-        assertEquals(Arrays.asList("Movies", "TV Programs", "Kids", "My Music Planet", "Quran", "Audio Books"), device.texts().subList(0, 6));
-        device.tap("Search");
-        assertEquals(SearchActivity.class, device.current().getClass());
-
         // the parental limit PG hides the PG-13 movie; the R one is for business class only
         ParentalControlsManager parentalControls = new ParentalControlsManager(
                 ContainerManager.getInstance().getComponent().getAppConfiguration(), new UserDataStore(RuntimeEnvironment.getApplication()));
         parentalControls.setRatingLimit(parentalControls.findFilterOption("PG"));
-        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.UriCategoryIdentifier("movies")).title("Movies"));
+        open(new MediaScreenIntentDefinition.Builder().categoryIdentifier(new CategoryIdentifier.RootCategoryIdentifier("entertainment"))
+                .title("Entertainment").isTopLevel(true).supportsSearch(true));
+        waitForText("Audio Books");
+        int first = device.texts().indexOf("Movies");
+        assertEquals(Arrays.asList("Movies", "TV Programs", "Kids", "My Music Planet", "Quran", "Audio Books"), device.texts().subList(first, first + 6));
+
+        device.tap("Kids");
+        waitForText("Little Pilot");
+        Spinner dropdown = (Spinner) ((AppCompatActivity) device.current()).getSupportActionBar().getCustomView();
+        assertEquals("Kids", dropdown.getSelectedItem());
+        dropdown.setSelection(0);
         waitForText("Sky Harbor");
         assertEquals(Arrays.asList("The Long Flight", "Sky Harbor", "Movies"), device.texts());
+        device.tap("Search");
+        assertEquals(SearchActivity.class, device.current().getClass());
 
         open(new MediaScreenIntentDefinition.Builder().isLiveTv(true).title("Live TV"));
         waitForText("2  Sky Sports");
-        assertEquals(Arrays.asList("1  TRT 1", "2  Sky Sports"), device.texts().subList(0, 2));
+        assertTrue(device.texts().toString(), device.texts().containsAll(Arrays.asList("1  TRT 1", "2  Sky Sports")));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.weltatix.companionapp.Device;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ public class SearchTest {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AirServerStandIn.waitFor(() -> device.texts().contains(shown), 20000);
+    }
+
+    /** The app's analytics of this screen go nowhere after the test. */
+    @After
+    public void tearDown() throws Exception {
+        AirServerStandIn.stop();
     }
 
     @Test

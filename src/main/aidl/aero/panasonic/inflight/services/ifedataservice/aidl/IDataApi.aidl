@@ -10,11 +10,14 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.CatalogFilterParcela
 import aero.panasonic.inflight.services.ifedataservice.aidl.EPGFilterParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ICatalogCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IEPGCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightDataCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.ILiveTextNewsCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.IPayPerViewCallback;
 import aero.panasonic.inflight.services.ifedataservice.aidl.LtnRequestParcelable;
 import aero.panasonic.inflight.services.ifedataservice.aidl.PayPerViewRequestParcelable;
+import aero.panasonic.inflight.services.ifedataservice.aidl.ISeatPairingCallback;
+import aero.panasonic.inflight.services.ifedataservice.aidl.SeatPairingRequestParcelable;
 
 // The IFE data service: each client registers a callback under its client id, sends requests
 // that return a request id, and hears the answer on the callback under that id.
@@ -55,4 +58,11 @@ interface IDataApi {
     void unregisterPayPerView(int clientId);
     String sendPayPerViewRequest(in PayPerViewRequestParcelable request, int clientId);
     void cancelPayPerViewRequest(int clientId, String requestId);
+
+    // Flight data: the aircraft's flight as it is now.
+    void registerFlightData(IFlightDataCallback callback, int clientId);
+    String sendFlightDataRequest(int clientId);
+    // Seat pairing: pairing, the seat's state and its remote commands (SeatPairingRequestParcelable).
+    void registerSeatPairing(ISeatPairingCallback callback, int clientId);
+    String sendSeatPairingRequest(in SeatPairingRequestParcelable request, int clientId);
 }
