@@ -323,10 +323,14 @@ class WeatherController {
                     Log.v(TAG, "send request");
                     // The returned id is the key that success and error callbacks use to find this
                     // request.
-                    String id = dataApi.sendLiveTextNewsRequest(requestBase.toParcelable(),
-                            clientId);
-                    requestBase.mRequestId = id;
-                    requestsById.put(id, requestBase);
+                    // Stored under the callbacks' lock, so an answer that comes back before put()
+                    // waits for it.
+                    synchronized (requestsById) {
+                        String id = dataApi.sendLiveTextNewsRequest(requestBase.toParcelable(),
+                                clientId);
+                        requestBase.mRequestId = id;
+                        requestsById.put(id, requestBase);
+                    }
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -349,17 +353,21 @@ class WeatherController {
                             RemoteException {
                         // remove() ensures each id is delivered at most once. An unknown id yields
                         // null, which handleMessage ignores.
-                        requestThread.enqueueMessage(RequestHandler.MessageType
-                                        .MSG_WEATHER_NOTIFY_RESPONSE,
-                                requestsById.remove(requestId), bundle);
+                        synchronized (requestsById) {
+                            requestThread.enqueueMessage(RequestHandler.MessageType
+                                            .MSG_WEATHER_NOTIFY_RESPONSE,
+                                    requestsById.remove(requestId), bundle);
+                        }
                     }
 
                     @Override
                     public void onLiveTextNewsRequestError(String requestId, Bundle bundle) throws
                             RemoteException {
-                        requestThread.enqueueMessage(RequestHandler.MessageType
-                                        .MSG_WEATHER_NOTIFY_ERROR,
-                                requestsById.remove(requestId), bundle);
+                        synchronized (requestsById) {
+                            requestThread.enqueueMessage(RequestHandler.MessageType
+                                            .MSG_WEATHER_NOTIFY_ERROR,
+                                    requestsById.remove(requestId), bundle);
+                        }
                     }
                 };
     }
