@@ -17,6 +17,7 @@ public enum InFlightServices {
     FLIGHT_DATA_V1_SERVICE("flight_data_v1"),
     HOSPITALITY_V1_SERVICE("hospitality_v1"),
     INFO_V2_SERVICE("info_v2"),
+    MEDIA_PLAYER_V1_SERVICE("media_player_v1"),
     METADATA_V2_SERVICE("metadata_v2"),
     SEAT_PAIRING_V1_SERVICE("seat_pairing_v1"),
     SHOPPING_V1_SERVICE("shopping_v1"),

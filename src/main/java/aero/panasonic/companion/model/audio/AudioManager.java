@@ -73,7 +73,11 @@ public class AudioManager {
     }
 
     public boolean isCurrentMediaList(List<Media> songs) {
-        return getCurrentMediaUris().containsAll(songs) && getCurrentMediaUris().size() == songs.size();
+        List<String> songUris = new ArrayList<>();
+        for (Media song : songs) {
+            songUris.add(song.getMediaUri());
+        }
+        return getCurrentMediaUris().containsAll(songUris) && getCurrentMediaUris().size() == songs.size();
     }
 
     public void playMedia(String mediaUri, MediaPlayerV1 mediaPlayerV1, ErrorListener listener) {

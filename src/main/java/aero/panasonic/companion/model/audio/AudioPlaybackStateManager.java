@@ -111,7 +111,7 @@ public class AudioPlaybackStateManager {
     }
 
     public boolean isLoaded() {
-        return !state.equals(State.Loaded) && currentMediaUri != null;
+        return state.equals(State.Loaded) && currentMediaUri != null;
     }
 
     public boolean isPlaying() {

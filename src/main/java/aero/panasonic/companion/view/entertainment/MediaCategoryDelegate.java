@@ -6,6 +6,9 @@ import aero.panasonic.companion.model.media.ImageSource;
 import aero.panasonic.companion.model.media.Media;
 import aero.panasonic.companion.model.media.dao.MediaDao;
 import aero.panasonic.companion.model.media.filter.FilterManager;
+import aero.panasonic.companion.view.player.LocalPlayback;
+
+import android.view.View;
 
 import com.squareup.picasso.Picasso;
 
@@ -16,8 +19,9 @@ import java.util.concurrent.Executor;
 
 /**
  * Lists the items of the category that the screen's intent names, less those the parental
- * controls hide. It reads the intent on each createView, since the categories dropdown replaces
- * it, and again on each resume, since the parental limit may have changed meanwhile.
+ * controls hide; where playback on this device is allowed, tapping an item plays it here. It reads
+ * the intent on each createView, since the categories dropdown replaces it, and again on each
+ * resume, since the parental limit may have changed meanwhile.
  */
 class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
     private final MediaActivity activity;
@@ -26,19 +30,21 @@ class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
     private final Executor executor;
     private final UiExecutor uiExecutor;
     private final Picasso picasso;
+    private final LocalPlayback localPlayback;
     /** Counts the views asked for, so that only the latest one is shown. */
     private int generation;
     private boolean created;
     private boolean destroyed;
 
     MediaCategoryDelegate(MediaActivity activity, MediaDao mediaDao, FilterManager filterManager, Executor executor,
-                          UiExecutor uiExecutor, Picasso picasso) {
+                          UiExecutor uiExecutor, Picasso picasso, LocalPlayback localPlayback) {
         this.activity = activity;
         this.mediaDao = mediaDao;
         this.filterManager = filterManager;
         this.executor = executor;
         this.uiExecutor = uiExecutor;
         this.picasso = picasso;
+        this.localPlayback = localPlayback;
     }
 
     @Override
@@ -64,8 +70,14 @@ class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
                             return;
                         }
                         MediaList list = MediaList.show(activity, picasso);
-                        for (Media item : items) {
-                            list.addRow(item.getTitle(), 0, item instanceof ImageSource ? ((ImageSource) item).getImages() : null, null);
+                        for (final Media item : items) {
+                            list.addRow(item.getTitle(), 0, item instanceof ImageSource ? ((ImageSource) item).getImages() : null,
+                                    !localPlayback.isAllowed() ? null : new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            localPlayback.play(activity, view, item, items);
+                                        }
+                                    });
                         }
                         list.showEmptyIfNoRows(emptyImageRes);
                     }

@@ -2,8 +2,11 @@ package aero.panasonic.inflight.services.ifeservice;
 
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.EventDetail;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemEventCallback;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
+import aero.panasonic.inflight.services.systemevents.SystemV1Events;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -25,13 +28,15 @@ import org.json.JSONObject;
  * The IFE event service. Once a client registers, it follows the aircraft's event feed on the air
  * server (GET /events answers the last event's id, then /events?after=id the events after it,
  * waiting a while for one) and delivers each event to the registered callbacks: "exconnect"
- * events with their event name and param1, and "connection_reset". When the feed can't be
- * reached it tries again a second later.
+ * events with their event name and param1, and "connection_reset". Media players that subscribe
+ * to system events get each "system" event (pa, decompression, local_network_availability) with
+ * its state as an EventDetail. When the feed can't be reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
 
     private final Map<Integer, IExConnectEventCallback> exConnectCallbacks = new ConcurrentHashMap<Integer, IExConnectEventCallback>();
+    private final Map<Integer, ISystemEventCallback> systemEventCallbacks = new ConcurrentHashMap<Integer, ISystemEventCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -40,6 +45,27 @@ public class IfeService extends Service {
         public void registerExConnectUpdateEvent(int clientId, IExConnectEventCallback callback) {
             exConnectCallbacks.put(clientId, callback);
             followFeed();
+        }
+
+        @Override
+        public void subscribeSystemEvents(int clientId, ISystemEventCallback callback) throws RemoteException {
+            systemEventCallbacks.put(clientId, callback);
+            followFeed();
+            callback.onSubscribeDone();
+        }
+
+        @Override
+        public void unsubscribeSystemEvents(int clientId) throws RemoteException {
+            ISystemEventCallback callback = systemEventCallbacks.remove(clientId);
+            if (callback != null) {
+                callback.onUnsubscribeDone();
+            }
+        }
+
+        /** A player tells whether it streams (its active state), for the aircraft's bandwidth. */
+        @Override
+        public void updatePlayerBWStatus(int status) {
+            Log.d(TAG, "player bandwidth status " + status);
         }
     };
 
@@ -112,6 +138,19 @@ public class IfeService extends Service {
                     Log.e(TAG, "event " + event + ": " + e);
                     if (e instanceof RemoteException) {
                         exConnectCallbacks.remove(entry.getKey());
+                    }
+                }
+            }
+            SystemV1Events systemEvent = "system".equals(event.optString("kind")) ? SystemV1Events.getSystemV1Event(event.optString("event")) : null;
+            for (Map.Entry<Integer, ISystemEventCallback> entry : systemEventCallbacks.entrySet()) {
+                try {
+                    if (systemEvent != null) {
+                        entry.getValue().onSystemEvent(Collections.singletonList(EventDetail.create(systemEvent, event.optInt("state"))));
+                    }
+                } catch (RemoteException | RuntimeException e) {
+                    Log.e(TAG, "event " + event + ": " + e);
+                    if (e instanceof RemoteException) {
+                        systemEventCallbacks.remove(entry.getKey());
                     }
                 }
             }

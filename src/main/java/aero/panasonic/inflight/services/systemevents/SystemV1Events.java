@@ -4,7 +4,9 @@ package aero.panasonic.inflight.services.systemevents;
  * The aircraft's system events that the app can subscribe to.
  */
 public enum SystemV1Events {
-    PA("pa");
+    PA("pa"),
+    DECOMPRESSION("decompression"),
+    LOCAL_NETWORK_AVAILABILITY("local_network_availability");
 
     private final String eventName;
 
@@ -14,5 +16,15 @@ public enum SystemV1Events {
 
     public static String getSystemV1EventName(SystemV1Events event) {
         return event.eventName;
+    }
+
+    /** The event of that name, or null for a name that is not listed. */
+    public static SystemV1Events getSystemV1Event(String eventName) {
+        for (SystemV1Events event : values()) {
+            if (event.eventName.equals(eventName)) {
+                return event;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package aero.panasonic.inflight.services.utils;
 
+import android.content.Context;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -21,5 +23,12 @@ public final class Utils {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * A size in density-independent pixels, in pixels of this device's screen.
+     */
+    public static int convertSizeToDeviceDependent(int size, Context context) {
+        return Math.round(size * context.getResources().getDisplayMetrics().density);
     }
 }
