@@ -1,14 +1,23 @@
 package aero.panasonic.companion.view.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import aero.panasonic.companion.R;
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
 
 import com.weltatix.companionapp.Device;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +44,65 @@ public class MediaPlayerTest {
         AirServerStandIn.waitFor(() -> decoder[0] != null && decoder[0].getState() == state, 20000);
     }
 
-    @Test
-    public void aVideoOpensThePlayerWithItsSkinAndPausesAndResumes() throws Exception {
+    private boolean shows(String description) {
+        ArrayList<View> views = new ArrayList<>();
+        device.current().getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return !views.isEmpty() && views.get(0).isShown();
+    }
+
+    private void openTheLongFlight() {
         device.open(MediaPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "movie-1", "The Long Flight"));
         waitForState(ShadowMediaPlayer.State.STARTED);
-        AirServerStandIn.waitFor(() -> device.texts().contains("00:00"), 20000);
-        device.shot("target/player.png");
+        AirServerStandIn.waitFor(() -> shows("Pause"), 20000);
+    }
+
+    @Test
+    public void aVideoPlaysWithTheSkinWhoseButtonsPauseAndResumeAndWhoseOverlayShowsBuffering() throws Exception {
+        // the stream stalls for 3 s after its first second
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(180000, 0);
+            info.scheduleBufferUnderrunAtOffset(1000, 3000);
+            return info;
+        });
+        openTheLongFlight();
         assertEquals(DataSource.toDataSource("https://" + HostNameManager.getAirServerHostName() + "/media/movie-1"), decoder[0].getDataSource());
+        assertEquals(Arrays.asList("00:00", "03:00", "The Long Flight"), device.texts());
+        assertFalse(shows("Buffering"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(shows("Buffering"));
+        device.shot("target/player.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertFalse(shows("Buffering"));
+        // the controls hid 5 s into the playback; touching the player shows them again
+        assertEquals(Arrays.asList("The Long Flight"), device.texts());
+        device.current().findViewById(R.id.player_view).performClick();
+        assertEquals(Arrays.asList("00:02", "03:00", "The Long Flight"), device.texts());
+
         device.tap("Pause");
         assertEquals(ShadowMediaPlayer.State.PAUSED, decoder[0].getState());
+        assertTrue(shows("Play"));
         device.tap("Play");
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
+    }
+
+    @Test
+    public void aPaFromTheEventFeedPausesThePlaybackAndItsEndResumesIt() throws Exception {
+        openTheLongFlight();
+        // the IFE service follows the feed once the player subscribed: the PA is sent until it arrives
+        AirServerStandIn.waitFor(() -> {
+            AirServerStandIn.call("POST", "/admin/pa?state=1");
+            long until = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < until && decoder[0].getState() != ShadowMediaPlayer.State.PAUSED) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return decoder[0].getState() == ShadowMediaPlayer.State.PAUSED;
+        }, 20000);
+        AirServerStandIn.waitFor(() -> device.texts().contains("Announcement in progress"), 5000);
+        device.shot("target/player-pa.png");
+
+        AirServerStandIn.call("POST", "/admin/pa?state=0");
+        waitForState(ShadowMediaPlayer.State.STARTED);
+        AirServerStandIn.waitFor(() -> !device.texts().contains("Announcement in progress"), 5000);
     }
 }
