@@ -63,6 +63,7 @@ public class AppConfiguration {
     private final ImageMapProvider imageMapProvider;
     private final SplashActivity.View splashView;
     private final boolean selectLanguageOnLaunch;
+    private final boolean requireDrmProvisioning;
     private final FlightTrackerMode flightTrackerMode;
     private final FlightTrackerStyle flightTrackerStyle;
     private final boolean favoriteTVEpisodeInline;
@@ -106,6 +107,7 @@ public class AppConfiguration {
         imageMapProvider = builder.imageMapProvider;
         splashView = builder.splashView;
         selectLanguageOnLaunch = builder.selectLanguageOnLaunch;
+        requireDrmProvisioning = builder.requireDrmProvisioning;
         flightTrackerMode = builder.flightTrackerMode;
         flightTrackerStyle = builder.flightTrackerStyle;
         favoriteTVEpisodeInline = builder.favoriteTVEpisodeInline;
@@ -299,8 +301,11 @@ public class AppConfiguration {
         return Collections.emptySet();
     }
 
+    /**
+     * Whether screens provision the device's DRM (Widevine) when it isn't provisioned yet.
+     */
     public boolean requireDrmProvisioning() {
-        return false;
+        return requireDrmProvisioning;
     }
 
     /**
@@ -347,6 +352,7 @@ public class AppConfiguration {
         private ImageMapProvider imageMapProvider;
         private SplashActivity.View splashView;
         private boolean selectLanguageOnLaunch;
+        private boolean requireDrmProvisioning;
         private FlightTrackerMode flightTrackerMode;
         private FlightTrackerStyle flightTrackerStyle;
         private boolean favoriteTVEpisodeInline;
@@ -502,6 +508,11 @@ public class AppConfiguration {
 
         public Builder selectLanguageOnLaunch(boolean selectLanguageOnLaunch) {
             this.selectLanguageOnLaunch = selectLanguageOnLaunch;
+            return this;
+        }
+
+        public Builder requireDrmProvisioning(boolean requireDrmProvisioning) {
+            this.requireDrmProvisioning = requireDrmProvisioning;
             return this;
         }
 

@@ -72,7 +72,7 @@ class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
                         MediaList list = MediaList.show(activity, picasso);
                         for (final Media item : items) {
                             list.addRow(item.getTitle(), 0, item instanceof ImageSource ? ((ImageSource) item).getImages() : null,
-                                    !localPlayback.isAllowed() ? null : new View.OnClickListener() {
+                                    !localPlayback.canPlay(item) ? null : new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             localPlayback.play(activity, view, item, items);

@@ -5,8 +5,11 @@ import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.connectivity.PairingManager;
 import aero.panasonic.companion.model.audio.AudioManager;
 import aero.panasonic.companion.model.audio.AudioPlaybackStateManager;
+import aero.panasonic.companion.model.media.Audiobook;
 import aero.panasonic.companion.model.media.Media;
+import aero.panasonic.companion.model.media.Movie;
 import aero.panasonic.companion.model.media.MusicSong;
+import aero.panasonic.companion.model.media.TVEpisode;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.seatback.ErrorListener;
 
@@ -25,7 +28,7 @@ import javax.inject.Inject;
  * LOCAL_ONLY, while not paired with the seat for REMOTE_AND_LOCAL, never for REMOTE_ONLY. A song
  * goes to the local audio queue, which holds the songs that the screen shows when the audio
  * playlist is supported (playing from this one), else the song alone; the player's events reach
- * the queue's state. Other media open the player screen.
+ * the queue's state. A movie, an episode or an audiobook opens the player screen.
  */
 public class LocalPlayback {
     private final AppConfiguration appConfiguration;
@@ -101,10 +104,12 @@ public class LocalPlayback {
         this.mediaPlayerProviderFactory = mediaPlayerProviderFactory;
     }
 
-    public boolean isAllowed() {
+    /** Whether the media can play on this device now. */
+    public boolean canPlay(Media media) {
         AppConfiguration.PlaybackMode mode = appConfiguration.getPlaybackMode();
-        return mode == AppConfiguration.PlaybackMode.LOCAL_ONLY
-                || mode == AppConfiguration.PlaybackMode.REMOTE_AND_LOCAL && !pairingManager.isPaired();
+        return (media instanceof MusicSong || media instanceof Movie || media instanceof TVEpisode || media instanceof Audiobook)
+                && (mode == AppConfiguration.PlaybackMode.LOCAL_ONLY
+                || mode == AppConfiguration.PlaybackMode.REMOTE_AND_LOCAL && !pairingManager.isPaired());
     }
 
     /** Plays the media, one of the list that the screen shows, on this device. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.companion.R;
+import aero.panasonic.companion.model.playback.InflightBookmark;
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 
@@ -104,5 +105,23 @@ public class MediaPlayerTest {
         AirServerStandIn.call("POST", "/admin/pa?state=0");
         waitForState(ShadowMediaPlayer.State.STARTED);
         AirServerStandIn.waitFor(() -> !device.texts().contains("Announcement in progress"), 5000);
+    }
+
+    @Test
+    public void anItemStoppedBeforeItsEndOffersToResumeWhereItStoppedWhenPlayedNext() throws Exception {
+        openTheLongFlight();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
+        device.current().findViewById(R.id.player_view).performClick();
+        device.tap("Stop");
+        InflightBookmark saved = ((MediaPlayerActivity) device.current()).bookmarkHelper.getBookmarkData("movie-1");
+        assertEquals(new InflightBookmark("movie-1", "", ""), saved);
+
+        device.open(MediaPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "movie-1", "The Long Flight"));
+        AirServerStandIn.waitFor(() -> device.texts().contains("Resume from 0:42"), 20000);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, decoder[0].getState());
+        device.tap("Resume from 0:42");
+        assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
+        assertEquals(42000, decoder[0].getCurrentPositionRaw());
+        assertFalse(device.texts().contains("Resume from 0:42"));
     }
 }
