@@ -3,7 +3,6 @@ package aero.panasonic.companion.model.media.dao;
 import aero.panasonic.companion.model.media.GenericCategory;
 import aero.panasonic.companion.model.media.Media;
 import aero.panasonic.companion.model.media.MediaCategory;
-import aero.panasonic.companion.model.media.livetv.LiveTVChannel;
 import aero.panasonic.companion.model.media.parsing.AbstractMediaFactory;
 import aero.panasonic.companion.model.media.parsing.InflightParsingHelper;
 import aero.panasonic.companion.model.media.parsing.NodeUtils;
@@ -86,17 +85,6 @@ public class MediaDao {
     public Media getMedia(String mediaUri) {
         load();
         return media.get(mediaUri);
-    }
-
-    public List<LiveTVChannel> getLiveTVChannels() {
-        load();
-        List<LiveTVChannel> channels = new ArrayList<>();
-        for (Media item : media.values()) {
-            if (item instanceof LiveTVChannel) {
-                channels.add((LiveTVChannel) item);
-            }
-        }
-        return channels;
     }
 
     private synchronized void load() {

@@ -5,7 +5,6 @@ import aero.panasonic.companion.model.media.Audiobook
 import aero.panasonic.companion.model.media.Image
 import aero.panasonic.companion.model.media.MusicSong
 import aero.panasonic.companion.model.media.RadioCategory
-import aero.panasonic.companion.model.media.livetv.LiveTVChannel
 
 import com.fasterxml.jackson.databind.JsonNode
 
@@ -13,7 +12,7 @@ import javax.inject.Inject
 
 /**
  * Picks a media item's images out of its metadata node, whose "images" object maps an image
- * class ("poster", "square", "icon"...) to a URL. Each media type has the class it is shown
+ * class ("poster", "square"...) to a URL. Each media type has the class it is shown
  * with; when the node has none of it, defaultToFirstImage takes the node's first image instead.
  */
 class InflightParsingHelper @Inject constructor(private val appConfiguration: AppConfiguration) {
@@ -28,7 +27,6 @@ class InflightParsingHelper @Inject constructor(private val appConfiguration: Ap
 
     private fun imageClassOf(type: Class<*>): String = when (type) {
         MusicSong::class.java, RadioCategory::class.java, Audiobook::class.java -> "square"
-        LiveTVChannel::class.java -> "icon"
         else -> "poster"
     }
 }
