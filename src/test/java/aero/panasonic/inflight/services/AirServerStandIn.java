@@ -61,7 +61,10 @@ public final class AirServerStandIn {
             process.destroy();
             process.waitFor();
             process = null;
-        } else if (call("POST", "/admin/stop") != null) {
+        }
+        // A stand-in that another test class's sandbox started (this class's copy doesn't hold it)
+        // is asked to stop.
+        if (call("POST", "/admin/stop") != null) {
             waitFor(() -> call("GET", "/inflight") == null, 10000);
         }
     }

@@ -11,6 +11,12 @@ abstract class Media : Serializable {
     abstract val contentType: String?
 
     /**
+     * What a list shows for the item.
+     */
+    open val title: String?
+        get() = null
+
+    /**
      * The item's rating as the aircraft names it ("PG-13"), or null when it has none; the parental
      * controls compare it with the configured ratings.
      */

@@ -24,4 +24,6 @@ data class MusicSong(override val images: List<Image>,
                      val bundles: List<String>) : Media(), ImageSource {
     override val contentType: String?
         get() = type
+    override val title: String?
+        get() = subtitle
 }
