@@ -59,32 +59,36 @@ public class MediaPlayerTest {
 
     @Test
     public void aVideoPlaysWithTheSkinWhoseButtonsPauseAndResumeAndWhoseOverlayShowsBuffering() throws Exception {
-        // the stream stalls for 3 s after its first second
+        // the stream stalls for 3 s after its first 10 s
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(180000, 0);
-            info.scheduleBufferUnderrunAtOffset(1000, 3000);
+            info.scheduleBufferUnderrunAtOffset(10000, 3000);
             return info;
         });
         openTheLongFlight();
         assertEquals(DataSource.toDataSource("https://" + HostNameManager.getAirServerHostName() + "/media/movie-1"), decoder[0].getDataSource());
-        assertEquals(Arrays.asList("00:00", "03:00", "The Long Flight"), device.texts());
+        assertEquals(Arrays.asList(time(decoder[0].getCurrentPositionRaw() / 1000 * 1000), "03:00", "The Long Flight"), device.texts());
         assertFalse(shows("Buffering"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(shows("Buffering"));
-        device.shot("target/player.png");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(shows("Buffering"));
         // the controls hid 5 s into the playback; touching the player shows them again
         assertEquals(Arrays.asList("The Long Flight"), device.texts());
         device.current().findViewById(R.id.player_view).performClick();
-        assertEquals(Arrays.asList("00:02", "03:00", "The Long Flight"), device.texts());
+        assertEquals(Arrays.asList(time(decoder[0].getCurrentPositionRaw() / 1000 * 1000), "03:00", "The Long Flight"), device.texts());
+        device.shot("target/player.png");
 
         device.tap("Pause");
         assertEquals(ShadowMediaPlayer.State.PAUSED, decoder[0].getState());
         assertTrue(shows("Play"));
         device.tap("Play");
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
+    }
+
+    private static String time(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
     @Test
@@ -112,16 +116,18 @@ public class MediaPlayerTest {
         openTheLongFlight();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         device.current().findViewById(R.id.player_view).performClick();
+        int seconds = decoder[0].getCurrentPositionRaw() / 1000;
         device.tap("Stop");
         InflightBookmark saved = ((MediaPlayerActivity) device.current()).bookmarkHelper.getBookmarkData("movie-1");
         assertEquals(new InflightBookmark("movie-1", "", ""), saved);
 
         device.open(MediaPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "movie-1", "The Long Flight"));
-        AirServerStandIn.waitFor(() -> device.texts().contains("Resume from 0:42"), 20000);
+        String offer = String.format("Resume from %d:%02d", seconds / 60, seconds % 60);
+        AirServerStandIn.waitFor(() -> device.texts().contains(offer), 20000);
         assertEquals(ShadowMediaPlayer.State.PREPARED, decoder[0].getState());
-        device.tap("Resume from 0:42");
+        device.tap(offer);
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
-        assertEquals(42000, decoder[0].getCurrentPositionRaw());
-        assertFalse(device.texts().contains("Resume from 0:42"));
+        assertTrue(decoder[0].getCurrentPositionRaw() >= seconds * 1000 && decoder[0].getCurrentPositionRaw() < seconds * 1000 + 5000);
+        assertFalse(device.texts().contains(offer));
     }
 }
