@@ -327,6 +327,9 @@ final class MediaPlayerController2 {
         prepared = true;
         boolean locked = stateMachine.getCurrentState() == LOCKED;
         stateMachine.setCurrentState(READY);
+        if (controls != null) {
+            controls.onBuffering(false);
+        }
         listener.onDurationChange(mediaPlayer.getDuration());
         listener.onMediaLoaded();
         timeUpdate.run();

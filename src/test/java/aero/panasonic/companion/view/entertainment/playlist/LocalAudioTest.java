@@ -17,6 +17,7 @@ import aero.panasonic.inflight.services.utils.HostNameManager;
 
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.weltatix.companionapp.Device;
@@ -89,6 +90,9 @@ public class LocalAudioTest {
         waitForSong("track-2");
         assertEquals("track-2", audioManager.currentMediaUri());
         assertEquals(Arrays.asList("track-2"), marked());
+        ArrayList<View> buffering = new ArrayList<>();
+        device.current().getWindow().getDecorView().findViewsWithText(buffering, "Buffering", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(buffering.isEmpty());
         device.shot("target/playlist.png");
     }
 }
