@@ -17,6 +17,7 @@ public enum InFlightServices {
     FLIGHT_DATA_V1_SERVICE("flight_data_v1"),
     HOSPITALITY_V1_SERVICE("hospitality_v1"),
     INFO_V2_SERVICE("info_v2"),
+    MEDIA_PLAYER_V1_SERVICE("media_player_v1"),
     METADATA_V2_SERVICE("metadata_v2"),
     NEWS_V1_SERVICE("news_v1"),
     PAY_PER_VIEW_V1_SERVICE("pay_per_view_v1"),

@@ -4,11 +4,14 @@ import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.ifeservice.aidl.IEPGUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IExConnectEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback;
-import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
 import aero.panasonic.inflight.services.ifeservice.aidl.ILiveTextNewsUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISystemV1EventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.EventDetail;
+import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemEventCallback;
 import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
+import aero.panasonic.inflight.services.systemevents.SystemV1Events;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.volley.toolbox.StringRequest;
@@ -33,8 +36,9 @@ import org.json.JSONObject;
  * events with their event name and param1, "connection_reset", "extv_update" (the program
  * guide's data changed), "flightdata" (the flight data changed), "weather" (the weather
  * changed, told as a live-text-news update), "seat" events (the paired seat's state) as their
- * JSON and "system" events with their event name and state. When the feed can't be reached it
- * tries again a second later.
+ * JSON and "system" events with their event name and state; media players that subscribe to
+ * system events get each "system" event (pa, decompression, local_network_availability) with its
+ * state as an EventDetail. When the feed can't be reached it tries again a second later.
  */
 public class IfeService extends Service {
     private static final String TAG = IfeService.class.getSimpleName();
@@ -45,6 +49,7 @@ public class IfeService extends Service {
     private final Map<Integer, ILiveTextNewsUpdateCallback> liveTextNewsCallbacks = new ConcurrentHashMap<Integer, ILiveTextNewsUpdateCallback>();
     private final Map<Integer, ISeatPairingEventCallback> seatCallbacks = new ConcurrentHashMap<Integer, ISeatPairingEventCallback>();
     private final Map<Integer, ISystemV1EventCallback> systemCallbacks = new ConcurrentHashMap<Integer, ISystemV1EventCallback>();
+    private final Map<Integer, ISystemEventCallback> systemEventCallbacks = new ConcurrentHashMap<Integer, ISystemEventCallback>();
     private Thread feedThread;
     private volatile boolean running = true;
 
@@ -88,6 +93,27 @@ public class IfeService extends Service {
         @Override
         public void unregisterSystemEvent(int clientId) {
             systemCallbacks.remove(clientId);
+        }
+
+        @Override
+        public void subscribeSystemEvents(int clientId, ISystemEventCallback callback) throws RemoteException {
+            systemEventCallbacks.put(clientId, callback);
+            followFeed();
+            callback.onSubscribeDone();
+        }
+
+        @Override
+        public void unsubscribeSystemEvents(int clientId) throws RemoteException {
+            ISystemEventCallback callback = systemEventCallbacks.remove(clientId);
+            if (callback != null) {
+                callback.onUnsubscribeDone();
+            }
+        }
+
+        /** A player tells whether it streams (its active state), for the aircraft's bandwidth. */
+        @Override
+        public void updatePlayerBWStatus(int status) {
+            Log.d(TAG, "player bandwidth status " + status);
         }
     };
 
@@ -208,6 +234,19 @@ public class IfeService extends Service {
                     }
                 } catch (RemoteException e) {
                     systemCallbacks.remove(entry.getKey());
+                }
+            }
+            SystemV1Events systemEvent = "system".equals(event.optString("kind")) ? SystemV1Events.getSystemV1Event(event.optString("event")) : null;
+            for (Map.Entry<Integer, ISystemEventCallback> entry : systemEventCallbacks.entrySet()) {
+                try {
+                    if (systemEvent != null) {
+                        entry.getValue().onSystemEvent(Collections.singletonList(EventDetail.create(systemEvent, event.optInt("state"))));
+                    }
+                } catch (RemoteException | RuntimeException e) {
+                    Log.e(TAG, "event " + event + ": " + e);
+                    if (e instanceof RemoteException) {
+                        systemEventCallbacks.remove(entry.getKey());
+                    }
                 }
             }
         }

@@ -6,6 +6,7 @@ import aero.panasonic.inflight.services.ifeservice.aidl.IFlightDataEventCallback
 import aero.panasonic.inflight.services.ifeservice.aidl.ILiveTextNewsUpdateCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISeatPairingEventCallback;
 import aero.panasonic.inflight.services.ifeservice.aidl.ISystemV1EventCallback;
+import aero.panasonic.inflight.services.ifeservice.aidl.ISystemEventCallback;
 
 // The IFE event service: delivers the events of the aircraft's feed to the registered callbacks.
 interface IIfeServiceApi {
@@ -16,4 +17,7 @@ interface IIfeServiceApi {
     void registerSeatPairingEvent(int clientId, ISeatPairingEventCallback callback);
     void registerSystemEvent(int clientId, ISystemV1EventCallback callback);
     void unregisterSystemEvent(int clientId);
+    void subscribeSystemEvents(int clientId, ISystemEventCallback callback);
+    void unsubscribeSystemEvents(int clientId);
+    void updatePlayerBWStatus(int status);
 }
