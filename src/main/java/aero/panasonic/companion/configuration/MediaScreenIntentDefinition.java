@@ -78,6 +78,11 @@ public class MediaScreenIntentDefinition implements MenuItem.TargetScreenIntentD
             return this;
         }
 
+        public Builder isTopLevel(boolean isTopLevel) {
+            this.isTopLevel = isTopLevel;
+            return this;
+        }
+
         public Builder supportsSearch(boolean supportsSearch) {
             this.supportsSearch = supportsSearch;
             return this;
