@@ -3,11 +3,10 @@ package aero.panasonic.companion.view.appinfo;
 import aero.panasonic.companion.R;
 import aero.panasonic.companion.model.media.filter.FilterOption;
 import aero.panasonic.companion.model.system.ParentalControlsManager;
-import aero.panasonic.companion.view.delegate.ActivityDelegate;
+import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -15,7 +14,7 @@ import android.view.MenuItem;
  * While a parental limit is on, shows it in the action bar ("Up to PG"); tapping it opens the
  * parental controls. The screen's menu is made again on each resume, so a changed limit shows.
  */
-class ParentalIndicatorDelegate implements ActivityDelegate {
+class ParentalIndicatorDelegate extends SimpleActivityDelegate {
     private final Activity activity;
     private final ParentalControlsManager parentalControlsManager;
 
@@ -47,44 +46,5 @@ class ParentalIndicatorDelegate implements ActivityDelegate {
     @Override
     public void onResume() {
         activity.invalidateOptionsMenu();
-    }
-
-    @Override
-    public void onCreate() {
-    }
-
-    @Override
-    public void onPostCreate() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
     }
 }

@@ -3,7 +3,7 @@ package aero.panasonic.companion.view.chrome;
 import aero.panasonic.companion.R;
 import aero.panasonic.companion.view.widget.navdrawer.NavDrawerModuleInflator;
 import aero.panasonic.companion.view.widget.toolbar.NavToolbarDelegate;
-import aero.panasonic.companion.view.delegate.ActivityDelegate;
+import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
 import android.support.annotation.LayoutRes;
 import android.support.v4.view.GravityCompat;
@@ -11,8 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
@@ -20,7 +18,7 @@ import android.view.ViewGroup;
  * A screen's frame: its content layout under the action bar with the title and either the back
  * arrow, when asked, or the nav drawer with the menu.
  */
-public class ChromeDelegate implements ActivityDelegate {
+public class ChromeDelegate extends SimpleActivityDelegate {
     private final AppCompatActivity activity;
     private final NavDrawerModuleInflator navDrawerModuleInflator;
     private int contentLayoutId;
@@ -106,41 +104,6 @@ public class ChromeDelegate implements ActivityDelegate {
             drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         }
-        return false;
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 }

@@ -2,14 +2,11 @@ package aero.panasonic.companion.view.connectivity;
 
 import aero.panasonic.companion.R;
 import aero.panasonic.companion.model.network.NetworkDao;
-import aero.panasonic.companion.view.delegate.ActivityDelegate;
+import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
 import android.app.Activity;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import io.reactivex.disposables.Disposable;
@@ -19,7 +16,7 @@ import io.reactivex.functions.Consumer;
  * Tells the screen when the aircraft stops or starts answering: while the screen shows, it asks
  * the aircraft once and shows a notice with a connect button for as long as it doesn't answer.
  */
-public class ConnectivityDelegate implements ActivityDelegate {
+public class ConnectivityDelegate extends SimpleActivityDelegate {
     private final Activity activity;
     private final NetworkDao networkDao;
     private Disposable subscription;
@@ -69,50 +66,5 @@ public class ConnectivityDelegate implements ActivityDelegate {
                     .setActionTextColor(ContextCompat.getColor(activity, R.color.pacm_notice_action));
             notice.show();
         }
-    }
-
-    @Override
-    public void onCreate() {
-    }
-
-    @Override
-    public void onPostCreate() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
     }
 }

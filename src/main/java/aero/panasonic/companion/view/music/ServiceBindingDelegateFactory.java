@@ -1,6 +1,7 @@
 package aero.panasonic.companion.view.music;
 
 import aero.panasonic.companion.view.delegate.ActivityDelegate;
+import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -8,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 
 /**
  * The delegate that BaseActivity puts last on every screen: it keeps the app's
@@ -22,7 +20,7 @@ public final class ServiceBindingDelegateFactory {
     }
 
     public static ActivityDelegate create(final Activity activity) {
-        return new ActivityDelegate() {
+        return new SimpleActivityDelegate() {
             private final ServiceConnection connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -45,51 +43,6 @@ public final class ServiceBindingDelegateFactory {
                     activity.unbindService(connection);
                     bound = false;
                 }
-            }
-
-            @Override
-            public void onCreate() {
-            }
-
-            @Override
-            public void onPostCreate() {
-            }
-
-            @Override
-            public void onResume() {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-
-            @Override
-            public boolean onBackPressed() {
-                return false;
-            }
-
-            @Override
-            public boolean onCreateOptionsMenu(Menu menu) {
-                return false;
-            }
-
-            @Override
-            public boolean onOptionsItemSelected(MenuItem item) {
-                return false;
-            }
-
-            @Override
-            public boolean onKeyDown(int keyCode, KeyEvent event) {
-                return false;
-            }
-
-            @Override
-            public boolean onKeyUp(int keyCode, KeyEvent event) {
-                return false;
             }
         };
     }

@@ -1,18 +1,15 @@
 package aero.panasonic.companion.view.player.miniplayer;
 
-import aero.panasonic.companion.view.delegate.ActivityDelegate;
+import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
 import android.app.Activity;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 
 /**
  * Puts the collapsed mini player into a container of a screen (given to setDelegates once the
  * container is laid out): created with the screen, following the playback while it is resumed.
  */
-public class ModuleMiniPlayerDelegate implements ActivityDelegate {
+public class ModuleMiniPlayerDelegate extends SimpleActivityDelegate {
     private final Activity activity;
     private final int playerContainerId;
     private final CollapsedMiniPlayerViewGroup.VisibilityChangeListener visibilityChangeListener;
@@ -44,46 +41,5 @@ public class ModuleMiniPlayerDelegate implements ActivityDelegate {
     @Override
     public void onPause() {
         presenter.detach();
-    }
-
-    @Override
-    public void onPostCreate() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
     }
 }
