@@ -10,6 +10,7 @@ import aero.panasonic.inflight.services.IInFlightCallback
 import aero.panasonic.inflight.services.InFlight
 import aero.panasonic.inflight.services.InFlightIntentActions
 import aero.panasonic.inflight.services.InFlightIntentExtras
+import aero.panasonic.inflight.services.flightdata.FlightDataV1
 import aero.panasonic.inflight.services.seatpairing.SeatPairingV1
 import aero.panasonic.inflight.services.systemevents.SystemV1
 import aero.panasonic.inflight.services.systemevents.SystemV1Events
@@ -37,7 +38,7 @@ import org.slf4j.LoggerFactory
 
 /**
  * Shows a blocking dialog while a PA announcement plays, and a brief notice when the seat pairing
- * drops from paired to not paired.
+ * drops from paired to not paired, followed by the offer to pair again.
  */
 class AnnouncementDelegate(
     private val activity: Activity,
@@ -166,6 +167,20 @@ class AnnouncementDelegate(
             .show()
     }
 
+    private fun offerPairing() {
+        FlightDataV1.initService(activity, object : IInFlightCallback {
+            override fun onInitServiceComplete(service: Any?, name: String) {
+                val flightData = service as? FlightDataV1
+                if (flightData != null && !activity.isFinishing) {
+                    showSeatbackPairingRequiredDialog(flightData.flightNumber)
+                }
+            }
+
+            override fun onInitServiceFailed(s: String, error: InFlight.Error) {
+            }
+        }, inFlight)
+    }
+
     fun onAnnouncementStarted() {
         // The null check stops repeated start events from stacking dialogs.
         if (announcementDialog == null && !activity.isFinishing) {
@@ -207,6 +222,8 @@ class AnnouncementDelegate(
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.pacm_unpair_dialog)
             dialog.setCancelable(true)
+            // Once the notice goes, pairing is offered again for the current flight.
+            dialog.setOnDismissListener { offerPairing() }
             dialog.show()
 
             // Auto-dismisses after 3000 ms unless the user has already cancelled it.

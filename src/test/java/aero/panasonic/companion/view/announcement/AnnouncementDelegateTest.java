@@ -14,10 +14,13 @@ import aero.panasonic.inflight.services.AirServerStandIn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weltatix.companionapp.Device;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class AnnouncementDelegateTest {
     }
 
     @Test
-    public void whenTheSeatEndsThePairingTheUnpairNoticeShows() {
+    public void whenTheSeatEndsThePairingTheUnpairNoticeShowsThenOffersToPairAgain() throws Exception {
         screen.startActivity(new Intent(screen, SeatbackPairActivity.class));
         Activity pairing = device.settle();
         for (String key : new String[]{"4", "7", "1", "1", "Pair"}) {
@@ -80,5 +83,11 @@ public class AnnouncementDelegateTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals("Your device is no longer paired with your seat.", ((TextView) content.getChildAt(0)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> device.texts().contains("Welcome to flight TK1"), 20000);
+        device.shot("target/pair-again.png");
+        device.tap("Pair");
+        assertEquals(SeatbackPairActivity.class, device.current().getClass());
     }
 }
