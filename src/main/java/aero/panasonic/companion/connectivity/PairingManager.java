@@ -204,6 +204,18 @@ public class PairingManager {
         });
     }
 
+    /**
+     * Adds to the paired seat's favorites the media URIs of add that it lacks and removes those of
+     * remove; the listener hears the seat's favorites after the change, or ERROR_NOT_PAIRED.
+     */
+    public void updateSeatFavorites(List<String> add, List<String> remove, SeatPairingV1.SeatFavoritesListener listener) {
+        if (!isPaired()) {
+            listener.onError(SeatPairingV1.Error.ERROR_NOT_PAIRED);
+            return;
+        }
+        seatPairing.updateSeatFavorites(add, remove, listener);
+    }
+
     /** The paired seat's remote control, or null while not paired. */
     private SeatMediaRemoteController remote() {
         return isPaired() ? seatPairing.getSeatMediaRemoteController() : null;

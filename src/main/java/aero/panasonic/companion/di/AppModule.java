@@ -2,6 +2,8 @@ package aero.panasonic.companion.di;
 
 import aero.panasonic.companion.analytics.AnalyticsManager;
 import aero.panasonic.companion.configuration.AppConfiguration;
+import aero.panasonic.companion.model.favorites.v2.FavoritesDao;
+import aero.panasonic.companion.model.favorites.v2.FavoritesDatabase;
 import aero.panasonic.companion.model.flight.CurrentOnlyFlightInfoProvider;
 import aero.panasonic.companion.model.flight.FlightInfoProvider;
 import aero.panasonic.companion.model.media.parsing.AbstractMediaFactory;
@@ -32,6 +34,7 @@ import aero.panasonic.companion.view.typeface.TypefaceFamilyDefinition;
 import aero.panasonic.companion.view.widget.flighttracker.FlightTrackerDelegateFactory;
 import aero.panasonic.inflight.services.InFlight;
 
+import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -198,5 +201,11 @@ public class AppModule {
     @Provides
     LoginActivity.View provideLoginView(LoginView view) {
         return view;
+    }
+
+    @Provides
+    @Singleton
+    FavoritesDao provideFavoritesDao() {
+        return Room.databaseBuilder(context, FavoritesDatabase.class, "favorites.db").build().favoritesDao();
     }
 }

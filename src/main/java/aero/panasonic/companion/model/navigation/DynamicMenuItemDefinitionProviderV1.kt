@@ -4,6 +4,7 @@ import aero.panasonic.companion.concurrent.UiExecutor
 import aero.panasonic.companion.configuration.ActionViewByUrlScreenIntentDefinition
 import aero.panasonic.companion.configuration.AppConfiguration
 import aero.panasonic.companion.configuration.AppInfoScreenIntentDefinition
+import aero.panasonic.companion.configuration.FavoritesScreenIntentDefinition
 import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition
 import aero.panasonic.companion.configuration.MediaScreenIntentDefinition
 import aero.panasonic.companion.configuration.WeatherScreenIntentDefinition
@@ -90,6 +91,7 @@ class DynamicMenuItemDefinitionProviderV1 @Inject constructor(
                     .build()
             "livetv" -> mediaScreen(item).isLiveTv(true).build()
             "weather" -> WeatherScreenIntentDefinition.Builder().build()
+            "favorites" -> FavoritesScreenIntentDefinition()
             "settings" -> AppInfoScreenIntentDefinition(appConfiguration.settingsConfig, SimpleStringSource(item.title))
             else -> return null
         }

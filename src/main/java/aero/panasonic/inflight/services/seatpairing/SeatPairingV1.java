@@ -6,6 +6,11 @@ import aero.panasonic.inflight.services.InFlightServices;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,6 +56,12 @@ public class SeatPairingV1 {
 
     public interface SeatMediaPlayerInfoListener {
         void onSeatMediaPlayerInfoReceived(SeatMediaRemoteController.SeatMediaPlayerInfo info);
+
+        void onError(Error error);
+    }
+
+    public interface SeatFavoritesListener {
+        void onSeatFavoritesReceived(List<String> mediaUris);
 
         void onError(Error error);
     }
@@ -124,6 +135,36 @@ public class SeatPairingV1 {
             @Override
             public void onResponse(JSONObject response) {
                 listener.onSeatMediaPlayerInfoReceived(SeatMediaRemoteController.SeatMediaPlayerInfo.fromJson(response));
+            }
+
+            @Override
+            public void onError(Error error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    /**
+     * Adds to the seat's favorites the media URIs of add that it lacks and removes those of
+     * remove; the listener hears the seat's favorites after the change.
+     */
+    public void updateSeatFavorites(List<String> add, List<String> remove, final SeatFavoritesListener listener) {
+        String change;
+        try {
+            change = new JSONObject().put("add", new JSONArray(add)).put("remove", new JSONArray(remove)).toString();
+        } catch (JSONException e) {
+            listener.onError(Error.ERROR_UNKNOWN);
+            return;
+        }
+        controller.send("favorites", change, new SeatPairingController.ResponseListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONArray favorites = response.optJSONArray("favorites");
+                List<String> mediaUris = new ArrayList<>();
+                for (int i = 0; favorites != null && i < favorites.length(); i++) {
+                    mediaUris.add(favorites.optString(i));
+                }
+                listener.onSeatFavoritesReceived(mediaUris);
             }
 
             @Override

@@ -586,7 +586,8 @@ class DataApi extends IDataApi.Stub {
 
     /**
      * pair posts the pairing code to /seatpairing/v1/pair, unpair to /seatpairing/v1/unpair,
-     * seat_info asks /seatpairing/v1/seat; any other command goes to the seat through
+     * seat_info asks /seatpairing/v1/seat, favorites posts its value (the media URIs to add and to
+     * remove) to /seatpairing/v1/favorites; any other command goes to the seat through
      * /seatpairing/v1/remote. The seat's refusals (a JSON error object) are answers too.
      */
     @Override
@@ -596,8 +597,10 @@ class DataApi extends IDataApi.Stub {
         String path = "pair".equals(command) ? query("/seatpairing/v1/pair", "code", request.getValue())
                 : "unpair".equals(command) ? "/seatpairing/v1/unpair"
                 : "seat_info".equals(command) ? "/seatpairing/v1/seat"
+                : "favorites".equals(command) ? "/seatpairing/v1/favorites"
                 : query("/seatpairing/v1/remote", "command", command, "value", request.getValue());
-        return send(InFlightServices.SEAT_PAIRING_V1_SERVICE, id, "seat_info".equals(command) ? "GET" : "POST", path, null,
+        return send(InFlightServices.SEAT_PAIRING_V1_SERVICE, id, "seat_info".equals(command) ? "GET" : "POST", path,
+                "favorites".equals(command) ? request.getValue() : null,
                 seatPairingCallbacks, clientId, new Reply() {
                     @Override
                     public void answer(int status, JSONObject response) throws RemoteException {

@@ -2,6 +2,9 @@ package aero.panasonic.inflight.services.utils;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -11,6 +14,18 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class Utils {
     private Utils() {
+    }
+
+    /**
+     * Whether the address is one of this device's own (loopback or a local interface's).
+     */
+    public static boolean isLocal(String ip) {
+        try {
+            InetAddress address = InetAddress.getByName(ip);
+            return address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

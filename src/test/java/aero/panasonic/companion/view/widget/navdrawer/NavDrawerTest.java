@@ -56,7 +56,7 @@ public class NavDrawerTest {
         assertEquals(FeaturedActivity.class, home.getClass());
         device.tap("Open menu");
         AirServerStandIn.waitFor(() -> ((ViewGroup) home.findViewById(R.id.nav_drawer_menu)).getChildCount() > 0, 20000);
-        assertEquals(asList("Home", "Entertainment", "Cinema", "Live TV", "Weather", "Duty Free", "Our Website", "Settings"), titles(home));
+        assertEquals(asList("Home", "Entertainment", "Cinema", "Live TV", "Weather", "Favorites", "Duty Free", "Our Website", "Settings"), titles(home));
         assertTrue(row(home, "Home").isActivated());
 
         Activity web = device.tap("Duty Free");
