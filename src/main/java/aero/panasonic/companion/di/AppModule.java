@@ -31,6 +31,7 @@ import aero.panasonic.companion.view.typeface.TypefaceFamily;
 import aero.panasonic.companion.view.typeface.TypefaceFamilyDefinition;
 import aero.panasonic.companion.view.widget.flighttracker.FlightTrackerDelegateFactory;
 import aero.panasonic.inflight.services.InFlight;
+import aero.panasonic.inflight.services.security.CertificateKeyManager;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -41,8 +42,10 @@ import android.view.LayoutInflater;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.module.kotlin.KotlinModule;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -52,11 +55,15 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Provider;
 import javax.inject.Singleton;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.ElementsIntoSet;
 import io.mercury.android.typefaced.TypefaceManager;
+import okhttp3.OkHttpClient;
 
 /**
  * The app-wide bindings: the application context, the airline's configuration and the shared
@@ -138,7 +145,17 @@ public class AppModule {
     @Provides
     @Singleton
     Picasso providePicasso() {
-        return new Picasso.Builder(context).build();
+        // The air server's images (banners, artwork) come over its HTTPS, trusted as the SDK trusts it.
+        try {
+            TrustManager[] trustManagers = CertificateKeyManager.getTrustManagerFactory().getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, null);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]).build();
+            return new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("air server certificate", e);
+        }
     }
 
     @Provides

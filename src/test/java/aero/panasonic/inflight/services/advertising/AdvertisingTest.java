@@ -7,6 +7,7 @@ import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.service.DeviceServices;
+import aero.panasonic.inflight.services.utils.HostNameManager;
 
 import android.app.Application;
 
@@ -81,17 +82,17 @@ public class AdvertisingTest {
         });
         waitFor(() -> banner.get() != null && interstitial.get() != null && video.get() != null && legacy.get() != null, 20000);
 
-        assertEquals("https://api.air.example/media/ads/istanbul-tur.png", banner.get().getContentUrl());
+        assertEquals("https://" + HostNameManager.getAirServerHostName() + "/media/ads/istanbul-tur.png", banner.get().getContentUrl());
         assertEquals(DestinationType.Url, banner.get().getDestinationType());
         assertEquals(Target.Blank, banner.get().getTarget());
         assertEquals(8, interstitial.get().getDisplayDuration());
         assertEquals(DestinationType.Custom, interstitial.get().getDestinationType());
         assertEquals(Target.Parent, interstitial.get().getTarget());
         assertEquals("video/mp4", video.get().getContentType());
-        assertEquals("https://api.air.example/media/ads/preroll.mp4", video.get().getContentUrl());
+        assertEquals("https://" + HostNameManager.getAirServerHostName() + "/media/ads/preroll.mp4", video.get().getContentUrl());
         assertEquals(DestinationType.Image.ordinal(), legacy.get().getDestType());
         assertEquals("_self", legacy.get().getTarget());
-        assertEquals("https://api.air.example/media/ads/lounge.jpg", legacy.get().getContentUrl());
+        assertEquals("https://" + HostNameManager.getAirServerHostName() + "/media/ads/lounge.jpg", legacy.get().getContentUrl());
     }
 
     @Test
