@@ -4,13 +4,21 @@ import aero.panasonic.companion.R;
 import aero.panasonic.companion.configuration.AppConfiguration;
 import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition;
 import aero.panasonic.companion.di.ContainerManager;
+import aero.panasonic.companion.model.navigation.MenuItemDefinitionProvider;
 import aero.panasonic.companion.model.network.NetworkDao;
+import aero.panasonic.companion.view.widget.navdrawer.MenuItem;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Set;
+
 import javax.inject.Inject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The launcher: shows the airline's splash view and, once the aircraft answers, opens the featured
@@ -31,6 +39,7 @@ public class SplashActivity extends BaseActivity {
 
     @Inject AppConfiguration appConfiguration;
     @Inject NetworkDao networkDao;
+    @Inject MenuItemDefinitionProvider menuItemDefinitionProvider;
 
     private View splashView;
     private boolean connectShown;
@@ -76,13 +85,39 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Opens the featured screen as the menu's item defines it (its title, zone and analytics name),
+     * else the plain home screen.
+     */
     private void openFeatured() {
-        FeaturedScreenIntentDefinition definition = new FeaturedScreenIntentDefinition.Builder()
-                .title(this, R.string.pacm_home)
-                .showMenu(true)
-                .build();
+        menuItemDefinitionProvider.requestMenuItems(new Function1<Set<? extends MenuItem.Definition>, Unit>() {
+            @Override
+            public Unit invoke(Set<? extends MenuItem.Definition> items) {
+                for (MenuItem.Definition item : items) {
+                    if (item.target instanceof FeaturedScreenIntentDefinition) {
+                        return openFeatured((FeaturedScreenIntentDefinition) item.target);
+                    }
+                }
+                return openFeatured(null);
+            }
+        }, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                return openFeatured(null);
+            }
+        });
+    }
+
+    private Unit openFeatured(FeaturedScreenIntentDefinition definition) {
+        if (definition == null) {
+            definition = new FeaturedScreenIntentDefinition.Builder()
+                    .title(this, R.string.pacm_home)
+                    .showMenu(true)
+                    .build();
+        }
         startActivity(FeaturedActivity.createIntent(this, definition));
         finish();
+        return Unit.INSTANCE;
     }
 
     @Override
