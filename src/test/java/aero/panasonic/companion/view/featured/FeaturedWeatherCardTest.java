@@ -9,20 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.companion.R;
 import aero.panasonic.companion.configuration.FeaturedScreenIntentDefinition;
-import aero.panasonic.companion.di.ContainerManager;
-import aero.panasonic.companion.model.flight.CityNameProvider;
-import aero.panasonic.companion.model.weather.WeatherProvider;
-import aero.panasonic.companion.userdata.UserDataStore;
 import aero.panasonic.companion.view.FeaturedActivity;
 import aero.panasonic.companion.view.weather.WeatherActivity;
-import aero.panasonic.inflight.companion.di.AirlineAppComponent;
 import aero.panasonic.inflight.services.AirServerStandIn;
-import aero.panasonic.inflight.services.InFlight;
 
 import android.app.Activity;
-import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.Arrays;
 
@@ -39,21 +30,13 @@ public class FeaturedWeatherCardTest {
     @Test
     public void theCardShowsTheDestinationsWeatherOrItsUnavailabilityAndOpensTheWeatherScreen() throws Exception {
         AirServerStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         Device device = new Device();
-        Activity featured = device.open(FeaturedActivity.createIntent(app, new FeaturedScreenIntentDefinition.Builder().title("Home").build()));
-        FeaturedWeatherModule1 module = new FeaturedWeatherModule1(new WeatherProvider(app, new InFlight()), new CityNameProvider(app),
-                ((AirlineAppComponent) ContainerManager.getInstance().getComponent()).getFlightInfoProvider(), new UserDataStore(app));
-        assertTrue(module.shouldDisplay(new FeaturedDisplayParams(true)).blockingFirst());
-
-        FeaturedWeatherPresenter1.WeatherView card = module.createView(featured);
-        ((ViewGroup) featured.findViewById(R.id.modules)).addView((View) card);
-        module.getPresenter().attachView(card);
-        module.getPresenter().present();
+        Activity featured = device.open(FeaturedActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new FeaturedScreenIntentDefinition.Builder().title("Home").build()));
 
         waitFor(() -> device.texts().contains("London"), 20000);
         assertTrue(device.texts().toString(), device.texts().containsAll(Arrays.asList("London", "Rain", "12°", "15°C", "8°C")));
-        ((View) card).findViewById(R.id.card).performClick();
+        featured.findViewById(R.id.card).performClick();
         assertEquals(WeatherActivity.class.getName(), shadowOf(featured).getNextStartedActivity().getComponent().getClassName());
 
         try {
