@@ -19,11 +19,12 @@ class GetLocalAndRemoteFavorites @Inject constructor(
 
     /**
      * The favorites of this device and of the paired seat as they are now, as the aircraft's
-     * media; while not paired the seat isn't asked and has none.
+     * media, each side in media URI order so that the same favorites compare equal; while not
+     * paired the seat isn't asked and has none.
      */
     operator fun invoke(): Observable<LocalAndRemoteFavorites> = favoritesDao.getAll()
         .firstOrError()
-        .zipWith(remoteFavorites()) { local, remote -> local.map(FavoriteEntity::mediaUri) to remote }
+        .zipWith(remoteFavorites()) { local, remote -> local.map(FavoriteEntity::mediaUri).sorted() to remote.sorted() }
         .observeOn(Schedulers.io())
         .map { (local, remote) -> LocalAndRemoteFavorites(media(local), media(remote)) }
         .toObservable()

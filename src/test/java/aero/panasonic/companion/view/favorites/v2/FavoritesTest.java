@@ -153,6 +153,7 @@ public class FavoritesTest {
         device.shot("target/favorites.png");
         assertTrue(device.texts().contains("The Long Flight"));
         assertEquals("[\"movie-3\",\"movie-1\"]", seatFavorites());
+        assertFalse(await(screen.shouldSyncFavorites.invoke().toObservable()));
 
         await(addFavorites.invoke(Collections.singletonList(media("movie-3"))));
         assertEquals("[\"movie-3\",\"movie-1\"]", seatFavorites());
