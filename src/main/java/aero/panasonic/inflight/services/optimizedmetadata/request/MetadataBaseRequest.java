@@ -20,9 +20,11 @@ public class MetadataBaseRequest extends JsonRequest {
         void onError(String requestId, int errorId);
     }
 
+    private static final long LISTENER_WAIT_MS = 1000;
+
     private final String requestId;
     private final String path;
-    private volatile MetadataReceivedListener metadataReceivedListener;
+    private MetadataReceivedListener metadataReceivedListener;
 
     public MetadataBaseRequest(String requestId, String path) {
         this.requestId = requestId;
@@ -30,18 +32,37 @@ public class MetadataBaseRequest extends JsonRequest {
         setListener(new JsonRequestListener() {
             @Override
             public void onDataReceived(Bundle metadata, JSONObject response) {
-                if (metadataReceivedListener != null) {
-                    metadataReceivedListener.onMetadataReceived(MetadataBaseRequest.this.requestId, response);
+                MetadataReceivedListener listener = awaitListener();
+                if (listener != null) {
+                    listener.onMetadataReceived(MetadataBaseRequest.this.requestId, response);
                 }
             }
 
             @Override
             public void onError(int errorId) {
-                if (metadataReceivedListener != null) {
-                    metadataReceivedListener.onError(MetadataBaseRequest.this.requestId, errorId);
+                MetadataReceivedListener listener = awaitListener();
+                if (listener != null) {
+                    listener.onError(MetadataBaseRequest.this.requestId, errorId);
                 }
             }
         });
+    }
+
+    /**
+     * The service sets the listener just after submitting the request, so an answer that comes
+     * first (a refused connection does) waits for it a moment instead of being lost.
+     */
+    private synchronized MetadataReceivedListener awaitListener() {
+        long end = System.currentTimeMillis() + LISTENER_WAIT_MS;
+        while (metadataReceivedListener == null && System.currentTimeMillis() < end) {
+            try {
+                wait(LISTENER_WAIT_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return metadataReceivedListener;
     }
 
     @Override
@@ -49,8 +70,9 @@ public class MetadataBaseRequest extends JsonRequest {
         return path;
     }
 
-    public MetadataBaseRequest setMetadataReceivedListener(MetadataReceivedListener listener) {
+    public synchronized MetadataBaseRequest setMetadataReceivedListener(MetadataReceivedListener listener) {
         metadataReceivedListener = listener;
+        notifyAll();
         return this;
     }
 
