@@ -48,7 +48,6 @@ import com.fasterxml.jackson.module.kotlin.KotlinModule;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -58,8 +57,6 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Provider;
 import javax.inject.Singleton;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import dagger.Module;
@@ -149,16 +146,10 @@ public class AppModule {
     @Singleton
     Picasso providePicasso() {
         // The air server's images (banners, artwork) come over its HTTPS, trusted as the SDK trusts it.
-        try {
-            TrustManager[] trustManagers = CertificateKeyManager.getTrustManagerFactory().getTrustManagers();
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustManagers, null);
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]).build();
-            return new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("air server certificate", e);
-        }
+        OkHttpClient client = new OkHttpClient.Builder()
+                .sslSocketFactory(CertificateKeyManager.getSslContext().getSocketFactory(),
+                        (X509TrustManager) CertificateKeyManager.getTrustManagerFactory().getTrustManagers()[0]).build();
+        return new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
     }
 
     @Provides

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.GeneralSecurityException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -19,7 +18,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 
 /**
  * Loads images by URL (HTTPS to the air server, trusted through CertificateKeyManager) on a
@@ -76,9 +74,7 @@ public class ImageLoader {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection instanceof HttpsURLConnection) {
-                SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, CertificateKeyManager.getTrustManagerFactory().getTrustManagers(), null);
-                ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+                ((HttpsURLConnection) connection).setSSLSocketFactory(CertificateKeyManager.getSslContext().getSocketFactory());
             }
             if (connection.getResponseCode() != 200) {
                 return null;
@@ -86,7 +82,7 @@ public class ImageLoader {
             try (InputStream in = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(in);
             }
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
             return null;
         } finally {
             if (connection != null) {

@@ -14,12 +14,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 /**
  * The HTTPS connection to the air server, shared by every service. The server is trusted through
@@ -33,7 +30,6 @@ public class HttpAuthConnection {
     private static HttpAuthConnection INSTANCE;
 
     private volatile boolean groundMode;
-    private SSLSocketFactory socketFactory;
 
     private HttpAuthConnection() {
     }
@@ -53,21 +49,12 @@ public class HttpAuthConnection {
         return groundMode;
     }
 
-    private synchronized SSLSocketFactory getSocketFactory() throws GeneralSecurityException {
-        if (socketFactory == null) {
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, CertificateKeyManager.getTrustManagerFactory().getTrustManagers(), null);
-            socketFactory = sslContext.getSocketFactory();
-        }
-        return socketFactory;
-    }
-
     /** Runs the request on the calling thread and calls back its listener. */
     public void perform(StringRequest request) {
         HttpsURLConnection connection = null;
         try {
             connection = (HttpsURLConnection) new URL(request.getUrl()).openConnection();
-            connection.setSSLSocketFactory(getSocketFactory());
+            connection.setSSLSocketFactory(CertificateKeyManager.getSslContext().getSocketFactory());
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);
             connection.setRequestMethod(request.getMethod());
@@ -92,7 +79,7 @@ public class HttpAuthConnection {
         } catch (SocketTimeoutException e) {
             Log.w(TAG, request.getUrl() + ": " + e);
             request.deliverError(DataError.DATA_ERROR_TIMEOUT.getErrorId());
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
             Log.w(TAG, request.getUrl() + ": " + e);
             request.deliverError(DataError.DATA_ERROR_NETWORK_ERROR.getErrorId());
         } finally {

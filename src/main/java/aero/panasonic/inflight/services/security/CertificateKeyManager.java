@@ -7,6 +7,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -15,6 +16,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class CertificateKeyManager {
     private static TrustManagerFactory trustManagerFactory;
+    private static SSLContext sslContext;
 
     private CertificateKeyManager() {
     }
@@ -33,5 +35,19 @@ public final class CertificateKeyManager {
             }
         }
         return trustManagerFactory;
+    }
+
+    /** The TLS context of every connection to the air server: it trusts the certificate above. */
+    public static synchronized SSLContext getSslContext() {
+        if (sslContext == null) {
+            try {
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, getTrustManagerFactory().getTrustManagers(), null);
+                sslContext = context;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException("air server certificate", e);
+            }
+        }
+        return sslContext;
     }
 }
