@@ -43,7 +43,18 @@ public class MediaList {
      * URL, else none.
      */
     public void addRow(String title, int imageRes, List<Image> images, View.OnClickListener onClickListener) {
-        View row = LayoutInflater.from(rows.getContext()).inflate(R.layout.pacm_media_list_item, rows, false);
+        View row = newRow(rows, picasso, title, imageRes, images);
+        if (onClickListener != null) {
+            row.setOnClickListener(onClickListener);
+        }
+        rows.addView(row);
+    }
+
+    /**
+     * A row of the title with its image, as addRow makes it, for the parent but not yet in it.
+     */
+    public static View newRow(ViewGroup parent, Picasso picasso, String title, int imageRes, List<Image> images) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.pacm_media_list_item, parent, false);
         ((TextView) row.findViewById(R.id.media_title)).setText(title);
         ImageView image = row.findViewById(R.id.media_image);
         if (imageRes != 0) {
@@ -51,10 +62,7 @@ public class MediaList {
         } else if (images != null && !images.isEmpty()) {
             picasso.load(images.get(0).getUrl()).into(image);
         }
-        if (onClickListener != null) {
-            row.setOnClickListener(onClickListener);
-        }
-        rows.addView(row);
+        return row;
     }
 
     public void setEmptyText(int textRes) {

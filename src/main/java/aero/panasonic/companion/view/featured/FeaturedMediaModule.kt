@@ -1,17 +1,14 @@
 package aero.panasonic.companion.view.featured
 
-import aero.panasonic.companion.R
 import aero.panasonic.companion.model.media.ImageSource
 import aero.panasonic.companion.model.media.Media
 import aero.panasonic.companion.model.media.dao.MediaDao
 import aero.panasonic.companion.view.config.FeaturedModule
 import aero.panasonic.companion.view.config.Module
+import aero.panasonic.companion.view.entertainment.MediaList
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 
 import com.squareup.picasso.Picasso
 
@@ -66,12 +63,7 @@ class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val pi
     fun showItems(items: List<Media>) {
       removeAllViews()
       for (item in items) {
-        val row = LayoutInflater.from(context).inflate(R.layout.pacm_media_list_item, this, false)
-        row.findViewById<TextView>(R.id.media_title).text = item.title
-        (item as? ImageSource)?.images?.firstOrNull()?.let {
-          picasso.load(it.url).into(row.findViewById<ImageView>(R.id.media_image))
-        }
-        addView(row)
+        addView(MediaList.newRow(this, picasso, item.title, 0, (item as? ImageSource)?.images))
       }
     }
   }
