@@ -10,6 +10,8 @@ import aero.panasonic.companion.model.media.Media;
 import aero.panasonic.companion.model.media.Movie;
 import aero.panasonic.companion.model.media.MusicSong;
 import aero.panasonic.companion.model.media.TVEpisode;
+import aero.panasonic.companion.model.media.livetv.LiveTVChannel;
+import aero.panasonic.companion.view.player.livetv.LiveTVMediaPlayerActivity;
 import aero.panasonic.inflight.services.mediaplayer.MediaPlayerV1;
 import aero.panasonic.seatback.ErrorListener;
 
@@ -24,11 +26,13 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Plays media on this device where the configuration's playback mode allows it: always for
- * LOCAL_ONLY, while not paired with the seat for REMOTE_AND_LOCAL, never for REMOTE_ONLY. A song
+ * Plays media on this device where the configuration's playback mode (for a live TV channel, its
+ * TV station playback mode) allows it: always for LOCAL_ONLY, while not paired with the seat for
+ * REMOTE_AND_LOCAL, never for REMOTE_ONLY. A song
  * goes to the local audio queue, which holds the songs that the screen shows when the audio
  * playlist is supported (playing from this one), else the song alone; the player's events reach
- * the queue's state. A movie, an episode or an audiobook opens the player screen.
+ * the queue's state. A movie, an episode or an audiobook opens the player screen, a live TV
+ * channel the live TV player screen.
  */
 public class LocalPlayback {
     private final AppConfiguration appConfiguration;
@@ -106,8 +110,9 @@ public class LocalPlayback {
 
     /** Whether the media can play on this device now. */
     public boolean canPlay(Media media) {
-        AppConfiguration.PlaybackMode mode = appConfiguration.getPlaybackMode();
-        return (media instanceof MusicSong || media instanceof Movie || media instanceof TVEpisode || media instanceof Audiobook)
+        AppConfiguration.PlaybackMode mode = media instanceof LiveTVChannel ? appConfiguration.getTvStationPlaybackMode() : appConfiguration.getPlaybackMode();
+        return (media instanceof MusicSong || media instanceof Movie || media instanceof TVEpisode || media instanceof Audiobook
+                || media instanceof LiveTVChannel)
                 && (mode == AppConfiguration.PlaybackMode.LOCAL_ONLY
                 || mode == AppConfiguration.PlaybackMode.REMOTE_AND_LOCAL && !pairingManager.isPaired());
     }
@@ -115,7 +120,9 @@ public class LocalPlayback {
     /** Plays the media, one of the list that the screen shows, on this device. */
     public void play(final Activity activity, View view, Media media, List<Media> shown) {
         if (!(media instanceof MusicSong)) {
-            activity.startActivity(MediaPlayerActivity.createIntent(activity, media.getMediaUri(), media.getTitle()));
+            activity.startActivity(media instanceof LiveTVChannel
+                    ? LiveTVMediaPlayerActivity.createIntent(activity, media.getMediaUri(), media.getTitle())
+                    : MediaPlayerActivity.createIntent(activity, media.getMediaUri(), media.getTitle()));
             return;
         }
         final List<String> songs = new ArrayList<>();

@@ -98,7 +98,7 @@ public class MediaPlayerActivity extends BaseActivity {
     private final MediaPlayerV1.MediaPlayerListener playerEvents = new MediaPlayerV1.MediaPlayerListener() {
     @Override
         public void onReady() {
-            final int seconds = mediaPlayer.getBookmark(mediaUri);
+            final int seconds = getBookmark(mediaPlayer, mediaUri);
             if (seconds > 0) {
                 resume.setText(getString(R.string.pacm_player_resume_from, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60)));
                 resume.setVisibility(View.VISIBLE);
@@ -125,6 +125,11 @@ public class MediaPlayerActivity extends BaseActivity {
             bookmarkHelper.saveBookmarkData(mediaUri, mediaPlayer.getSubtitleCode(), mediaPlayer.getSoundtrackCode());
         }
     };
+
+    /** Where the item was stopped before its end, in seconds, to offer resuming from there; 0 for none. */
+    protected int getBookmark(MediaPlayerV1 mediaPlayer, String mediaUri) {
+        return mediaPlayer.getBookmark(mediaUri);
+    }
 
     @Override
     protected void onDestroyInternal() {
