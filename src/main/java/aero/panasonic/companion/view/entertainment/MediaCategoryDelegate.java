@@ -6,6 +6,8 @@ import aero.panasonic.companion.model.media.ImageSource;
 import aero.panasonic.companion.model.media.Media;
 import aero.panasonic.companion.model.media.dao.MediaDao;
 import aero.panasonic.companion.model.media.filter.FilterManager;
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailActivity;
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailPresenter;
 import aero.panasonic.companion.view.player.LocalPlayback;
 
 import android.view.View;
@@ -19,8 +21,8 @@ import java.util.concurrent.Executor;
 
 /**
  * Lists the items of the category that the screen's intent names, less those the parental
- * controls hide; where playback on this device is allowed, tapping an item plays it here. It reads
- * the intent on each createView, since the categories dropdown replaces it, and again on each
+ * controls hide; where playback on this device is allowed, tapping an item plays it here, else
+ * it opens its detail. It reads the intent on each createView, since the categories dropdown replaces it, and again on each
  * resume, since the parental limit may have changed meanwhile.
  */
 class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
@@ -72,10 +74,14 @@ class MediaCategoryDelegate implements MediaActivity.MediaDelegate {
                         MediaList list = MediaList.show(activity, picasso);
                         for (final Media item : items) {
                             list.addRow(item.getTitle(), 0, item instanceof ImageSource ? ((ImageSource) item).getImages() : null,
-                                    !localPlayback.canPlay(item) ? null : new View.OnClickListener() {
+                                    new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            localPlayback.play(activity, view, item, items);
+                                            if (localPlayback.canPlay(item)) {
+                                                localPlayback.play(activity, view, item, items);
+                                            } else {
+                                                activity.startActivity(MediaDetailActivity.createIntent(activity, item.getMediaUri(), MediaDetailPresenter.Type.NORMAL));
+                                            }
                                         }
                                     });
                         }

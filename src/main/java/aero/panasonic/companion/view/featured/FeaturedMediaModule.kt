@@ -6,6 +6,8 @@ import aero.panasonic.companion.model.media.dao.MediaDao
 import aero.panasonic.companion.view.config.FeaturedModule
 import aero.panasonic.companion.view.config.Module
 import aero.panasonic.companion.view.entertainment.MediaList
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailActivity
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailPresenter
 
 import android.content.Context
 import android.widget.LinearLayout
@@ -22,9 +24,11 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The items of a category from the aircraft's metadata (the header's showcase, a media categories
- * row), each its title with its first image; shown while connected to the plane.
+ * row), each its title with its first image, opening its detail in the given style; shown while
+ * connected to the plane.
  */
-class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val picasso: Picasso) :
+class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val picasso: Picasso,
+    private val detailType: MediaDetailPresenter.Type = MediaDetailPresenter.Type.NORMAL) :
     FeaturedModule<FeaturedMediaModule.Presenter, FeaturedMediaModule.ItemsView> {
 
   override val presenter = Presenter(categoryId, mediaDao)
@@ -32,7 +36,7 @@ class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val pi
   override fun shouldDisplay(params: FeaturedDisplayParams): Observable<Boolean> =
       Observable.just(params.connectedToPlane)
 
-  override fun createView(context: Context) = ItemsView(context, picasso)
+  override fun createView(context: Context) = ItemsView(context, picasso, detailType)
 
   class Presenter(private val categoryId: String, private val mediaDao: MediaDao) : Module.Presenter<ItemsView> {
     private val disposable = CompositeDisposable()
@@ -55,7 +59,7 @@ class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val pi
     }
   }
 
-  class ItemsView(context: Context, private val picasso: Picasso) : LinearLayout(context) {
+  class ItemsView(context: Context, private val picasso: Picasso, private val detailType: MediaDetailPresenter.Type) : LinearLayout(context) {
     init {
       orientation = VERTICAL
     }
@@ -63,7 +67,9 @@ class FeaturedMediaModule(categoryId: String, mediaDao: MediaDao, private val pi
     fun showItems(items: List<Media>) {
       removeAllViews()
       for (item in items) {
-        addView(MediaList.newRow(this, picasso, item.title, 0, (item as? ImageSource)?.images))
+        val row = MediaList.newRow(this, picasso, item.title, 0, (item as? ImageSource)?.images)
+        row.setOnClickListener { context.startActivity(MediaDetailActivity.createIntent(context, item.mediaUri, detailType)) }
+        addView(row)
       }
     }
   }

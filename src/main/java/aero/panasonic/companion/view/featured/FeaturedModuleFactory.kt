@@ -35,7 +35,7 @@ class FeaturedModuleFactory @Inject constructor(
     private val picasso: Picasso) {
 
   fun create(source: FeaturedModuleSource, zonePath: String?): FeaturedModule<*, *>? = when (source) {
-    is FeaturedHeaderModuleSource2 -> FeaturedMediaModule(source.categoryIdentifier.id, mediaDao, picasso)
+    is FeaturedHeaderModuleSource2 -> FeaturedMediaModule(source.categoryIdentifier.id, mediaDao, picasso, source.detailType)
     is FeaturedFlightModuleSource -> FeaturedFlightModule(flightInfoProvider)
     is FeaturedWeatherModuleSource -> FeaturedWeatherModule1(weatherProvider, cityNameProvider, flightInfoProvider, userDataStore)
     is FeaturedAdvertisingModuleSource -> FeaturedAdvertisingModule(source, zonePath, context, inFlight, picasso)

@@ -8,6 +8,8 @@ import aero.panasonic.companion.model.search.SearchResult
 import aero.panasonic.companion.view.BaseActivity
 import aero.panasonic.companion.view.chrome.ChromeDelegateFactory
 import aero.panasonic.companion.view.entertainment.MediaList
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailActivity
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailPresenter
 
 import android.content.Context
 import android.content.Intent
@@ -24,7 +26,7 @@ import javax.inject.Inject
 
 /**
  * The search screen: the text typed in its field, sent with the keyboard's search action, lists
- * the matching media (a star marks favorites); no text or no match shows the empty result. The
+ * the matching media (a star marks favorites), each opening its detail; no text or no match shows the empty result. The
  * list follows later favorites changes until the next search.
  */
 class SearchActivity : BaseActivity() {
@@ -73,7 +75,9 @@ class SearchActivity : BaseActivity() {
         list.setEmptyText(R.string.pacm_search_no_results)
         for (result in results) {
             val title = if (result.isFavorite) "${result.media.title} \u2605" else result.media.title
-            list.addRow(title, 0, (result.media as? ImageSource)?.images, null)
+            list.addRow(title, 0, (result.media as? ImageSource)?.images) {
+                startActivity(MediaDetailActivity.createIntent(this, result.media.mediaUri, MediaDetailPresenter.Type.NORMAL))
+            }
         }
         list.showEmptyIfNoRows(0)
     }

@@ -9,6 +9,8 @@ import aero.panasonic.companion.model.media.Media;
 import aero.panasonic.companion.model.media.dao.MediaDao;
 import aero.panasonic.companion.view.BaseFragment;
 import aero.panasonic.companion.view.config.FavoritesConfiguration;
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailActivity;
+import aero.panasonic.companion.view.entertainment.detail.MediaDetailPresenter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The favorites, under each configured category that collects their media type, in the
- * configuration's order; it follows each change of the favorites.
+ * configuration's order, each opening its detail; it follows each change of the favorites.
  */
 public class FavoritesListFragment extends BaseFragment {
     @Inject FavoritesDao favoritesDao;
@@ -88,6 +90,7 @@ public class FavoritesListFragment extends BaseFragment {
                 }
                 View row = inflater.inflate(R.layout.pacm_media_list_item, list, false);
                 ((TextView) row.findViewById(R.id.media_title)).setText(media.getTitle());
+                row.setOnClickListener(v -> startActivity(MediaDetailActivity.createIntent(getActivity(), media.getMediaUri(), MediaDetailPresenter.Type.NORMAL)));
                 list.addView(row);
             }
         }
