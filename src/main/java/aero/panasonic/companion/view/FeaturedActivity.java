@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The featured (home) screen: the configured modules in order, in the screen chrome, with the
- * menu when its definition shows it.
+ * menu when its definition shows it, and the mini player above them.
  */
 public class FeaturedActivity extends BaseActivity {
     private static final String EXTRA_SHOW_MENU = "extra:show_menu";
@@ -62,7 +62,8 @@ public class FeaturedActivity extends BaseActivity {
         if (zonePath != null) {
             chromeDelegate.setAdvertisingZoneName(zonePath);
         }
-        setDelegates(chromeDelegate, announcementDelegateFactory.create(this), connectivityDelegateFactory.create(this));
+        setDelegates(chromeDelegate, announcementDelegateFactory.create(this), connectivityDelegateFactory.create(this),
+                ContainerManager.getInstance().createMiniPlayerDelegate(this, R.id.mini_player_container, visible -> { }));
 
         ViewGroup modules = findViewById(R.id.modules);
         for (FeaturedModuleSource source : appConfiguration.getFeaturedScreenDefinition().moduleSources) {

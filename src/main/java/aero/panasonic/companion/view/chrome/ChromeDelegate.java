@@ -1,10 +1,14 @@
 package aero.panasonic.companion.view.chrome;
 
+import aero.panasonic.PairUiHelper;
 import aero.panasonic.companion.R;
+import aero.panasonic.companion.di.ContainerManager;
+import aero.panasonic.companion.view.pairing.SeatbackPairActivity;
 import aero.panasonic.companion.view.widget.navdrawer.NavDrawerModuleInflator;
 import aero.panasonic.companion.view.widget.toolbar.NavToolbarDelegate;
 import aero.panasonic.companion.view.delegate.SimpleActivityDelegate;
 
+import android.content.Intent;
 import android.support.annotation.LayoutRes;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -12,11 +16,14 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * A screen's frame: its content layout under the action bar with the title and either the back
- * arrow, when asked, or the nav drawer with the menu.
+ * arrow, when asked, or the nav drawer with the menu and the seat's pairing state, which opens
+ * the pairing while not paired.
  */
 public class ChromeDelegate extends SimpleActivityDelegate {
     private final AppCompatActivity activity;
@@ -27,6 +34,7 @@ public class ChromeDelegate extends SimpleActivityDelegate {
     private String advertisingZoneName;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
+    private PairUiHelper pairUiHelper;
 
     public ChromeDelegate(AppCompatActivity activity, NavDrawerModuleInflator navDrawerModuleInflator) {
         this.activity = activity;
@@ -72,6 +80,20 @@ public class ChromeDelegate extends SimpleActivityDelegate {
             drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.pacm_open_menu, R.string.pacm_close_menu);
             drawerLayout.addDrawerListener(drawerToggle);
             navDrawerModuleInflator.inflate(activity, drawerLayout, (ViewGroup) activity.findViewById(R.id.nav_drawer));
+            final TextView pairState = (TextView) activity.findViewById(R.id.nav_drawer_pair_state);
+            pairUiHelper = ContainerManager.getInstance().createPedPairUiHelper(activity, paired -> {
+                pairState.setText(paired ? R.string.pacm_paired : R.string.pacm_pair_with_seat);
+                pairState.setOnClickListener(paired ? null : view -> {
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                    activity.startActivity(new Intent(activity, SeatbackPairActivity.class));
+                });
+            });
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+                @Override
+                public void onDrawerOpened(View drawerView) {
+                    pairUiHelper.update();
+                }
+            });
         }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
@@ -83,6 +105,13 @@ public class ChromeDelegate extends SimpleActivityDelegate {
     public void onPostCreate() {
         if (drawerToggle != null) {
             drawerToggle.syncState();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (pairUiHelper != null) {
+            pairUiHelper.update();
         }
     }
 

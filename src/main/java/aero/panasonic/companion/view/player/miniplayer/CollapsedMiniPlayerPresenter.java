@@ -1,11 +1,18 @@
 package aero.panasonic.companion.view.player.miniplayer;
 
+import aero.panasonic.companion.concurrent.UiExecutor;
+import aero.panasonic.companion.model.media.Media;
+import aero.panasonic.companion.model.media.dao.MediaDao;
+
+import java.util.concurrent.Executor;
+
 import javax.inject.Inject;
 
 /**
  * Shows what the media player controller plays in the collapsed mini player: it shows while
  * something plays or is paused and hides once playback stops; its play/pause button pauses what
- * plays and plays what is paused.
+ * plays and plays what is paused, and its stop stops it. The media is named by its title, which
+ * the media DAO gives for the media's URI.
  */
 public class CollapsedMiniPlayerPresenter implements MediaPlayerController.PlaybackStateChangeListener {
 
@@ -16,13 +23,16 @@ public class CollapsedMiniPlayerPresenter implements MediaPlayerController.Playb
 
         void showPlaying(boolean playing);
 
-        void showMedia(String mediaUri);
+        void showMedia(String title);
 
         /** Elapsed time and duration in seconds, volume in percent. */
         void showProgress(int elapsedTime, int duration, int volume);
     }
 
     private final MediaPlayerController mediaPlayerController;
+    private final MediaDao mediaDao;
+    private final Executor backgroundExecutor;
+    private final UiExecutor uiExecutor;
     private View view;
     private MediaPlayerController.PlaybackState playbackState = MediaPlayerController.PlaybackState.STOPPED;
     private int elapsedTime;
@@ -30,8 +40,12 @@ public class CollapsedMiniPlayerPresenter implements MediaPlayerController.Playb
     private int volume;
 
     @Inject
-    public CollapsedMiniPlayerPresenter(MediaPlayerController mediaPlayerController) {
+    public CollapsedMiniPlayerPresenter(MediaPlayerController mediaPlayerController, MediaDao mediaDao,
+                                        Executor backgroundExecutor, UiExecutor uiExecutor) {
         this.mediaPlayerController = mediaPlayerController;
+        this.mediaDao = mediaDao;
+        this.backgroundExecutor = backgroundExecutor;
+        this.uiExecutor = uiExecutor;
     }
 
     /** The view follows the playback from now on, starting with its current state. */
@@ -53,6 +67,10 @@ public class CollapsedMiniPlayerPresenter implements MediaPlayerController.Playb
         }
     }
 
+    public void onStopClicked() {
+        mediaPlayerController.stop();
+    }
+
     @Override
     public void onPlaybackStateChange(MediaPlayerController.PlaybackState state) {
         playbackState = state;
@@ -68,10 +86,17 @@ public class CollapsedMiniPlayerPresenter implements MediaPlayerController.Playb
     }
 
     @Override
-    public void onMediaChange(String mediaUri) {
-        if (view != null) {
-            view.showMedia(mediaUri);
-        }
+    public void onMediaChange(final String mediaUri) {
+        backgroundExecutor.execute(() -> {
+            Media media = mediaDao.getMedia(mediaUri);
+            if (media != null) {
+                uiExecutor.execute(() -> {
+                    if (view != null) {
+                        view.showMedia(media.getTitle());
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -78,8 +78,8 @@ public class CollapsedMiniPlayerViewGroup extends LinearLayout implements Collap
     }
 
     @Override
-    public void showMedia(String mediaUri) {
-        titleView.setText(mediaUri);
+    public void showMedia(String title) {
+        titleView.setText(title);
     }
 
     @Override
