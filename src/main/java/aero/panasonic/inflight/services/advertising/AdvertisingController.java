@@ -82,7 +82,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, error.ordinal(), error.name());
+                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }
@@ -106,7 +106,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, error.ordinal(), error.name());
+                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }
@@ -129,7 +129,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, error.ordinal(), error.name());
+                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }

@@ -30,6 +30,9 @@ abstract class RequestBase<ListenerType extends AdvertisingV1.AdvertisingListene
         this.mRequestType = requestType;
         this.controller = controller;
         this.listener = listener;
+        // Callbacks run on the looper of the thread that makes the request; threads without a
+        // looper fall back to the main thread. A request refused before executeAsync answers there too.
+        this.mHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
 
         if (this.controller == null) {
             Log.e(TAG, "mAdvertisingController cannot be null");
@@ -60,19 +63,9 @@ abstract class RequestBase<ListenerType extends AdvertisingV1.AdvertisingListene
     public void executeAsync() {
         Log.v(TAG, "executeAsync()");
 
-        if (mHandler == null) {
-            // Callbacks run on the looper of the thread that first called executeAsync. Threads
-            // without a looper fall back to the main thread.
-            mHandler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper()
-                    : Looper.myLooper());
-        }
-        // The handler must exist before sending, since a reply may post through it.
         controller.sendRequest(this);
     }
 
-    /**
-     * May only run after executeAsync, because the handler is created there.
-     */
     public void post(Runnable runnable) {
         mHandler.post(runnable);
     }

@@ -67,7 +67,7 @@ public class MediaPlayerTest {
         });
         openTheLongFlight();
         assertEquals(DataSource.toDataSource("https://" + HostNameManager.getAirServerHostName() + "/media/movie-1"), decoder[0].getDataSource());
-        assertEquals(Arrays.asList(time(decoder[0].getCurrentPositionRaw() / 1000 * 1000), "03:00", "The Long Flight"), device.texts());
+        assertTheSkinShowsTheDecodersTime();
         assertFalse(shows("Buffering"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -77,7 +77,7 @@ public class MediaPlayerTest {
         // the controls hid 5 s into the playback; touching the player shows them again
         assertEquals(Arrays.asList("The Long Flight"), device.texts());
         device.current().findViewById(R.id.player_view).performClick();
-        assertEquals(Arrays.asList(time(decoder[0].getCurrentPositionRaw() / 1000 * 1000), "03:00", "The Long Flight"), device.texts());
+        assertTheSkinShowsTheDecodersTime();
         device.shot("target/player.png");
 
         device.tap("Pause");
@@ -85,6 +85,17 @@ public class MediaPlayerTest {
         assertTrue(shows("Play"));
         device.tap("Play");
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
+    }
+
+    /**
+     * The skin reads the decoder's position once a second: the main looper runs task by task (the
+     * clock goes on to each) until the time shown is the decoder's, at the latest at the next read.
+     */
+    private void assertTheSkinShowsTheDecodersTime() {
+        for (int task = 0; task < 1000 && !device.texts().get(0).equals(time(decoder[0].getCurrentPositionRaw())); task++) {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+        }
+        assertEquals(Arrays.asList(time(decoder[0].getCurrentPositionRaw()), "03:00", "The Long Flight"), device.texts());
     }
 
     private static String time(int ms) {

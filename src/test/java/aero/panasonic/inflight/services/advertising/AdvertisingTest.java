@@ -98,14 +98,19 @@ public class AdvertisingTest {
     @Test
     public void anUnknownZoneIsABadRequest() {
         AtomicReference<AdvertisingV1.Error> error = new AtomicReference<>();
-        advertising.requestBannerByZonePath("no/such/zone", new AdvertisingAttributes("eng"), new AdvertisingV1.OnBannerReceiveListener() {
+        AdvertisingV1.OnBannerReceiveListener listener = new AdvertisingV1.OnBannerReceiveListener() {
             public void onBannerReceived(Banner b) {
             }
 
             public void onError(AdvertisingV1.Error e) {
                 error.set(e);
             }
-        });
+        };
+        // an empty zone path is refused before it is sent, and the next request is answered still
+        advertising.requestBannerByZonePath("", new AdvertisingAttributes("eng"), listener);
+        waitFor(() -> error.get() != null, 20000);
+        assertEquals(AdvertisingV1.Error.ERROR_BAD_REQUEST, error.getAndSet(null));
+        advertising.requestBannerByZonePath("no/such/zone", new AdvertisingAttributes("eng"), listener);
         waitFor(() -> error.get() != null, 20000);
         assertEquals(AdvertisingV1.Error.ERROR_BAD_REQUEST, error.get());
     }

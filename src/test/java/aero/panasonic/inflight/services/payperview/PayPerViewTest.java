@@ -76,9 +76,10 @@ public class PayPerViewTest {
         waitFor(() -> payPerView.get() != null, 20000);
 
         Answer info = new Answer();
-        payPerView.get().requestPurchaseInfo("movie-1", info);
-        PurchasableBundle bundle = ((List<PurchasableBundle>) info.await()).get(0);
-        assertEquals(4.99, bundle.getPrice(), 0.001);
+        payPerView.get().requestPurchaseInfo("movie-2", info);
+        // a bundle other than the item's own: the payment asks the purchase info by the bundle's id
+        PurchasableBundle bundle = ((List<PurchasableBundle>) info.await()).get(1);
+        assertEquals(9.99, bundle.getPrice(), 0.001);
 
         Answer started = new Answer();
         payPerView.get().startPaymentTransaction(bundle, started);

@@ -14,6 +14,9 @@ import aero.panasonic.inflight.services.service.DeviceServices;
 
 import android.app.Application;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -75,10 +78,10 @@ public class ExConnectTest {
         assertEquals(300, status.getTotalCoverageRemaining());
         assertEquals(90, status.getTimeUntilCoverageChange());
 
-        AtomicReference<ExConnect.ExConnectEventType> changed = new AtomicReference<>();
+        List<ExConnect.ExConnectEventType> changed = new CopyOnWriteArrayList<>();
         exConnect.setGroundConnectivityStatusChangedListener(new ExConnect.GroundConnectivityStatusChangedListener() {
             public void onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType eventType) {
-                changed.set(eventType);
+                changed.add(eventType);
             }
 
             public void onExConnectError(ExConnect.Error error) {
@@ -88,9 +91,14 @@ public class ExConnectTest {
         waitFor(() -> AirServerStandIn.call("GET", "/admin/feed").optInt("waiting") >= feeds(), 20000);
         try {
             AirServerStandIn.call("POST", "/admin/groundlink?up=false");
-            waitFor(() -> changed.get() != null, 20000);
-            assertEquals(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED, changed.get());
-            assertFalse(((GroundConnectivityStatus) status()).isGroundLinkUp());
+            waitFor(() -> changed.size() >= 3, 20000);
+            assertEquals(Arrays.asList(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED,
+                    ExConnect.ExConnectEventType.TOTAL_COVERAGE_REMAINING_CHANGED, ExConnect.ExConnectEventType.TIME_UNTIL_COVERAGE_CHANGED), changed);
+            // the status now comes from the events' cache, which the coverage events fill as well
+            status = (GroundConnectivityStatus) status();
+            assertFalse(status.isGroundLinkUp());
+            assertEquals(300, status.getTotalCoverageRemaining());
+            assertEquals(90, status.getTimeUntilCoverageChange());
         } finally {
             AirServerStandIn.call("POST", "/admin/groundlink?up=true");
         }
