@@ -192,8 +192,14 @@ public class WidevineProvisionUtil {
             BufferedReader reader = new BufferedReader(new InputStreamReader(bi));
 
             String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                // Closing the reader closes the stream; the connection is let go as well.
+                reader.close();
+                conn.disconnect();
             }
             String str = sb.toString();
             return str;

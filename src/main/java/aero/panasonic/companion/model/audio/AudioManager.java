@@ -27,8 +27,8 @@ public class AudioManager {
     private final MediaDao mediaDao;
     private final AudioPlaybackStateManager audioPlaybackStateManager;
     /**
-     * Holds at most one deferred play request. A newer request replaces an older one, and only
-     * loadQueue resets it to null.
+     * Holds at most one deferred play request. A newer request replaces an older one; it is reset
+     * to null once a request has run, and by loadQueue.
      */
     private PlayAction pendingReadyAction;
 
@@ -122,8 +122,9 @@ public class AudioManager {
     }
 
     /**
-     * Runs the action only in Ready. Otherwise it becomes the single pending action. If the player
-     * throws, the action is also kept, so the next state change retries it.
+     * Runs the action only in Ready, and then drops the pending one. Otherwise it becomes the
+     * single pending action. If the player throws, the action is also kept, so the next state
+     * change retries it.
      */
     private void runOrDeferAction(PlayAction action) {
         AudioPlaybackStateManager.State state = audioPlaybackStateManager.getState();
@@ -134,6 +135,7 @@ public class AudioManager {
             LOG.debug("Running action because state is {}", state);
             try {
                 action.run();
+                pendingReadyAction = null;
             } catch (Exception e) {
                 pendingReadyAction = action;
             }

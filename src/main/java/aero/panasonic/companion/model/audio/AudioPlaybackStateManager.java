@@ -191,9 +191,8 @@ public class AudioPlaybackStateManager {
         for (TimeUpdateListener listener : timeUpdateListeners) {
             listener.onTimeUpdate((int)currentTime);           
         }
-        // currentDuration starts at 0, so before any duration update every time update counts as
-        // the end. Each such call posts another delayed stop check.
-        if (currentTime >= currentDuration) {
+        // currentDuration starts at 0: until a duration update arrives no time counts as the end.
+        if (currentDuration > 0 && currentTime >= currentDuration) {
             onMediaEnded();
         }
     }

@@ -28,6 +28,7 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
     private val flightInfoSubject = BehaviorSubject.create<FlightInfo>()
     private val subscriberCount = AtomicInteger(0)
     private var initListeners = ArrayList<(FlightDataV1) -> Unit>()
+    private var initErrorListeners = ArrayList<(Throwable) -> Unit>()
 
     fun flightInfo(): Observable<FlightInfo> {
         // Each subscriber first waits for the service to be ready. An init failure becomes
@@ -78,9 +79,9 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
 
     private fun flightData(): Maybe<FlightDataV1> {
         // The Maybe succeeds with the ready FlightDataV1 or errors if init fails. It never
-        // completes empty.
+        // completes empty. A subscriber gone meanwhile isn't told of the failure.
         return Maybe.create { emitter ->
-            init(emitter::onSuccess, emitter::onError)
+            init(emitter::onSuccess, { emitter.tryOnError(it) })
         }
     }
 
@@ -99,7 +100,8 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
         flightData = null
     }
 
-    // The first pending listener starts the service; later ones wait for its completion.
+    // The first pending listener starts the service; later ones wait for its completion. A failed
+    // init tells every pending caller, and the next call starts the service again.
     private fun init(listener: (FlightDataV1) -> Unit,
                      errorListener: (Throwable) -> Unit) {
 
@@ -108,9 +110,10 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
                 listener(flightData!!)
             } else {
                 initListeners.add(listener)
+                initErrorListeners.add(errorListener)
 
                 // Only the first queued caller starts the service. Later callers wait in
-                // initListeners until the completion callback drains the list.
+                // initListeners until the completion or failure callback drains the lists.
                 if (initListeners.size == 1) {
                     FlightDataV1.initService(context, object : IInFlightCallback {
                         override fun onInitServiceComplete(result: Any?, message: String?) {
@@ -120,19 +123,26 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
                                 if (flightData != null) {
                                     initListeners.forEach { function -> function(flightData!!) }
                                     initListeners.clear()
+                                    initErrorListeners.clear()
 
                                     // This subscribes with the same subscribeList that
                                     // handleNetworkDisconnected unsubscribes, so both calls must
                                     // keep using that shared list.
                                     flightData!!.subscribe(subscribeList, CurrentFlightDataListener(this@CurrentFlightInfoProvider, flightData!!))
                                 } else {
-                                    errorListener(IllegalStateException("Error initializing FlightDataV1"))
+                                    initListeners.clear()
+                                    initErrorListeners.forEach { it(IllegalStateException("Error initializing FlightDataV1")) }
+                                    initErrorListeners.clear()
                                 }
                             }
                         }
 
                         override fun onInitServiceFailed(message: String?, error: InFlight.Error?) {
-                            errorListener(IllegalStateException("Error initializing FlightDataV1=${error?.name}"))
+                            synchronized(initListeners) {
+                                initListeners.clear()
+                                initErrorListeners.forEach { it(IllegalStateException("Error initializing FlightDataV1=${error?.name}")) }
+                                initErrorListeners.clear()
+                            }
                         }
                     }, inFlight)
                 }

@@ -12,8 +12,8 @@ class CurrentOnlyFlightInfoProvider @Inject constructor(
 
     override fun flightInfo(): Observable<FlightInfo> {
         // While disconnected, this emits None without calling the in-flight service. Each
-        // connectivity change maps to a new inner stream.
-        return networkDao.connected().flatMap { connected ->
+        // connectivity change maps to a new inner stream, which replaces the previous one.
+        return networkDao.connected().switchMap { connected ->
             if (connected) {
                 currentFlightInfoProvider.flightInfo()
             } else {

@@ -53,6 +53,8 @@ class AnnouncementDelegate(
     }
 
     private var announcementDialog: Dialog? = null
+    private var unpairDialog: Dialog? = null
+    private var resumed = false
     private lateinit var localBroadcastManager: LocalBroadcastManager
     private var systemV1: SystemV1? = null
     private val events = listOf(SystemV1Events.PA)
@@ -96,9 +98,15 @@ class AnnouncementDelegate(
 
     override fun onDestroy() {
         pairingManager.unregisterStatusChangeListener(this)
+        // The unpair notice goes with the activity, without its pending auto-dismiss and without
+        // offering pairing on a screen that is gone.
+        unpairHandler.removeCallbacksAndMessages(null)
+        unpairDialog?.setOnDismissListener(null)
+        unpairDialog?.dismiss()
     }
 
     override fun onPause() {
+        resumed = false
         // Unregistering a receiver that was never registered, for example after a failed register
         // in onResume, throws and is only logged.
         try {
@@ -120,6 +128,7 @@ class AnnouncementDelegate(
     }
 
     override fun onResume() {
+        resumed = true
         try {
             localBroadcastManager.registerReceiver(
                 localReceiver,
@@ -130,14 +139,16 @@ class AnnouncementDelegate(
         }
 
         // Initialisation is asynchronous; PA events are subscribed only once the service arrives
-        // in the callback.
+        // in the callback, and only while resumed. A service that an earlier resume subscribed
+        // is unsubscribed first.
         SystemV1.initService(
             activity, "localSystem",
             object : IInFlightCallback {
                 override fun onInitServiceComplete(service: Any?, name: String) {
-                    if (service != null) {
+                    if (service != null && resumed) {
                         // A service of another type leaves systemV1 null, so nothing is
                         // subscribed.
+                        systemV1?.unSubscribe(events)
                         systemV1 = service as? SystemV1
                         systemV1?.setConnectionResetHandler(messageHandler)
                         systemV1?.subscribe(events)
@@ -225,6 +236,7 @@ class AnnouncementDelegate(
             // Once the notice goes, pairing is offered again for the current flight.
             dialog.setOnDismissListener { offerPairing() }
             dialog.show()
+            unpairDialog = dialog
 
             // Auto-dismisses after 3000 ms unless the user has already cancelled it.
             unpairHandler.postDelayed({

@@ -57,12 +57,15 @@ class FeaturedWeatherPresenter1(
     // Only request new weather when the destination changed; otherwise reuse the cached result.
     if (currentFlight.arrivalIcao != cachedIcao) {
       // This is set before the request returns, so repeated emissions for the same destination do
-      // not start another request.
+      // not start another request. The previous destination's weather is dropped.
       cachedIcao = currentFlight.arrivalIcao
+      cachedWeather = null
       weatherProvider.requestWeather(
           currentFlight.arrivalIcao,
           currentFlight.arrivalCity,
           { weather, _ ->
+            // An answer for an earlier destination is not shown for the current one.
+            if (currentFlight.arrivalIcao != cachedIcao) return@requestWeather
             cachedWeather = weather.copy(
                 city = weather.city,
                 condition = StyleUtils.toTitleCase(weather.condition)
@@ -72,6 +75,9 @@ class FeaturedWeatherPresenter1(
             view?.showWeather(cachedWeather!!, getCurrentTempUnit())
           },
           {
+            if (currentFlight.arrivalIcao != cachedIcao) return@requestWeather
+            // Cleared so that the next emission for this destination asks again.
+            cachedIcao = ""
             view?.showError(cityNameProvider.getCityName(currentFlight.arrivalIata))
           })
     } else {

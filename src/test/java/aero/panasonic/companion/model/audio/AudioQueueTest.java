@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.weltatix.companionapp.Device;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,5 +98,10 @@ public class AudioQueueTest {
         assertTrue(state.isLoaded());
         state.onMediaPlaying();
         assertFalse(state.isLoaded());
+        // a time before the first duration isn't the end of the track
+        state.onTimeUpdate(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(state.isPlaying());
+        assertEquals("a", state.currentMediaUri());
     }
 }

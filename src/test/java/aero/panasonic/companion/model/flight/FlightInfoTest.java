@@ -10,8 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import aero.panasonic.companion.di.ContainerManager;
 import aero.panasonic.inflight.companion.di.AirlineAppComponent;
+import aero.panasonic.companion.model.network.NetworkDao;
 import aero.panasonic.inflight.services.AirServerStandIn;
+import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.service.DeviceServices;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,6 +79,38 @@ public class FlightInfoTest {
 
         waitFor(() -> last() != null, 20000);
         assertTrue(last() instanceof FlightInfo.None);
+    }
+
+    @Test
+    public void aFailedStartTellsEveryWaitingSubscriberAndALaterOneStartsAgainWhileALostNetworkEndsItsFlights() throws Exception {
+        AirServerStandIn.stop();
+        component();
+        CurrentFlightInfoProvider current = new CurrentFlightInfoProvider(RuntimeEnvironment.getApplication(), new InFlight(),
+                new CityNameProvider(RuntimeEnvironment.getApplication()));
+        current.flightInfo().subscribe(emitted::add);
+        current.flightInfo().subscribe(emitted::add);
+        waitFor(() -> emitted.size() == 2, 20000);
+        assertTrue(last() instanceof FlightInfo.None);
+
+        AirServerStandIn.start();
+        BehaviorSubject<Boolean> network = BehaviorSubject.createDefault(true);
+        new CurrentOnlyFlightInfoProvider(current, new NetworkDao(Runnable::run) {
+            @Override
+            public Observable<Boolean> connected() {
+                return network;
+            }
+        }).flightInfo().subscribe(emitted::add);
+        waitFor(() -> lastFlight() != null, 20000);
+        network.onNext(false);
+        List<String> arrivals = new CopyOnWriteArrayList<>();
+        current.flightInfo().subscribe(info -> arrivals.add(info instanceof FlightInfo.Current
+                ? ((FlightInfo.Current) info).getCurrentFlightInfo().getFlight().getArrivalIata() : ""));
+        try {
+            callUntil("POST", "/admin/flightdata?destination_iata=ESB&destination_icao=LTAC", () -> arrivals.contains("ESB"), 20000);
+            assertTrue(last() instanceof FlightInfo.None);
+        } finally {
+            call("POST", "/admin/flightdata?destination_iata=LHR&destination_icao=EGLL");
+        }
     }
 
     @Test

@@ -25,7 +25,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,11 +80,16 @@ public class AnnouncementDelegateTest {
             device.tap(key);
         }
         waitFor(pairing::isFinishing, 20000);
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(screen)).setup();
 
         call("POST", "/admin/unpair");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000);
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals("Your device is no longer paired with your seat.", ((TextView) content.getChildAt(0)).getText().toString());
+        // a screen destroyed while its notice shows takes the notice along
+        Dialog notice = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        assertFalse(notice.isShowing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> device.texts().contains("Welcome to flight TK1"), 20000);

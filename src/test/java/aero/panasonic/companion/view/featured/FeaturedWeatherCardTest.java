@@ -4,6 +4,7 @@ import static aero.panasonic.inflight.services.AirServerStandIn.call;
 import static aero.panasonic.inflight.services.AirServerStandIn.callUntil;
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,14 @@ public class FeaturedWeatherCardTest {
         try {
             callUntil("POST", "/admin/flightdata?destination_iata=ESB&destination_icao=LTAC",
                     () -> device.texts().contains("Weather unavailable for Ankara"), 20000);
+            // the flight's next data doesn't bring back London's weather for Ankara
+            callUntil("POST", "/admin/flightdata?estimated_arrival_time=2024-05-04T13:05:00Z",
+                    () -> device.texts().contains("Departs 09:10 · Arrives 13:05"), 20000);
+            assertFalse(device.texts().toString(), device.texts().contains("Rain"));
             call("POST", "/admin/flightdata?flight_state=close");
             waitFor(() -> device.texts().contains("Weather unavailable"), 20000);
         } finally {
-            call("POST", "/admin/flightdata?flight_state=open&destination_iata=LHR&destination_icao=EGLL");
+            call("POST", "/admin/flightdata?flight_state=open&destination_iata=LHR&destination_icao=EGLL&estimated_arrival_time=2024-05-04T12:55:00Z");
         }
     }
 }

@@ -195,11 +195,14 @@ class RemoteMediaPlayerController @Inject constructor(private val pairingManager
 
     override fun onElapsedTimeChanged(elapsedTime: Int) {
         this.elapsedTime = elapsedTime
+        for (listener in listeners) {
+            listener.onElapsedTimeChanged(elapsedTime)
+        }
         if (pairingManager.seatInfo!!.mediaPlaybackState == SeatMediaRemoteController.MediaPlaybackState.STATE_PLAYING) {
             // Removing the pending run first keeps a single timer chain. Two chains would tick
-            // twice per second.
+            // twice per second. The first tick comes a second after the seat's time.
             handler.removeCallbacks(timer)
-            handler.post(timer)
+            handler.postDelayed(timer, 1000)
         }
     }
 

@@ -94,5 +94,12 @@ public class LocalAudioTest {
         device.current().getWindow().getDecorView().findViewsWithText(buffering, "Buffering", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(buffering.isEmpty());
         device.shot("target/playlist.png");
+
+        // Stop stays stopped: the play request that ran doesn't run again once the decoder is ready
+        device.tap("Stop");
+        AirServerStandIn.waitFor(() -> decoder[0].getState() == ShadowMediaPlayer.State.PREPARED
+                || decoder[0].getState() == ShadowMediaPlayer.State.STARTED, 20000);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, decoder[0].getState());
+        assertFalse(audioManager.isPlaying());
     }
 }

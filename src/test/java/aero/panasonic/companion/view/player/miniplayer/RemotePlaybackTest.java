@@ -54,6 +54,9 @@ public class RemotePlaybackTest {
         waitFor(() -> "STATE_PLAYING".equals(seatState()) && device.texts().contains("Pause"), 20000);
         device.tap("Pause");
         waitFor(() -> "STATE_PAUSED".equals(seatState()) && device.texts().contains("Play"), 20000);
+        // the time that the paused seat reports shows
+        ContainerManager.getInstance().getMediaPlayerController().seekTo(1234);
+        waitFor(() -> device.texts().toString().contains("20:34 / 1:52:00"), 20000);
         int volume = (call("GET", "/admin/seat").getInt("volume") + 30) % 100;
         ContainerManager.getInstance().getMediaPlayerController().setVolume(volume);
         waitFor(() -> device.texts().toString().contains("Volume " + volume + "%"), 20000);
