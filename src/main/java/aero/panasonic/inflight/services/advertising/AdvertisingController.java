@@ -210,12 +210,15 @@ class AdvertisingController {
         @Override
         protected final void onLooperPrepared() {
             super.onLooperPrepared();
-            handler = new RequestHandler(getLooper(), connection);
+            // The lock keeps a message from being added to pendingMessages after the drain.
+            synchronized (pendingMessages) {
+                handler = new RequestHandler(getLooper(), connection);
 
-            Log.v(TAG, "onLooperPrepared().. " + handler + ": MessageQueue size: " + pendingMessages.size());
-            // handle any pending messages
-            while (!pendingMessages.isEmpty()) {
-                handler.sendMessage(pendingMessages.remove(0));
+                Log.v(TAG, "onLooperPrepared().. " + handler + ": MessageQueue size: " + pendingMessages.size());
+                // handle any pending messages
+                while (!pendingMessages.isEmpty()) {
+                    handler.sendMessage(pendingMessages.remove(0));
+                }
             }
         }
 
@@ -334,11 +337,13 @@ class AdvertisingController {
             msg.setData(b);
             msg.what = RequestHandler.MessageId.MsgSendRequest.ordinal();
 
-            if (handler != null) {
-                Log.v(TAG, "sendAirportInfoRequest() to handler" + request.getRequestType());
-                handler.sendMessage(msg);
-            } else {
-                pendingMessages.add(msg);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    Log.v(TAG, "sendAirportInfoRequest() to handler" + request.getRequestType());
+                    handler.sendMessage(msg);
+                } else {
+                    pendingMessages.add(msg);
+                }
             }
 
         }
@@ -360,10 +365,12 @@ class AdvertisingController {
             b.putParcelable("RESPONSE", responses);
             message.setData(b);
             message.what = RequestHandler.MessageId.MsgNotifyResponse.ordinal();
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingMessages.add(message);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingMessages.add(message);
+                }
             }
         }
 
@@ -387,10 +394,12 @@ class AdvertisingController {
             message.what = RequestHandler.MessageId.MsgNotifyError.ordinal();
             // The id is stored both in the bundle and in arg1; handleMessage reads only arg1.
             message.arg1 = errorId;
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingMessages.add(message);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingMessages.add(message);
+                }
             }
         }
     }
@@ -477,10 +486,12 @@ class AdvertisingController {
                         }
                     }
                     // The queue is cleared only after all requests are handed over. If
-                    // registration throws, the queue is kept for the next connection.
+                    // registration throws, the connection does not count as connected and the
+                    // queue, with the requests made meanwhile, is kept for the next connection.
                     queuedRequests.clear();
                 } catch (RemoteException e) {
                     Log.exception(e);
+                    dataApi = null;
                 }
             }
         }
@@ -525,7 +536,7 @@ class AdvertisingController {
                     // The request is stored only after the service returns an id, because that id
                     // is the key the callbacks use; the callbacks' lock keeps an answer that comes
                     // back before put() waiting. If the call throws, the request is not tracked
-                    // and its listener gets no callback.
+                    // and its listener gets ERROR_SERVICE_NOT_FOUND.
                     synchronized (pendingRequests) {
                         String requestId = dataApi.sendAdvertisingRequest(request.toParcelable(), clientId);
                         request.setRequestId(requestId);
@@ -534,6 +545,7 @@ class AdvertisingController {
                 } catch (RemoteException e) {
                     Log.e(TAG, "Error in sendAdvertisingRequest.." + e.getMessage());
                     Log.exception(e);
+                    request.onAdvertisingError(AdvertisingV1.Error.ERROR_SERVICE_NOT_FOUND);
                 }
             }
         }

@@ -254,16 +254,13 @@ public class AdvertisingV1 {
         // A null factory falls back to a new InFlight.
         InFlight factory = (serviceFactory == null) ? new InFlight() : serviceFactory;
 
-        // A client, and with it a controller, is created only when the compatibility check passes.
-        if (factory.checkCompatibility(context, serviceName, "03.97.00.1", ifeServiceListener)) {
+        // A client, and with it a controller, is created only when the compatibility check passes
+        // and there is a listener to take it.
+        if (factory.checkCompatibility(context, serviceName, "03.97.00.1", ifeServiceListener) && ifeServiceListener != null) {
             // The application context is used so the controller's service binding is not tied to
             // the caller's context, such as an activity.
             AdvertisingV1 client = new AdvertisingV1(context.getApplicationContext());
-            if (ifeServiceListener != null) {
-                ifeServiceListener.onInitServiceComplete(client, serviceName);
-            } else {
-                ifeServiceListener.onInitServiceFailed(InFlightServices.ADVERTISING_V1_SERVICE.getServiceName(), InFlight.Error.ERROR_SERVICE_UNAVAILABLE);
-            }
+            ifeServiceListener.onInitServiceComplete(client, serviceName);
         }
     }
 

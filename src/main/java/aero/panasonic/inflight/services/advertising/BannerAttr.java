@@ -137,6 +137,10 @@ public class BannerAttr {
      * @return true, if successful
      */
     public boolean setStartDate(final String startDate) {
+        // A null start date is rejected with false before it reaches the matcher.
+        if (startDate == null) {
+            return false;
+        }
         // Only the yyyy-mm-dd shape is checked, not whether the date is real, so "9999-99-99"
         // passes. matches() requires the whole string to fit, so surrounding spaces fail.
         Pattern p = Pattern.compile("[0-9]{4}-[0-9]{2}-[0-9]{2}");

@@ -60,7 +60,7 @@ class BannerRequest extends RequestBase<AdvertisingV1.OnBannerReceiveListener> {
                 String jsonString = data.getString("data_response");
                 final JSONObject jsonObject = new JSONObject(jsonString);
 
-                // Error payloads end here. Only some codes produce a callback.
+                // Error payloads end here, each with an error callback.
                 if (checkError(jsonObject)) {
                     return;
                 }

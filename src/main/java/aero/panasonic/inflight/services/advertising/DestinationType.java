@@ -10,7 +10,7 @@ public enum DestinationType {
     static DestinationType getByName(String name) {
         if (Url.name().equalsIgnoreCase(name)) {
             return Url;
-        } else if ("Media_uri".equalsIgnoreCase(name)) {
+        } else if (Media_url.name().equalsIgnoreCase(name)) {
             return Media_url;
         } else if (Image.name().equalsIgnoreCase(name)) {
             return Image;

@@ -53,8 +53,8 @@ final class InterstitialRequest extends RequestBase<AdvertisingV1.OnInterstitial
                 String jsonString = data.getString("data_response");
                 final JSONObject jsonObject = new JSONObject(jsonString);
 
-                // Error payloads stop here. The listener hears only 302 and 404, as
-                // ERROR_BAD_REQUEST.
+                // Error payloads stop here. The listener hears 302 and 404 as ERROR_BAD_REQUEST,
+                // any other code as ERROR_UNKNOWN.
                 if (checkError(jsonObject)) {
                     return;
                 }

@@ -98,8 +98,8 @@ abstract class RequestBase<ListenerType extends AdvertisingV1.AdvertisingListene
     }
 
     /**
-     * Returns true whenever "error" or "code" is present, and the caller then stops. Only 302 and
-     * 404 reach the listener, both as ERROR_BAD_REQUEST. Other codes produce no callback at all.
+     * Returns true whenever "error" or "code" is present, and the caller then stops. 302 and 404
+     * reach the listener as ERROR_BAD_REQUEST, any other code as ERROR_UNKNOWN.
      */
     protected boolean checkError(JSONObject jsonObject) {
         if (jsonObject.has("error") || jsonObject.has("code")) {
@@ -117,6 +117,7 @@ abstract class RequestBase<ListenerType extends AdvertisingV1.AdvertisingListene
                     onError(AdvertisingV1.Error.ERROR_BAD_REQUEST);
                     break;
                 default:
+                    onError(AdvertisingV1.Error.ERROR_UNKNOWN);
                     break;
             }
 

@@ -44,7 +44,7 @@ final class VideoBannerRequest extends RequestBase<AdvertisingV1.OnVideoBannerRe
                 String jsonString = data.getString("data_response");
                 final JSONObject jsonObject = new JSONObject(jsonString);
 
-                // Error payloads end the call. Only 302 and 404 reach the listener.
+                // Error payloads end the call, each with an error callback.
                 if (checkError(jsonObject)) {
                     return;
                 }

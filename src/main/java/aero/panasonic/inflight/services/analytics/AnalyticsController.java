@@ -157,7 +157,7 @@ class AnalyticsController {
         // The app label replaces applicationName only when no app name has been set; otherwise the
         // passed name is sent unchanged. A null state queues nothing.
         if (appName == null) {
-            applicationName = mContext.getString(mContext.getApplicationInfo().labelRes);
+            applicationName = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
         }
 
         if (appState != null) {
@@ -229,12 +229,14 @@ class AnalyticsController {
                 case 0:
                     try {
                         // With no bound service, the request moves to the connection's list and is
-                        // sent from onServiceConnected. On RemoteException the request is logged
-                        // and not retried.
-                        if (connection.dataApi != null) {
-                            connection.dataApi.sendAnalyticsRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"), controller.clientId);
-                        } else {
-                            connection.addPendingRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"));
+                        // sent from onServiceConnected, whose flush holds the same lock. On
+                        // RemoteException the request is logged and not retried.
+                        synchronized (connection.pendingRequests) {
+                            if (connection.dataApi != null) {
+                                connection.dataApi.sendAnalyticsRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"), controller.clientId);
+                            } else {
+                                connection.addPendingRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"));
+                            }
                         }
                     } catch (RemoteException ex) {
                         Log.e(AnalyticsController.TAG, ex.toString());
@@ -271,7 +273,7 @@ class AnalyticsController {
 
     private final class AnalyticsThread extends HandlerThread {
         private AnalyticsController controller;
-        private AnalyticsHandler handler = null;
+        private volatile AnalyticsHandler handler = null;
         private List<Message> pendingMessages;
         private DataServiceConnection connection;
 
@@ -287,10 +289,12 @@ class AnalyticsController {
             Log.v(AnalyticsController.TAG, new StringBuilder().append("mIfeDataServiceConnection == null ? ").append(connection == null).toString());
 
             // Messages queued before the looper was ready are sent in arrival order, so events
-            // keep their order.
-            handler = controller.new AnalyticsHandler(getLooper(), connection);
-            while (!pendingMessages.isEmpty()) {
-                handler.sendMessage(pendingMessages.remove(0));
+            // keep their order; the lock keeps one from being queued after this drain.
+            synchronized (pendingMessages) {
+                handler = controller.new AnalyticsHandler(getLooper(), connection);
+                while (!pendingMessages.isEmpty()) {
+                    handler.sendMessage(pendingMessages.remove(0));
+                }
             }
         }
 
@@ -315,10 +319,12 @@ class AnalyticsController {
             message.setData(data);
             // Before onLooperPrepared there is no handler, so the message waits in
             // pendingMessages.
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingMessages.add(message);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingMessages.add(message);
+                }
             }
         }
 
@@ -337,10 +343,12 @@ class AnalyticsController {
             Message message = new Message();
             message.what = 0;
             message.setData(data);
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingMessages.add(message);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingMessages.add(message);
+                }
             }
         }
 
@@ -352,10 +360,12 @@ class AnalyticsController {
 			Message message = new Message();
             message.what = 0;
             message.setData(data);
-            if (handler != null) {
-                handler.sendMessage(message);
-            } else {
-                pendingMessages.add(message);
+            synchronized (pendingMessages) {
+                if (handler != null) {
+                    handler.sendMessage(message);
+                } else {
+                    pendingMessages.add(message);
+                }
             }
 		}
 
@@ -407,20 +417,23 @@ class AnalyticsController {
         private List<AnalyticsRequestParcelable> pendingRequests = new ArrayList<AnalyticsRequestParcelable>();
         /**
          * These run on a binder thread; each forwards to the handler thread, where the results are
-         * logged.
+         * logged. After cleanup there is no thread, and they are dropped.
          */
         private IAnalyticsCallback.Stub callback = new IAnalyticsCallback.Stub() {
             public void onAnalyticsSuccess(Bundle bundle) throws RemoteException {
-                analyticsThread.notifyResponse3(bundle);
+                AnalyticsThread thread = analyticsThread;
+                if (thread != null) thread.notifyResponse3(bundle);
             }
 
             public void onAnalyticsError(int errorCode, String errorMsg) throws RemoteException {
-                analyticsThread.notifyError3(errorCode);
+                AnalyticsThread thread = analyticsThread;
+                if (thread != null) thread.notifyError3(errorCode);
             }
 
             // Get text response
             public void onResponseReceived(String response) throws RemoteException {
-                analyticsThread.notifyTextResponse(response);
+                AnalyticsThread thread = analyticsThread;
+                if (thread != null) thread.notifyTextResponse(response);
             }
         };
 
@@ -436,8 +449,10 @@ class AnalyticsController {
                     // buffered requests can be delivered. Requests are sent oldest first; after a
                     // RemoteException the unsent ones stay in the list.
                     dataApi.registerAnalytics(callback, clientId);
-                    while (!pendingRequests.isEmpty()) {
-                        dataApi.sendAnalyticsRequest(pendingRequests.remove(0), clientId);
+                    synchronized (pendingRequests) {
+                        while (!pendingRequests.isEmpty()) {
+                            dataApi.sendAnalyticsRequest(pendingRequests.remove(0), clientId);
+                        }
                     }
                 } catch (RemoteException ex) {
                     Log.e(TAG, ex.toString());

@@ -66,13 +66,13 @@ public class AnalyticsV1 {
 	}
 
 	public void applicationStart() {
-        // The app label is passed as the name. It is replaced by the label again when no app name
-        // has been set.
-        controller.setApplicationState(mContext.getString(mContext.getApplicationInfo().labelRes), State.START);
+        // The app label (a resource or plain text) is passed as the name. It is replaced by the
+        // label again when no app name has been set.
+        controller.setApplicationState(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString(), State.START);
 	}
 
 	public void applicationStop() {
-        controller.setApplicationState(mContext.getString(mContext.getApplicationInfo().labelRes), State.STOP);
+        controller.setApplicationState(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString(), State.STOP);
 	}
 
 	public void languageChange(String newLanguage) {

@@ -27,6 +27,7 @@ import android.os.RemoteException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 
     private static ContentDiscoveryService INSTANCE;
     private Map<Integer, String> packageNames = new HashMap<Integer, String>();
-    private Map<Integer, IContentDiscoveryCallback> callbacks = new HashMap<Integer, IContentDiscoveryCallback>();
+    private Map<Integer, IContentDiscoveryCallback> callbacks = new ConcurrentHashMap<Integer, IContentDiscoveryCallback>();
     private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<String, Map<String, ShoppingCart>>();
     private volatile int reqeustId = 0;
     private int hashCode;
@@ -65,9 +66,10 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
     }
 
     /**
-     * Ids are the service type plus a running counter, for example "CD-0", then "CD-1".
+     * Ids are the service type plus a running counter, for example "CD-0", then "CD-1". Callers on
+     * different binder threads each get their own id.
      */
-    private String getRequestId(String serviceType) {
+    private synchronized String getRequestId(String serviceType) {
         String requestId = serviceType + "-" + serviceId++;
         return requestId;
     }

@@ -31,10 +31,11 @@ public class ServerHostManager {
     TAG = ServerHostManager.class.getSimpleName();
   }
 
-  private String hostName = "";
+  private volatile String hostName = "";
 
-  // host name probe
-  private HostNameProbeTask probeTask;
+  // host name probe, started by one caller at a time
+  private volatile HostNameProbeTask probeTask;
+  private final Object probeLock = new Object();
 
   ServerHostManager() {}
 
@@ -91,9 +92,11 @@ public class ServerHostManager {
   }
 
   private String refreshHostName() {
-    if (probeTask == null) {
-      probeTask = new HostNameProbeTask();
-      probeTask.execute(new String[]{""});
+    synchronized (probeLock) {
+      if (probeTask == null) {
+        probeTask = new HostNameProbeTask();
+        probeTask.execute(new String[]{""});
+      }
     }
 
     return hostName;

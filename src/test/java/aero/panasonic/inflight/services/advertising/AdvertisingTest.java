@@ -1,7 +1,9 @@
 package aero.panasonic.inflight.services.advertising;
 
 import static aero.panasonic.inflight.services.AirServerStandIn.waitFor;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.IInFlightCallback;
@@ -10,6 +12,7 @@ import aero.panasonic.inflight.services.service.DeviceServices;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,6 +115,20 @@ public class AdvertisingTest {
         assertEquals(AdvertisingV1.Error.ERROR_BAD_REQUEST, error.getAndSet(null));
         advertising.requestBannerByZonePath("no/such/zone", new AdvertisingAttributes("eng"), listener);
         waitFor(() -> error.get() != null, 20000);
-        assertEquals(AdvertisingV1.Error.ERROR_BAD_REQUEST, error.get());
+        assertEquals(AdvertisingV1.Error.ERROR_BAD_REQUEST, error.getAndSet(null));
+        // an answer with another error code, such as a server failure, reaches the listener too
+        Bundle answer = new Bundle();
+        answer.putString("data_response", "{\"error\": 500}");
+        new BannerRequest(null, listener).onSucceed(answer);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(AdvertisingV1.Error.ERROR_UNKNOWN, error.get());
+    }
+
+    @Test
+    public void withoutAListenerInitServiceMakesNoClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        AdvertisingV1.initService(app, null, new InFlight());
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 }

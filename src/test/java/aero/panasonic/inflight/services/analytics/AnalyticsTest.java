@@ -74,6 +74,16 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void aLabelGivenAsPlainTextIsSentAsTheAppName() throws Exception {
+        app.getApplicationInfo().labelRes = 0;
+        app.getApplicationInfo().nonLocalizedLabel = "Companion";
+        int before = kept().length();
+        analytics.applicationStart();
+        waitFor(() -> kept().length() > before, 20000);
+        assertEquals("Companion", kept().getJSONObject(before).getJSONArray("params").getString(0));
+    }
+
+    @Test
     public void withTheStandInStoppedTheErrorIsLogged() throws Exception {
         AirServerStandIn.stop();
         analytics.screenChange("featured", "movies");

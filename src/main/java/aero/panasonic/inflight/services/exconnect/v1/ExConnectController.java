@@ -110,7 +110,7 @@ class ExConnectController {
         String requestId = "";
 
         /**
-         * Holds requests dispatched before dataApi is set. They are replayed in arrival order once
+         * Holds requests dispatched while dataApi is not set. They are replayed in arrival order once
          * the service connects.
          */
         private List<RequestBase> pendingRequests = Collections.synchronizedList(new ArrayList<>());
@@ -160,10 +160,14 @@ class ExConnectController {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.v(TAG, "onServiceDisconnected() " + name);
+            // Requests made after this wait in pendingRequests until the service connects again.
+            dataApi = null;
         }
 
         final void dispatchRequest(final RequestBase request) {
-            if (dataApi != null && request != null) {
+            // The binder is read once: a disconnect meanwhile sets dataApi to null.
+            IDataApi api = dataApi;
+            if (api != null && request != null) {
                 try {
                     Log.v(TAG, "send request");
                     // Only these four request types are sent. Any other type is dropped and is not
@@ -175,16 +179,18 @@ class ExConnectController {
                         case REQUEST_EXCONNECT_ENABLE_DEVICE_FOR_WHITELIST:
                             // The remote call runs on its own thread so the message thread is not
                             // blocked. The request is stored under its id under the callbacks'
-                            // lock, so an answer that comes back before put() waits for it.
+                            // lock, so an answer that comes back before put() waits for it. A
+                            // failed call reaches the listener as EXCONNECT_ERROR_SERVICE_NOT_FOUND.
                             new Thread(() -> {
                                 try {
                                     synchronized (requestsById) {
-                                        requestId = dataApi.sendExConnectRequest(request.toParcelable(), getController().clientId);
+                                        requestId = api.sendExConnectRequest(request.toParcelable(), getController().clientId);
                                         request.setRequestId(requestId);
                                         requestsById.put(requestId, request);
                                     }
                                 } catch (RemoteException e) {
                                     Log.exception(e);
+                                    request.postError(ExConnect.Error.EXCONNECT_ERROR_SERVICE_NOT_FOUND);
                                 }
                             }).start();
                             break;
@@ -262,11 +268,13 @@ class ExConnectController {
                 msg.setData(bundle);
             }
             // Messages posted before the Looper is ready are held here, then forwarded in posting
-            // order by onLooperPrepared.
-            if (requestHandler == null) {
-                pendingMessages.add(msg);
-            } else {
-                requestHandler.sendMessage(msg);
+            // order by onLooperPrepared; the lock keeps one from being added after that drain.
+            synchronized (pendingMessages) {
+                if (requestHandler == null) {
+                    pendingMessages.add(msg);
+                } else {
+                    requestHandler.sendMessage(msg);
+                }
             }
         }
 
@@ -275,9 +283,11 @@ class ExConnectController {
             super.onLooperPrepared();
             // The handler is created here because getLooper() is only usable once the thread's
             // Looper exists.
-            requestHandler = new RequestHandler(getLooper(), connection);
-            while (!pendingMessages.isEmpty()) {
-                requestHandler.sendMessage(pendingMessages.remove(0));
+            synchronized (pendingMessages) {
+                requestHandler = new RequestHandler(getLooper(), connection);
+                while (!pendingMessages.isEmpty()) {
+                    requestHandler.sendMessage(pendingMessages.remove(0));
+                }
             }
         }
     }
