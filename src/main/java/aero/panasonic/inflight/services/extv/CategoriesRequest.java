@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,10 +21,9 @@ class CategoriesRequest extends RequestBase {
     private ProgramGuideV1.CategoryListener categoryListener;
     private List<Category> categories;
     /**
-     * toLowerCase() uses the default locale, so this evaluates to "categories" only under locales
-     * with standard case rules.
+     * Lower-cased by the root locale's rules, so this is "categories" whatever the device's locale.
      */
-    private static final String CATEGORIES_KEY = "CATEGORIES".toLowerCase();
+    private static final String CATEGORIES_KEY = "CATEGORIES".toLowerCase(Locale.ROOT);
 
     public CategoriesRequest(EPGController epgController, ProgramGuideV1.CategoryListener listener) {
         super(epgController, RequestType.REQUEST_EPG_GET_CATEGORIES, listener);

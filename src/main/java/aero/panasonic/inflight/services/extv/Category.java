@@ -1,13 +1,15 @@
 package aero.panasonic.inflight.services.extv;
 
+import java.util.Objects;
+
 /**
  * Provides category or a subcategory name and overrides the equals method to compare the objects.
  */
 public class Category {
 
     /**
-     * Null until set by the one-argument constructor or setName; equals and hashCode call methods
-     * on it, so it must be set before either is used.
+     * Null until set by the one-argument constructor or setName; equals and hashCode take a null
+     * name as a name of its own.
      */
     private String category;
 
@@ -43,19 +45,19 @@ public class Category {
             return true;
         }
         Category other = (Category) o;
-        if (category.equals(other.category)) {
+        if (Objects.equals(category, other.category)) {
             return true;
         }
         return false;
     }
 
     /**
-     * The hash is just the name's hash, which matches equals on the name.
+     * The hash is just the name's hash (0 for no name), which matches equals on the name.
      */
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += category.hashCode();
+        hash += Objects.hashCode(category);
         return hash;
     }
 }

@@ -158,25 +158,26 @@ public class Channel {
 
     /**
      * Uses the same fields that equals compares, multiplying by 37 before each new one, so the
-     * field order changes the result. Int overflow wraps silently.
+     * field order changes the result. Int overflow wraps silently. Text fields hash ignoring case,
+     * as equals compares them.
      */
     @Override
     public int hashCode() {
         int hash = 0;
 
-        hash += language.hashCode();
+        hash += Images.hashIgnoringCase(language);
 
         hash *= 37;
-        hash += mediaUri.hashCode();
+        hash += Images.hashIgnoringCase(mediaUri);
 
         hash *= 37;
-        hash += description.hashCode();
+        hash += Images.hashIgnoringCase(description);
 
         hash *= 37;
-        hash += callSign.hashCode();
+        hash += Images.hashIgnoringCase(callSign);
 
         hash *= 37;
-        hash += title.hashCode();
+        hash += Images.hashIgnoringCase(title);
 
         hash *= 37;
         hash+= images.hashCode();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,11 +90,12 @@ class ChannelsRequest extends RequestBase {
                                 channel.setMediaUri(uri);
                             }
 
-                            // Status is not upper-cased here, so the string must match a Status
-                            // constant name exactly. valueOf throws IllegalArgumentException
-                            // otherwise, and the JSONException handler below does not catch it.
+                            // Status is upper-cased before the enum lookup, as for the programs, so a
+                            // lower- or mixed-case value still matches a constant name. valueOf
+                            // throws IllegalArgumentException otherwise, which the handler below
+                            // takes as a failing entry.
                             if (channelJson.has(STATUS)) {
-                                String status = channelJson.getString(STATUS);
+                                String status = channelJson.getString(STATUS).toUpperCase(Locale.ROOT);
                                 channel.setStatus(EnumSet.of(Status.valueOf(status)));
                             }
 
@@ -136,7 +138,7 @@ class ChannelsRequest extends RequestBase {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 // Channels added before the failing entry are kept, and the rest of the array is
                 // skipped.
                 e.printStackTrace();

@@ -80,7 +80,7 @@ public class Images {
 
     /**
      * Example: type hash t, width 100, height 50, url hash u gives ((t*37+100)*37+50)*37+u, with
-     * int overflow wrapping.
+     * int overflow wrapping. The url hashes ignoring case, as equals compares it.
      */
     @Override
     public int hashCode() {
@@ -95,9 +95,18 @@ public class Images {
         hash += height;
 
         hash *= 37;
-        hash += url.hashCode();
+        hash += hashIgnoringCase(url);
         return hash;
 
+    }
+
+    /** The hash of a text as equalsIgnoreCase sees it: each char folded to upper, then lower case. */
+    static int hashIgnoringCase(String text) {
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return hash;
     }
 
     public static enum Type {

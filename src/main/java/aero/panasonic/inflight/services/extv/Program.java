@@ -139,15 +139,15 @@ public class Program {
 
     /**
      * Folds nine fields with a multiplier of 37, in a fixed order. Changing the order changes the
-     * hash of every program.
+     * hash of every program. Text fields hash ignoring case, as equals compares them.
      */
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += language.hashCode();
+        hash += Images.hashIgnoringCase(language);
 
         hash *= 37;
-        hash += description.hashCode();
+        hash += Images.hashIgnoringCase(description);
 
         hash *= 37;
         hash += duration;
@@ -156,7 +156,7 @@ public class Program {
         hash += airingTime.hashCode();
 
         hash *= 37;
-        hash += title.hashCode();
+        hash += Images.hashIgnoringCase(title);
 
         hash *= 37;
         hash += category.hashCode();
@@ -165,10 +165,10 @@ public class Program {
         hash += subcategory.hashCode();
 
         hash *= 37;
-        hash += channelCallSign.hashCode();
+        hash += Images.hashIgnoringCase(channelCallSign);
 
         hash *= 37;
-        hash += channelMediaUri.hashCode();
+        hash += Images.hashIgnoringCase(channelMediaUri);
 
         return hash;
     }

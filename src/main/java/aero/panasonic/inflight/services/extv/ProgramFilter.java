@@ -5,6 +5,7 @@ import aero.panasonic.inflight.services.ifedataservice.aidl.EPGFilterParcelable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Allows specifying filters to program guide queries.
@@ -28,8 +29,7 @@ public class ProgramFilter extends FilterBase {
     private List<Channel> channelList = new ArrayList<Channel>();
 
     /**
-     * This default category has a null name, which toParcelable sends as is and which equals and
-     * hashCode dereference.
+     * This default category has a null name, which toParcelable sends as is.
      */
     private Category category = new Category();
 
@@ -159,8 +159,8 @@ public class ProgramFilter extends FilterBase {
             return true;
         }
         ProgramFilter other = (ProgramFilter) o;
-        return rangeStartTime == other.rangeStartTime &&
-                rangeEndTime == other.rangeEndTime &&
+        return Objects.equals(rangeStartTime, other.rangeStartTime) &&
+                Objects.equals(rangeEndTime, other.rangeEndTime) &&
                 startOffsetMinutes == other.startOffsetMinutes &&
                 rangeDuration == other.rangeDuration &&
                 channelList.equals(other.channelList) &&
@@ -169,13 +169,13 @@ public class ProgramFilter extends FilterBase {
 
     @Override
     public int hashCode() {
-        // Both range dates start null and must be set before the filter is hashed.
+        // Both range dates start null, which hashes as 0.
         int hash = 0;
 
-        hash += rangeStartTime.hashCode();
+        hash += Objects.hashCode(rangeStartTime);
 
         hash *= 37;
-        hash += rangeEndTime.hashCode();
+        hash += Objects.hashCode(rangeEndTime);
 
         hash *= 37;
         hash += startOffsetMinutes;

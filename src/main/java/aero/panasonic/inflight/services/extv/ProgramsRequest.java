@@ -8,6 +8,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,10 +134,10 @@ class ProgramsRequest extends RequestBase {
 
                             // Status is upper-cased before the enum lookup, so a lower- or
                             // mixed-case value still matches a constant name. Status.valueOf
-                            // throws IllegalArgumentException when no constant matches, and only
-                            // JSONException is caught below.
+                            // throws IllegalArgumentException when no constant matches, which the
+                            // handler below takes as a failing entry.
                             if (channelJson.has(STATUS)) {
-                                String status = channelJson.getString(STATUS).toUpperCase();
+                                String status = channelJson.getString(STATUS).toUpperCase(Locale.ROOT);
                                 channel.setStatus(EnumSet.of(Status.valueOf(status)));
                             }
 
@@ -193,7 +194,7 @@ class ProgramsRequest extends RequestBase {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 // Channels added before the failing entry are kept, and the ones after it are
                 // skipped.
                 e.printStackTrace();
@@ -299,7 +300,7 @@ class ProgramsRequest extends RequestBase {
                 JSONObject jsonImages = imgArray.getJSONObject(i);
                 if (jsonImages != null) {
                     if (jsonImages.has(TYPE)) {
-                        type = Images.Type.valueOf(jsonImages.getString(TYPE).toUpperCase());
+                        type = Images.Type.valueOf(jsonImages.getString(TYPE).toUpperCase(Locale.ROOT));
                     }
 
                     if (jsonImages.has(WIDTH)) {

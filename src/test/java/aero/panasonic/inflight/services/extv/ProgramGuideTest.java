@@ -15,8 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -155,5 +159,55 @@ public class ProgramGuideTest {
             }
             return updates.get() > 0;
         }, 20000);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void statusesAndCategoriesAreReadWhateverTheirCaseAndTheDevicesLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Results categories = new Results();
+            new CategoriesRequest(null, categories).parsingJson("{'data':{'categories':['News']}}");
+            assertEquals(1, ((List<Category>) categories.await()).size());
+
+            // a status in lower case is read; an unknown one ends the list there, which still arrives
+            String json = "{'data':{'channels':[{'media_uri':'extv://a','status':'active'},{'media_uri':'extv://b','status':'on air'}]}}";
+            Results channels = new Results();
+            new ChannelsRequest(null, channels).parsingJson(json);
+            List<Channel> list = (List<Channel>) channels.await();
+            assertEquals(1, list.size());
+            assertEquals(EnumSet.of(Status.ACTIVE), list.get(0).getStatus());
+            Results programs = new Results();
+            new ProgramsRequest(null, programs).parsingJson(json);
+            List<ChannelPrograms> guide = (List<ChannelPrograms>) programs.await();
+            assertEquals(1, guide.size());
+            assertEquals(EnumSet.of(Status.ACTIVE), guide.get(0).getChannel().getStatus());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void equalGuideValuesHashAlike() {
+        // texts that differ in case only: channel, image and program are equal
+        String guide = "{'data':{'channels':[{'lang':'tr','media_uri':'extv://a','description':'d','call_sign':'A','title':'%s',"
+                + "'images':[{'type':'poster','url':'/i?name=%1$s'}],'programs':[{'lang':'tr','media_uri':'extv://a','call_sign':'A',"
+                + "'description':'d','title':'%1$s','category':'News','subcategory':'n','airing_time':'2024-01-01T00:00:00Z'}]}]}}";
+        Set<ChannelPrograms> guides = new HashSet<>();
+        for (String title : new String[]{"Ana Haber", "ANA HABER"}) {
+            Results programs = new Results();
+            new ProgramsRequest(null, programs).parsingJson(String.format(guide, title));
+            guides.addAll((List<ChannelPrograms>) programs.await());
+        }
+        assertEquals(1, guides.size());
+
+        ProgramFilter unset = new ProgramFilter();
+        ProgramFilter dated = new ProgramFilter();
+        ProgramFilter sameDate = new ProgramFilter();
+        dated.setRangeStartTime(new Date(0));
+        sameDate.setRangeStartTime(new Date(0));
+        assertEquals(2, new HashSet<>(Arrays.asList(unset, dated, sameDate)).size());
     }
 }
