@@ -191,7 +191,9 @@ class PlayerStateMachine {
      * @return previous state of the player
      */
     protected final int getPreviousState() {
-        return previousState;
+        synchronized (stateLock) {
+            return previousState;
+        }
     }
 
 

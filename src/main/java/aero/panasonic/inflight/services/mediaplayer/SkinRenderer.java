@@ -7,7 +7,6 @@ import aero.panasonic.volley.toolbox.ImageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -131,7 +130,6 @@ class SkinRenderer {
                             break;
                         case STOP_BUTTON:
                             view = widget.getWidgets().get(loop).setViewProperties(playerControls.createStopButton());
-                            view.setBackgroundColor(Color.GREEN);
                             break;
                         case PREVIOUS_BUTTON:
                             view = widget.getWidgets().get(loop).setViewProperties(playerControls.createPreviousButton());
@@ -353,9 +351,10 @@ class SkinRenderer {
 
 
                         } else if (widget.getWidgets().get(loop).getBackgroundAsset() instanceof GradientBackgroundAsset) {
-                            // GradientDrawable receives exactly these two slots. With a single
-                            // color, the second slot stays 0, which is transparent black.
-                            int[] gradientColors = new int[2];
+                            // GradientDrawable receives at least two slots, one for each color. With
+                            // a single color, the second slot stays 0, which is transparent black.
+                            int[] gradientColors = new int[Math.max(2, ((GradientBackgroundAsset)
+                                    widget.getWidgets().get(loop).getBackgroundAsset()).getColors().size())];
                             for (int colorLoop = 0; colorLoop < ((GradientBackgroundAsset)
                                     widget.getWidgets().get(loop).getBackgroundAsset()).getColors().size(); colorLoop++) {
                                 gradientColors[colorLoop] = ((GradientBackgroundAsset)

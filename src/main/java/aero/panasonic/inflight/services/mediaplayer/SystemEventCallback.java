@@ -97,10 +97,16 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     Log.d(MediaPlayerController2.TAG, "decompression is OFF. set the state to Previous state");
                     /* Check the player had left its initial state before decompression */
                     if (controller.stateMachine.getPreviousState() != 4001
-                            && !controller.paActive && controller.decompressionActive) {
-                        // Reached only if the player had left the initial state 4001, no PA is in
-                        // progress and decompression had been flagged as started.
+                            && controller.decompressionActive) {
+                        // Reached only if the player had left the initial state 4001 and
+                        // decompression had been flagged as started.
                         controller.decompressionActive = false;
+                        // A PA or the lost network still holds the lock: the end of the last one
+                        // restores the previous state.
+                        if (controller.paActive || controller.pausedByNetwork) {
+                            controller.onPlaybackPaused();
+                            continue;
+                        }
     
                         // set back the state to previous state
                         if (controller.stateMachine != null) {
@@ -149,15 +155,20 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     // A PA end that arrives while the previous state is still the initial 4001
                     // changes nothing, and paActive stays set.
                     if (controller.stateMachine.getPreviousState() != 4001 ) {
-                        // Nothing changes here while decompression is active or when no PA start
-                        // was recorded.
-                        if(!controller.decompressionActive && controller.paActive)
+                        // Nothing changes here when no PA start was recorded.
+                        if(controller.paActive)
                         {
                             Log.d(MediaPlayerController2.TAG,
                                     "PA is OFF. set the state to Previous state: "
                                             + controller.stateMachine.getCurrentState());
                             // Resume the playback after we know that the PA has completed
                             controller.paActive = false;
+                            // A decompression or the lost network still holds the lock: the end of
+                            // the last one restores the previous state.
+                            if (controller.decompressionActive || controller.pausedByNetwork) {
+                                controller.onPlaybackPaused();
+                                continue;
+                            }
         
                             // set back the state to previous state
                             controller.stateMachine.restorePreviousState();
@@ -216,15 +227,17 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     // resumes.
                     controller.pausedByNetwork = true;
                     controller.onPlaybackPaused();
-                } else if (networkEventDetail.getState() && !controller.paActive && !controller.decompressionActive
-                        && controller.pausedByNetwork) {
+                } else if (networkEventDetail.getState() && controller.pausedByNetwork) {
                     // Network Connected, so restore previous state
                     Log.d(MediaPlayerController2.TAG, "Network is Available. set the state to Previous state");
     
-                    // A reconnect restores only when no PA or decompression lock is active and the
-                    // network itself caused the pause.
-                    controller.stateMachine.restorePreviousState();
+                    // A reconnect restores only when the network itself caused the pause and no PA
+                    // or decompression lock is active; else the end of that lock restores.
                     controller.pausedByNetwork = false;
+                    if (controller.paActive || controller.decompressionActive) {
+                        continue;
+                    }
+                    controller.stateMachine.restorePreviousState();
     
                     if (controller.isResumeNeeded(controller)) {
                         if (controller.isMediaLoaded()) {

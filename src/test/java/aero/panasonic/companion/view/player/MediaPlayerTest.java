@@ -10,6 +10,7 @@ import aero.panasonic.companion.model.playback.InflightBookmark;
 import aero.panasonic.inflight.services.AirServerStandIn;
 import aero.panasonic.inflight.services.utils.HostNameManager;
 
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -45,15 +46,20 @@ public class MediaPlayerTest {
         AirServerStandIn.waitFor(() -> decoder[0] != null && decoder[0].getState() == state, 20000);
     }
 
-    private boolean shows(String description) {
+    private View view(String description) {
         ArrayList<View> views = new ArrayList<>();
         device.current().getWindow().getDecorView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return !views.isEmpty() && views.get(0).isShown();
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    private boolean shows(String description) {
+        return view(description) != null && view(description).isShown();
     }
 
     private void openTheLongFlight() {
         device.open(MediaPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "movie-1", "The Long Flight"));
         waitForState(ShadowMediaPlayer.State.STARTED);
+        // the skin's controls after the previous button, whose background is a gradient of three colors
         AirServerStandIn.waitFor(() -> shows("Pause"), 20000);
     }
 
@@ -123,11 +129,39 @@ public class MediaPlayerTest {
     }
 
     @Test
+    public void thePlaybackResumesOnlyWhenThePaTheDecompressionAndTheLostNetworkAllEnded() throws Exception {
+        openTheLongFlight();
+        AirServerStandIn.callUntil("POST", "/admin/system?event=local_network_availability&state=0",
+                () -> decoder[0].getState() == ShadowMediaPlayer.State.PAUSED, 20000);
+        // a PA, then a decompression, each begun and ended while the network is still lost
+        for (String event : new String[]{"pa?state=", "system?event=decompression&state="}) {
+            AirServerStandIn.call("POST", "/admin/" + event + "1");
+            AirServerStandIn.waitFor(() -> device.texts().contains("Announcement in progress"), 5000);
+            AirServerStandIn.call("POST", "/admin/" + event + "0");
+            AirServerStandIn.waitFor(() -> !device.texts().contains("Announcement in progress"), 5000);
+            assertEquals(ShadowMediaPlayer.State.PAUSED, decoder[0].getState());
+        }
+        AirServerStandIn.call("POST", "/admin/system?event=local_network_availability&state=1");
+        waitForState(ShadowMediaPlayer.State.STARTED);
+
+        // the three overlap, each ending while another still holds the playback
+        AirServerStandIn.call("POST", "/admin/pa?state=1");
+        waitForState(ShadowMediaPlayer.State.PAUSED);
+        for (String event : new String[]{"system?event=local_network_availability&state=0", "system?event=decompression&state=1",
+                "pa?state=0", "system?event=local_network_availability&state=1", "system?event=decompression&state=0"}) {
+            AirServerStandIn.call("POST", "/admin/" + event);
+        }
+        waitForState(ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
     public void anItemStoppedBeforeItsEndOffersToResumeWhereItStoppedWhenPlayedNext() throws Exception {
         openTheLongFlight();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
         device.current().findViewById(R.id.player_view).performClick();
         int seconds = decoder[0].getCurrentPositionRaw() / 1000;
+        // the skin gives the stop button no background: it keeps the button's own
+        assertFalse(view("Stop").getBackground() instanceof ColorDrawable);
         device.tap("Stop");
         InflightBookmark saved = ((MediaPlayerActivity) device.current()).bookmarkHelper.getBookmarkData("movie-1");
         assertEquals(new InflightBookmark("movie-1", "", ""), saved);
