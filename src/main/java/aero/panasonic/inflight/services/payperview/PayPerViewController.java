@@ -274,23 +274,49 @@ class PayPerViewController
         protected final void onLooperPrepared()
         {
             super.onLooperPrepared();
-            handler = new RequestHandler(getLooper(), dataBinder, controller);
-            Log.v(TAG, "onLooperPrepared().. " + handler + ": MessageQueue size: " + messageQueue.size());
-            while (!messageQueue.isEmpty())
+            // Under the queue's lock, so a message that a client thread queues meanwhile is sent
+            // with the others or goes to the new handler.
+            synchronized (messageQueue)
             {
-                handler.sendMessage(messageQueue.remove(0));
+                handler = new RequestHandler(getLooper(), dataBinder, controller);
+                Log.v(TAG, "onLooperPrepared().. " + handler + ": MessageQueue size: " + messageQueue.size());
+                while (!messageQueue.isEmpty())
+                {
+                    handler.sendMessage(messageQueue.remove(0));
+                }
+            }
+        }
+
+        /**
+         * Sends the message to the handler, or keeps it until the looper has made the handler.
+         */
+        private void sendOrQueue(Message message)
+        {
+            synchronized (messageQueue)
+            {
+                if (handler != null)
+                {
+                    handler.sendMessage(message);
+                }
+                else
+                {
+                    messageQueue.add(message);
+                }
             }
         }
 
         protected final void cleanup()
         {
-            if (handler != null)
+            synchronized (messageQueue)
             {
-                handler.removeMessages(RequestHandler.MessageId.MsgNotifyResponse.ordinal());
-                handler.removeMessages(RequestHandler.MessageId.MsgCancelRequest.ordinal());
-                handler.removeMessages(RequestHandler.MessageId.MsgSendRequest.ordinal());
-                handler.removeMessages(RequestHandler.MessageId.MsgNotifyError.ordinal());
-                handler = null;
+                if (handler != null)
+                {
+                    handler.removeMessages(RequestHandler.MessageId.MsgNotifyResponse.ordinal());
+                    handler.removeMessages(RequestHandler.MessageId.MsgCancelRequest.ordinal());
+                    handler.removeMessages(RequestHandler.MessageId.MsgSendRequest.ordinal());
+                    handler.removeMessages(RequestHandler.MessageId.MsgNotifyError.ordinal());
+                    handler = null;
+                }
             }
         }
 
@@ -312,15 +338,7 @@ class PayPerViewController
                     Log.v(TAG, "sendPayPerViewRequest() " + handler);
                     message.setData(args);
                     message.what = RequestHandler.MessageId.MsgSendRequest.ordinal();
-                    if (handler != null)
-                    {
-                        Log.v(TAG, "sendPayPerViewRequest() to handler" + request.getRequestType());
-                        handler.sendMessage(message);
-                    }
-                    else
-                    {
-                        messageQueue.add(message);
-                    }
+                    sendOrQueue(message);
                     break;
 
                 default:
@@ -345,14 +363,7 @@ class PayPerViewController
                 case REQUEST_PAYPER_VIEW_CANCEL_PAYMENT_TRANSACTION:
                     message.setData(args);
                     message.what = RequestHandler.MessageId.MsgCancelRequest.ordinal();
-                    if (handler != null)
-                    {
-                        handler.sendMessage(message);
-                    }
-                    else
-                    {
-                        messageQueue.add(message);
-                    }
+                    sendOrQueue(message);
                     break;
 
                 default:
@@ -383,7 +394,7 @@ class PayPerViewController
             message.setData(data);
 
             message.what = RequestHandler.MessageId.MsgNotifyResponse.ordinal();
-            handler.sendMessage(message);
+            sendOrQueue(message);
         }
 
         /**
@@ -412,7 +423,7 @@ class PayPerViewController
             data.putBoolean("IS_PAYMENT_ERROR", isPaymentError);
             message.setData(data);
             message.what = RequestHandler.MessageId.MsgNotifyError.ordinal();
-            handler.sendMessage(message);
+            sendOrQueue(message);
         }
     }
 
@@ -901,13 +912,10 @@ class PayPerViewController
     }
 
     /**
-     * Finalizer to clean up resources.
-     *
-     * @throws Throwable on errors.
+     * Cleans up resources: the bindings and the request thread, which keep this controller alive
+     * until then. The payment form fragment calls it when its activity is destroyed.
      */
-    @Override
-    protected void finalize()
-            throws Throwable
+    final void onDestroy()
     {
         Log.v(TAG, "onStop()");
 
@@ -932,7 +940,6 @@ class PayPerViewController
         dataServiceBinder = null;
         mContext = null;
         mClientHandler = null;
-        super.finalize();
     }
 
     private IfePayPerViewServiceConnection ifeConnection = null;
@@ -963,7 +970,10 @@ class PayPerViewController
                 Log.v(TAG, "onPayPerViewRequestSuccess: " + extras);
                 if (requestThread != null)
                 {
-                    requestThread.notifyResponse4(requestsById.remove(requestId), extras);
+                    synchronized (requestsById)
+                    {
+                        requestThread.notifyResponse4(requestsById.remove(requestId), extras);
+                    }
                 }
             }
 
@@ -974,7 +984,10 @@ class PayPerViewController
                 Log.d(TAG, "onPayPerViewRequestError: " + errMsg);
                 if (requestThread != null)
                 {
-                    requestThread.notifyError4(requestsById.remove(requestId), error, errMsg, false);
+                    synchronized (requestsById)
+                    {
+                        requestThread.notifyError4(requestsById.remove(requestId), error, errMsg, false);
+                    }
                 }
             }
 
@@ -1038,10 +1051,15 @@ class PayPerViewController
                 Log.v(TAG, "sendPayPerViewRequest..");
                 try
                 {
-                    String id = dataApi.sendPayPerViewRequest(
-                            request.toPayPerViewRequestParcelable(), instanceHash);
-                    request.setRequestId(id);
-                    requestsById.put(id, request);
+                    // Stored under the callbacks' lock, so an answer that comes back before put()
+                    // waits for it.
+                    synchronized (requestsById)
+                    {
+                        String id = dataApi.sendPayPerViewRequest(
+                                request.toPayPerViewRequestParcelable(), instanceHash);
+                        request.setRequestId(id);
+                        requestsById.put(id, request);
+                    }
                 }
                 catch (RemoteException e)
                 {

@@ -43,6 +43,15 @@ public class PaymentFormFragment extends Fragment {
         webView.loadUrl(request.getRequestUrl());
     }
 
+    /** The activity goes: the controller releases its bindings and request thread. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (controller != null) {
+            controller.onDestroy();
+        }
+    }
+
     void onFormDone() {
         ((ViewGroup) containerView).removeView(webView);
         webView = null;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -60,7 +61,8 @@ public class PayPerViewTest {
     @SuppressWarnings("unchecked")
     public void aPaymentStartsThroughTheFormAndIsRefusedUnpaid() throws Exception {
         AirServerStandIn.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         DeviceServices.install(activity);
         FrameLayout view = new FrameLayout(activity);
         activity.setContentView(view);
@@ -99,5 +101,10 @@ public class PayPerViewTest {
         Answer noMedia = new Answer();
         payPerView.get().requestPurchaseInfo("", noMedia);
         assertEquals(PayPerViewV1.Error.ERROR_REQUIRED_FIELD_MISSING, noMedia.await());
+
+        // the activity gone, the service's bindings (data and IFE service) and request thread go with it
+        screen.destroy();
+        assertEquals(2, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("PayPerViewController")), 5000);
     }
 }
