@@ -137,7 +137,9 @@ public class FavoriteItem implements Comparator<aero.panasonic.inflight.services
                 returnJson.put("userRating", mRating);
             // Only include view count if available
             if (mViewCount != Integer.MIN_VALUE)
-                returnJson.put("viewCount", mViewCount);
+                returnJson.put("view_count", mViewCount);
+            if (mElapsedTime != 0)
+                returnJson.put("elapsed_time", mElapsedTime);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -161,14 +163,14 @@ public class FavoriteItem implements Comparator<aero.panasonic.inflight.services
     @Override
     public int hashCode() {
         // Numeric URIs hash to their parsed value, so "42" gives 42. Any other URI is folded from
-        // seed 7, so "a" gives 7 * 31 + 97 = 314.
+        // seed 7 without regard to case, as equals compares, so "a" and "A" give 7 * 31 + 97 = 314.
         int result = 7;
         // Numeric media uris hash to their own value.
         try {
             result = Integer.parseInt(mMediaUri);
         } catch (NumberFormatException ex) {
             for (int i = 0; i < mMediaUri.length(); i++) {
-                result = result * 31 + mMediaUri.charAt(i);
+                result = result * 31 + Character.toLowerCase(Character.toUpperCase(mMediaUri.charAt(i)));
             }
         }
         return result;

@@ -97,14 +97,10 @@ class FavoritesLocalController extends FavoritesBaseController {
 
     @Override
     protected void saveToDisk() {
-        OutputStream outputStream;
-
-        try {
-            // MODE_PRIVATE replaces any existing file. Bytes are written in the platform default
-            // charset.
-            outputStream = mContext.openFileOutput("PACFavortiesList.json", Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file. Bytes are written in the platform default
+        // charset, and the stream is closed even when the write fails.
+        try (OutputStream outputStream = mContext.openFileOutput("PACFavortiesList.json", Context.MODE_PRIVATE)) {
             outputStream.write(toSerializedData().toString().getBytes());
-            outputStream.close();
         } catch (FileNotFoundException e) {
             Log.e(TAG, e.getMessage());
         } catch (IOException e) {

@@ -124,12 +124,10 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
 
     @Override
     protected void saveToDisk() {
-        try {
-            OutputStream os = mContext
+        try (OutputStream os = mContext
                     .openFileOutput("PACFavortiesList.json",
-                            Context.MODE_PRIVATE);
+                            Context.MODE_PRIVATE)) {
             os.write(toSerializedData().toString().getBytes());
-            os.close();
         } catch (FileNotFoundException e) {
             android.util.Log.e(TAG, e.getMessage());
         } catch (IOException e) {
@@ -178,19 +176,19 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
 
     @Override
     protected boolean remove(FavoriteItem item) {
-        items.remove(item);
+        boolean removed = items.remove(item);
         if(syncThread != null)
             syncThread.sendRequestMessage2(toSerializedData().toString());
-        return false;
+        return removed;
     }
 
     @Override
     protected boolean remove(String uri) {
         // Matches only if FavoriteItem equality holds for an item built from the uri alone.
-        items.remove(new FavoriteItem(uri));
+        boolean removed = items.remove(new FavoriteItem(uri));
         if(syncThread != null)
             syncThread.sendRequestMessage2(toSerializedData().toString());
-        return false;
+        return removed;
     }
 
     @Override
@@ -319,7 +317,9 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             syncThread.cleanup();
             syncThread = null;
         }
+        FavoritesSyncNotificationManager.getInstance().unsubscribe(subscriberId);
         mContext = null;
+        super.onStop();
     }
 
     @Override
@@ -341,8 +341,10 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             mContext = context;
         }
 
+        // Synchronized as sendRequestMessage2 is, so no message is added to the list after it was
+        // drained, and the handler is seen by the other threads once set.
         @Override
-        protected void onLooperPrepared() {
+        protected synchronized void onLooperPrepared() {
             super.onLooperPrepared();
             requestHandler = new RequestHandler(getLooper(), mContext);
             Log.v(TAG, "onLooperPrepared().. " + requestHandler +
@@ -353,7 +355,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             }
 
         }
-        protected final void cleanup() {
+        protected final synchronized void cleanup() {
             if (requestHandler != null) {
                 requestHandler.removeMessages(RequestHandler.MessageId.MsgCancelRequest.ordinal());
                 requestHandler.removeMessages(RequestHandler.MessageId.MsgSendSetRequest.ordinal());
@@ -364,7 +366,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
          * Each call queues one broadcast of the given JSON. Until onLooperPrepared has created the
          * handler, messages wait in pendingMessages and are delivered later in the same order.
          */
-        public final void sendRequestMessage2(String json) {
+        public final synchronized void sendRequestMessage2(String json) {
             Log.v(TAG, "sendRequestMessage() " + json);
             final Message msg = new Message();
             msg.obj = json;

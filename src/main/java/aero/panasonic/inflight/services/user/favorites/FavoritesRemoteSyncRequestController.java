@@ -152,8 +152,10 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
             this.onFinished = onFinished;
         }
 
+        // Synchronized as every send method is, so no request is buffered after the drain, and
+        // the handler is seen by the other threads once set.
         @Override
-        protected void onLooperPrepared() {
+        protected synchronized void onLooperPrepared() {
             super.onLooperPrepared();
             requestHandler = new RequestHandler(getLooper(), mContext,
                     owner, itemsToAdd, itemsToRemove, onFinished);
@@ -171,7 +173,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          * Drops every queued message kind and then nulls the handler. Any send call after this
          * goes into pendingMessages, which are replayed only in onLooperPrepared.
          */
-        protected final void cleanup() {
+        protected final synchronized void cleanup() {
             if(null != requestHandler) {
                 requestHandler.removeMessages(RequestHandler.MessageId.MsgCancelRequest.ordinal());
                 requestHandler.removeMessages(RequestHandler.MessageId.MsgSendRemoveRequest.ordinal());
@@ -190,7 +192,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param remoteMessage {@link Bundle} containing all the necessary information to act upon.
          */
-        protected final void sendRemoteMessage(Bundle remoteMessage){
+        protected final synchronized void sendRemoteMessage(Bundle remoteMessage){
             Log.v(TAG, "sendRequestMessage() " + remoteMessage);
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendRemoteMessageRequest.ordinal();
@@ -211,7 +213,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param jsonArrayList {@link JSONArray} containing all the FavoriteItems as JSON objects.
          */
-        protected final void sendPopulateFavorites(JSONArray jsonArrayList){
+        protected final synchronized void sendPopulateFavorites(JSONArray jsonArrayList){
             Log.v(TAG, "sendPopulateFavoritesRequest() " + jsonArrayList.toString());
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendPopulateFavoritesRequest.ordinal();
@@ -233,7 +235,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param favoritesList list of FavoriteItems to add to the remote FavoritesServer
          */
-        protected final void sendAddAll(List<FavoriteItem> favoritesList) {
+        protected final synchronized void sendAddAll(List<FavoriteItem> favoritesList) {
             Log.v(TAG, "sendAddAllFavoritesRequest() " + favoritesList);
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendAddAllRequest.ordinal();
@@ -252,7 +254,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param item FavoritesItem object to add to the remote FavoritesServer
          */
-        protected final void sendAdd(FavoriteItem item) {
+        protected final synchronized void sendAdd(FavoriteItem item) {
             Log.v(TAG, "sendAddFavoritesRequest() " + item);
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendAddRequest.ordinal();
@@ -271,7 +273,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param item FavoritesItem to remove
          */
-        protected final void sendRemove(FavoriteItem item) {
+        protected final synchronized void sendRemove(FavoriteItem item) {
             Log.v(TAG, "sendRemoveRequestMessage() " + item);
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendRemoveRequest.ordinal();
@@ -290,7 +292,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          *
          * @param serializedItem favorite item to remove specified as serialized JSON content
          */
-        protected final void sendRemove(String serializedItem) {
+        protected final synchronized void sendRemove(String serializedItem) {
             FavoriteItem item = new FavoriteItem(serializedItem);
             Log.v(TAG, "sendRemoveRequestMessage() " + item);
             Message msg = new Message();
@@ -309,7 +311,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          * Sends a request to the Handler to remove the favorite at the given index, if it exists.
          *
          */
-        protected final void sendRemoveAt(int atIndex) {
+        protected final synchronized void sendRemoveAt(int atIndex) {
             // The item is taken from favorites on the caller's thread when the request is made,
             // not when the handler runs. A negative index is not filtered, so favorites.get
             // throws.
@@ -335,7 +337,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          * Sends a request to the Handler to remove ALL favorites.
          *
          */
-        protected final void sendClear() {
+        protected final synchronized void sendClear() {
             Log.v(TAG, "sendClearFavoritesRequestMessage() ");
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendRemoveAllRequest.ordinal();
@@ -458,9 +460,13 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
 
                 case MsgSendRemoveAllRequest:
                     itemsToAdd.clear();
-                    // Every current favorite is queued for removal. Items already pending removal
-                    // are added again, and more than 1000 in total makes addAll throw.
-                    itemsToRemove.addAll(favorites);
+                    // Every current favorite is queued for removal, each at most once, as a single
+                    // remove queues it.
+                    for (FavoriteItem favorite : favorites) {
+                        if (!itemsToRemove.contains(favorite)) {
+                            itemsToRemove.add(favorite);
+                        }
+                    }
 
                     broadcastToService(buildItemsToRemoveBundle(
                             RemoteSyncIntentExtras.REQUEST_REMOVE_ALL));
@@ -819,13 +825,15 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
             requestThread = null;
         }
 
+        FavoritesSyncNotificationManager.getInstance().unsubscribe(subscriberId);
         mContext = null;
+        super.onStop();
     }
 
     @Override
     protected void finalize() throws Throwable {
-        // onStop can run twice (explicitly and here); the second call only clears mContext,
-        // because requestThread is already null.
+        // onStop can run twice (explicitly and here); the second call only unsubscribes again
+        // and clears mContext, because requestThread is already null and the instance released.
         onStop();
         super.finalize();
     }

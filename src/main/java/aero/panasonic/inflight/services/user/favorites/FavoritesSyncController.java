@@ -147,8 +147,16 @@ abstract class FavoritesSyncController extends FavoritesBaseController implement
     @TargetApi(Build.VERSION_CODES.ECLAIR)
     public void onStop() {
         Log.v(TAG, "onStop()");
-        // Unregisters through the context stored by getInstance.
-        mContext.unregisterReceiver(notificationReceiver);
+        synchronized (FavoritesSyncController.class) {
+            // Only the shared instance owns the receiver: a second call (finalize) or an older
+            // instance leaves the current one's alone.
+            if (instance != this) return;
+            // Unregisters through the context stored by getInstance, quits the receiver thread and
+            // drops the instance, so the next getInstance starts them again.
+            mContext.unregisterReceiver(notificationReceiver);
+            receiverThread.onDestroy();
+            instance = null;
+        }
     }
 
     @Override

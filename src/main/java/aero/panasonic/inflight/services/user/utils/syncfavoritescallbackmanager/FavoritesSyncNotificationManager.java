@@ -64,10 +64,13 @@ public class FavoritesSyncNotificationManager {
 	private void notifyRemoteFavoritesChangedEvent(int refId, Bundle data) {
 		Log.v(TAG, "notifyRemoteFavoritesChangedEvent() " + data);
 		if(this.listeners!=null) {
-			// A listener that has been collected is skipped, but its entry stays in the map.
-			if(listeners.get(refId).get()!=null) {
+			// Read once, as another thread may unsubscribe it meanwhile. A listener that has been
+			// collected or unsubscribed is skipped, and a collected one's entry stays in the map.
+			WeakReference<RemoteMessageReceivedListener> reference = listeners.get(refId);
+			RemoteMessageReceivedListener listener = reference != null ? reference.get() : null;
+			if(listener!=null) {
 				try {
-					listeners.get(refId).get().onRemoteMessageReceived(data);
+					listener.onRemoteMessageReceived(data);
 				}
 				catch(Exception ex) {
 					Log.e(TAG, "notifyRemoteFavoritesChangedEvent() " + ex.getMessage());
@@ -80,6 +83,6 @@ public class FavoritesSyncNotificationManager {
 	
 	private void clear(int refId) {
 		Log.i(TAG, "clear() " + refId);
-		this.listeners.remove(Integer.valueOf(refId)).get();
+		this.listeners.remove(Integer.valueOf(refId));
 	}
 }
