@@ -22,6 +22,13 @@ public class AdditionalConflictItem extends ConflictItem {
     protected long mLocalTimestamp;
     protected long mRemoteTimestamp;
 
+    /**
+     * The controller that found the conflict answers for its data and resolves it.
+     */
+    AdditionalConflictItem(IAdditionalController controller) {
+        mWeakController = new WeakReference<>(controller);
+    }
+
     protected void setConflictingKey(String conflictingKey) {
         this.conflictingKey = conflictingKey;
     }

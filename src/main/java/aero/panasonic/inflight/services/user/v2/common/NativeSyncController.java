@@ -29,8 +29,8 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
     }
 
     /**
-     * Cached across calls. Each lookup only overwrites it when an adapter is both available and
-     * active, so if none qualifies the previously chosen adapter is still used.
+     * Chosen again on each lookup: the adapter that is both available and active, or null if none
+     * qualifies, so an adapter that became inactive is no longer used.
      */
     private IRemoteSyncAdapter activeAdapter;
 
@@ -234,6 +234,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // pull only from active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -249,7 +250,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
             request.putString("base_transaction_id", baseTransactionId);
             // The enum constant's name in lower case is sent as the group name.
             request.putString("group_name", groupName.name().toLowerCase());
-            request.putInt("count", 50);
+            request.putInt("count", count);
 
             String transactionResponse = adapter.sendRequest(request);
 
@@ -291,6 +292,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         int errorCode = -1;
 
         // push only to active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -358,6 +360,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // pull only from active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -415,6 +418,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // push only to active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -428,8 +432,24 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
             request.putString("group_name", groupName.name().toLowerCase());
             request.putString("snapshot", snapshot);
 
-            adapter.sendRequest(request);
-            return RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_SUCCESS;
+            String pushSnapshotResponse = adapter.sendRequest(request);
+            Log.v(TAG, "Push snapshot response: " + pushSnapshotResponse);
+            try {
+                // Read as push reads its answer: the code of "data" or "error", mapped the same way.
+                JSONObject responseJson = new JSONObject(pushSnapshotResponse);
+                String member = responseJson.has("data") ? "data" : "error";
+                int errorCode = new JSONObject(responseJson.optString(member, "{}")).optInt("code", -1);
+                if (errorCode == 200) {
+                    return RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_SUCCESS;
+                } else if (errorCode == 201) {
+                    return RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_TID_NOT_FOUND;
+                } else if (errorCode == 401) {
+                    return RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_NEED_PULL;
+                }
+            } catch (JSONException e) {
+                Log.exception(e);
+            }
+            return RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_CONNECTION_ERROR;
         }
 
         // No adapter yields NOT_FOUND here, whereas push reports CONNECTION_ERROR in that case.
@@ -449,6 +469,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // need check only for the current active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -457,8 +478,6 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
 
         IRemoteSyncAdapter adapter = activeAdapter;
         if (adapter != null) {
-            // Asks the adapter again, because activeAdapter may be a cached one that was not
-            // matched on this pass.
             return adapter.isAvailable();
         }
         return false;
@@ -477,6 +496,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // need check only for the current active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;
@@ -503,6 +523,7 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
         adaptersByType = adapterManager.getAdapter(groupName);
 
         // need to get the priority only from the current active adapter
+        activeAdapter = null;
         for (IRemoteSyncAdapter adapter : adaptersByType.values()) {
             if (adapter.isAvailable() && adapter.isActive()) {
                 activeAdapter = adapter;

@@ -27,13 +27,14 @@ public class NativeSyncControllerTest {
     private static class Seat implements IRemoteSyncAdapter {
         final Map<String, String> answers = new HashMap<>();
         Bundle last;
+        boolean active = true;
 
         public boolean isAvailable() {
             return true;
         }
 
         public boolean isActive() {
-            return true;
+            return active;
         }
 
         public int getPriority() {
@@ -63,6 +64,7 @@ public class NativeSyncControllerTest {
 
         controller.registerSeatAdapterOption();
         assertTrue(controller.seatAdapterIsSyncable());
+        seat.answers.put("pushSnapshot", "{\"data\":{\"code\":200}}");
         assertEquals("{\"result\":0}", controller.seatAdapterSync());
         assertEquals("pushSnapshot", seat.last.getString("methodname"));
         assertEquals("bookmarks", seat.last.getString("group_name"));
@@ -93,11 +95,18 @@ public class NativeSyncControllerTest {
         assertEquals(RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_CONNECTION_ERROR, controller.push("[]", "h", "t"));
         assertEquals(RemoteAdapterResult.SYNC_CLIENT_ERROR_BAD_RESPONSE.ordinal(), controller.onNativeSeatAdapterPushCallbackTriggered("", "h", "t"));
 
+        seat.answers.put("pushSnapshot", "{\"error\":{\"code\":400}}");
+        assertEquals(RemoteAdapterResult.SYNC_CLIENT_REMOTE_ADAPTER_CONNECTION_ERROR, controller.pushSnapshot("{}"));
+
         seat.answers.put("pullSnapshot", "{\"data\":{\"theme\":\"dark\"}}");
         assertEquals("{\"theme\":\"dark\"}", controller.pullSnapshot());
         seat.answers.put("pullTransactions", "{\"transactions\":[]}");
         assertEquals("{\"transactions\":[]}", controller.pull("7", 10));
         assertEquals("custom", seat.last.getString("group_name"));
         assertEquals(2, controller.getPriority());
+
+        seat.active = false;
+        assertEquals("{}", controller.pull("7", 10));
+        assertEquals(-1, controller.getPriority());
     }
 }
