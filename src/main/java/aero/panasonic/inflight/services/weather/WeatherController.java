@@ -276,18 +276,22 @@ class WeatherController {
                     // their replies have a route back.
                     dataApi.registerLiveTextNewsCallback(liveTextNewsCallback, clientId);
 
-                    if (requestThread != null) {
-                        for (RequestBase<?> requestBase : pendingRequests) {
-                            // Replayed through the request thread rather than sent here, which
-                            // keeps every remote send on that thread.
-                            requestThread.enqueueMessage(RequestHandler.MessageType
-                                    .MSG_WEATHER_SEND_REQUEST, requestBase, null);
+                    // Under the list's lock, which sendRequest takes to add to it, so no request
+                    // comes in between the replay and the clear.
+                    synchronized (pendingRequests) {
+                        if (requestThread != null) {
+                            for (RequestBase<?> requestBase : pendingRequests) {
+                                // Replayed through the request thread rather than sent here, which
+                                // keeps every remote send on that thread.
+                                requestThread.enqueueMessage(RequestHandler.MessageType
+                                        .MSG_WEATHER_SEND_REQUEST, requestBase, null);
+                            }
                         }
+                        /**
+                         * Clear pending requests after enqueuing them.
+                         */
+                        pendingRequests.clear();
                     }
-                    /**
-                     * Clear pending requests after enqueuing them.
-                     */
-                    pendingRequests.clear();
 
 
                 } catch (RemoteException e) {
@@ -314,6 +318,9 @@ class WeatherController {
                     e.printStackTrace();
                     Log.e(TAG, "remote call error");
                 }
+            } else {
+                // Not sent yet: it waits in the pending list, which would send it on connection.
+                pendingRequests.remove(requestBase);
             }
         }
 
@@ -342,7 +349,16 @@ class WeatherController {
                  * the binder to be ready.
                  */
                 Log.v(TAG, "add to pending");
-                pendingRequests.add(requestBase);
+                synchronized (pendingRequests) {
+                    // The binder may have come since the check above: the list was then replayed
+                    // already, so the request goes back to the request thread to be sent.
+                    if (dataApi == null) {
+                        pendingRequests.add(requestBase);
+                    } else {
+                        requestThread.enqueueMessage(RequestHandler.MessageType
+                                .MSG_WEATHER_SEND_REQUEST, requestBase, null);
+                    }
+                }
             }
         }
 
@@ -406,7 +422,7 @@ class WeatherController {
             pendingMessages = new ArrayList<>();
         }
 
-        final void enqueueMessage(RequestHandler.MessageType type, RequestBase<?> requestBase, Bundle
+        final synchronized void enqueueMessage(RequestHandler.MessageType type, RequestBase<?> requestBase, Bundle
                 params) {
             // The ordinal stored in what is decoded back in RequestHandler.handleMessage.
             Message message = Message.obtain();
@@ -427,8 +443,10 @@ class WeatherController {
 
         }
 
+        // Synchronized as enqueueMessage is, so no message is added to the list after it was
+        // drained, and the handler is seen by the other threads once set.
         @Override
-        protected final void onLooperPrepared() {
+        protected final synchronized void onLooperPrepared() {
             super.onLooperPrepared();
             requestHandler = new RequestHandler(getLooper(), dataConnection);
 

@@ -236,7 +236,7 @@ public class WeatherV1  {
     /**
      * Weather Live Update.
      */
-    interface WeatherUpdateListener extends Listener {
+    public interface WeatherUpdateListener extends Listener {
 
         /**
          * Callback function when weather data updated.
