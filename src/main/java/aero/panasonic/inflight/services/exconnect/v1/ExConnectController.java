@@ -135,8 +135,10 @@ class ExConnectController {
             }
         };
 
+        // Synchronized with dispatchRequest, so a request queued while the service connects is
+        // either in the queue that is drained here or sent with the new binder.
         @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
+        public synchronized void onServiceConnected(ComponentName name, IBinder service) {
             Log.v(TAG, "onServiceConnected() " + name);
 
             dataApi = IDataApi.Stub.asInterface(service);
@@ -164,7 +166,7 @@ class ExConnectController {
             dataApi = null;
         }
 
-        final void dispatchRequest(final RequestBase request) {
+        final synchronized void dispatchRequest(final RequestBase request) {
             // The binder is read once: a disconnect meanwhile sets dataApi to null.
             IDataApi api = dataApi;
             if (api != null && request != null) {
