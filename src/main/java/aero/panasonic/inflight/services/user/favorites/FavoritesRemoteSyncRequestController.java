@@ -783,11 +783,12 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
     public void onRemoteMessageReceived(Bundle data) {
         Log.v(TAG, "onRemoteMessageReceived : " + data.getString(RemoteSyncIntentExtras.JSON_LIST.getKeyName()));
         try {
-            // The remote list replaces the local favorites wholesale. Items it now contains are
-            // dropped from the pending removals, so those removals are not resent.
+            // The remote list replaces the local favorites wholesale and settles every pending
+            // removal: items it still contains are not resent, and items it no longer holds were
+            // removed, so neither stays in the queue.
             JSONArray jsonData = new JSONArray(data.getString(RemoteSyncIntentExtras.JSON_LIST.getKeyName()));
             favorites = jsonToList(jsonData);
-            itemsToRemove.removeAll(favorites);
+            itemsToRemove.clear();
 
             // Notify the listener that the remote favorites list has changed.
             if(null != mClientHandler && null != remoteListener) {

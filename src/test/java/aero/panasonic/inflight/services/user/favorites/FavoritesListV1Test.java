@@ -85,21 +85,34 @@ public class FavoritesListV1Test {
     @Test
     public void clearingTheRemoteListAgainKeepsItsRequestThreadAlive() throws Exception {
         FavoritesRemoteSyncRequestController remote = new FavoritesRemoteSyncRequestController(RuntimeEnvironment.getApplication(), "seat");
+        remote.onRemoteMessageReceived(seatAnswer(0, 600));
+        remote.clear();
+        remote.clear();
+        awaitRemoveAllsAndAdds(2);
+        // The seat has carried out the removals, and later holds 600 other favorites.
+        remote.onRemoteMessageReceived(seatAnswer(0, 0));
+        remote.onRemoteMessageReceived(seatAnswer(600, 1200));
+        remote.clear();
+        remote.add(new FavoriteItem("movie-1200"));
+        awaitRemoveAllsAndAdds(4);
+        remote.onStop();
+    }
+
+    private static Bundle seatAnswer(int from, int to) throws Exception {
         JSONArray seatList = new JSONArray();
-        for (int i = 0; i < 600; i++) {
+        for (int i = from; i < to; i++) {
             seatList.put(new JSONObject().put("media_uri", "movie-" + i));
         }
         Bundle answer = new Bundle();
         answer.putString(RemoteSyncIntentExtras.JSON_LIST.getKeyName(), seatList.toString());
-        remote.onRemoteMessageReceived(answer);
-        remote.clear();
-        remote.clear();
-        remote.add(new FavoriteItem("movie-600"));
-        for (int i = 0; i < 200 && removeAllsAndAdds() < 3; i++) {
+        return answer;
+    }
+
+    private static void awaitRemoveAllsAndAdds(int expected) throws InterruptedException {
+        for (int i = 0; i < 200 && removeAllsAndAdds() < expected; i++) {
             Thread.sleep(50);
         }
-        assertEquals(3, removeAllsAndAdds());
-        remote.onStop();
+        assertEquals(expected, removeAllsAndAdds());
     }
 
     private static int removeAllsAndAdds() {
