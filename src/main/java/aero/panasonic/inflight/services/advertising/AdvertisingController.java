@@ -82,7 +82,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
+                requestThread.notifyError(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }
@@ -106,7 +106,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
+                requestThread.notifyError(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }
@@ -129,7 +129,7 @@ class AdvertisingController {
         if (TextUtils.isEmpty(zonePath)) {
             AdvertisingV1.Error error = AdvertisingV1.Error.ERROR_BAD_REQUEST;
             if (requestThread != null) {
-                requestThread.notifyError2(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
+                requestThread.notifyError(request, DataError.DATA_ERROR_REQUIRED_FIELD_MISSING.getErrorId(), error.name());
             }
             return;
         }
@@ -263,7 +263,7 @@ class AdvertisingController {
             @Override
             public final void handleMessage(final Message message) {
                 Log.v(TAG, "handleMessage() : " + message.what);
-                RequestBase listener = (RequestBase) message.obj;
+                RequestBase request = (RequestBase) message.obj;
                 // message.what holds a MessageId ordinal. Reordering the enum changes the meaning
                 // of every message, and a value outside the enum throws here.
                 RequestHandler.MessageId msgId = RequestHandler.MessageId.values()[message.what];
@@ -271,17 +271,17 @@ class AdvertisingController {
                 case MsgSendRequest:
                     // This runs on the request thread, so the binder call to the service is made
                     // off the caller's thread.
-                    connection.sendRequest(listener);
+                    connection.sendRequest(request);
                     break;
                 case MsgNotifyResponse:
-                    // The key must match the one notifyResponse2 uses to store the response.
-                    Bundle response = (Bundle) message.getData().getParcelable("RESPONSE");
-                    if (listener != null) {
-                        listener.onSucceed(response);
+                    // The key must match the one notifyResponse uses to store the response.
+                    Bundle response = message.getData().getParcelable("RESPONSE");
+                    if (request != null) {
+                        request.onSucceed(response);
                     }
                     break;
                 case MsgNotifyError:
-                    if (listener != null) {
+                    if (request != null) {
                         AdvertisingV1.Error error;
                         // The error id comes from arg1, not from the bundle. Any id not listed
                         // below is reported as ERROR_UNKNOWN.
@@ -301,7 +301,7 @@ class AdvertisingController {
                             break;
                         }
 
-                        listener.onAdvertisingError(error);
+                        request.onAdvertisingError(error);
                     }
                     break;
                 // MsgCancelRequest, like any unlisted id, is ignored.
@@ -331,7 +331,7 @@ class AdvertisingController {
         public final void dispatchRequest(RequestBase request) {
             Log.v(TAG, "sendAdvertisingRequest() " + request.getRequestType());
             Message msg = new Message();
-            msg.obj = (Object) request;
+            msg.obj = request;
             // handleMessage reads only obj and what for a send; the empty bundle is never read.
             Bundle b = new Bundle();
             msg.setData(b);
@@ -351,7 +351,7 @@ class AdvertisingController {
         /**
          * Notifies response with bundle data
          */
-        protected final void notifyResponse2(final RequestBase request, final Bundle responses) {
+        protected final void notifyResponse(final RequestBase request, final Bundle responses) {
             Log.v(TAG, "notifyResponse()");
             // A null request means the service answered an id that is not in pendingRequests, so
             // the response is dropped.
@@ -360,7 +360,7 @@ class AdvertisingController {
                 return;
             }
             Message message = new Message();
-            message.obj = (Object) request;
+            message.obj = request;
             Bundle b = new Bundle();
             b.putParcelable("RESPONSE", responses);
             message.setData(b);
@@ -379,14 +379,14 @@ class AdvertisingController {
          *
          * @param errorMessage the error message
          */
-        protected final void notifyError2(final RequestBase request, final int errorId, final String errorMessage) {
+        protected final void notifyError(final RequestBase request, final int errorId, final String errorMessage) {
             Log.v(TAG, "notifyError(): " + errorMessage);
             // Without a request there is no listener to notify, so the error is dropped.
             if (request == null) {
                 return;
             }
             Message message = new Message();
-            message.obj = (Object) request;
+            message.obj = request;
             Bundle b = new Bundle();
             b.putInt("ERROR_ID", errorId);
             b.putString("ERROR_MSG", errorMessage);
@@ -421,7 +421,7 @@ class AdvertisingController {
             public void onAdvertisingSuccess(String requestId, Bundle response) {
                 Log.v(TAG, "onAdvertisingSuccess()");
                 // remove, not get, so each request id gets at most one callback. A second callback
-                // for the same id finds null and is dropped in notifyResponse2. The lock waits for
+                // for the same id finds null and is dropped in notifyResponse. The lock waits for
                 // a sender still storing its request under this id.
                 RequestBase request;
                 synchronized (pendingRequests) {
@@ -431,7 +431,7 @@ class AdvertisingController {
                     Log.v(TAG, "Request is null");
                 }
                 if (requestThread != null) {
-                    requestThread.notifyResponse2(request, response);
+                    requestThread.notifyResponse(request, response);
                 }
             }
 
@@ -447,7 +447,7 @@ class AdvertisingController {
                     Log.v(TAG, "Request is null");
                 }
                 if (requestThread != null) {
-                    requestThread.notifyError2(request, errorId, errorMessage);
+                    requestThread.notifyError(request, errorId, errorMessage);
                 }
             }
 

@@ -13,8 +13,8 @@ final class VideoBannerRequest extends RequestBase<AdvertisingV1.OnVideoBannerRe
     private String zonePath;
     private String languageCode;
 
-    public VideoBannerRequest(AdvertisingController advertisingController, AdvertisingV1.OnVideoBannerReceiveListener interstitialReceiveListener) {
-        super(RequestType.REQUEST_ADVERTISING_VIDEO, advertisingController, interstitialReceiveListener);
+    public VideoBannerRequest(AdvertisingController advertisingController, AdvertisingV1.OnVideoBannerReceiveListener videoBannerReceiveListener) {
+        super(RequestType.REQUEST_ADVERTISING_VIDEO, advertisingController, videoBannerReceiveListener);
     }
 
     public final void setZonePath(String zonePath) {
