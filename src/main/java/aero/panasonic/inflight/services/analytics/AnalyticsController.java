@@ -65,18 +65,17 @@ class AnalyticsController {
         application = (Application) mContext;
         if (application != null) {
             lifecycleObserver = new ActivityLifecycleObserver();
-            final AnalyticsController analyticsController = this;
             lifecycleObserver.registerOnActivityStatusChangeListener(new ActivityLifecycleObserver.OnActivityStatusChangeListener() {
                 // Coming to the foreground reports background_screen -> the last real screen, so
                 // the screen shown before pausing is restored.
                 public final void onActivityResumed(Activity activity) {
-                    analyticsController.screenChange("background_screen", analyticsController.currentScreen);
+                    screenChange("background_screen", currentScreen);
                 }
 
                 // Going to the background reports the current screen -> background_screen;
                 // currentScreen is kept for the next resume.
                 public final void onActivityPaused(Activity activity) {
-                    analyticsController.screenChange(analyticsController.currentScreen, "background_screen");
+                    screenChange(currentScreen, "background_screen");
                 }
             });
             application.registerActivityLifecycleCallbacks(lifecycleObserver);
@@ -137,7 +136,7 @@ class AnalyticsController {
         }
     }
 
-    public final void languageChange2(String newLanguage) {
+    public final void languageChange(String newLanguage) {
         // The literal "null" is reported as the previous language when none is known yet.
         String previousLanguage = currentLanguage == null ? "null" : currentLanguage;
         if (newLanguage == null || newLanguage.isEmpty()) {
@@ -199,12 +198,12 @@ class AnalyticsController {
         }
 
         /**
-         * A locale change is handled as languageChange2(null), which falls back to the device
+         * A locale change is handled as languageChange(null), which falls back to the device
          * locale.
          */
         public void onReceive(Context context, Intent intent) {
             Log.i(AnalyticsController.TAG, new StringBuilder().append("receive broadcast : ").append(intent.getAction()).toString());
-            controller.languageChange2(null);
+            controller.languageChange(null);
         }
     }
 
@@ -233,9 +232,9 @@ class AnalyticsController {
                         // RemoteException the request is logged and not retried.
                         synchronized (connection.pendingRequests) {
                             if (connection.dataApi != null) {
-                                connection.dataApi.sendAnalyticsRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"), controller.clientId);
+                                connection.dataApi.sendAnalyticsRequest(msg.getData().getParcelable("requestParcelable"), controller.clientId);
                             } else {
-                                connection.addPendingRequest((AnalyticsRequestParcelable) msg.getData().getParcelable("requestParcelable"));
+                                connection.addPendingRequest(msg.getData().getParcelable("requestParcelable"));
                             }
                         }
                     } catch (RemoteException ex) {
@@ -369,7 +368,7 @@ class AnalyticsController {
             }
 		}
 
-        public final void notifyResponse3(Bundle bundle) {
+        public final void notifyResponse(Bundle bundle) {
             // Service callbacks that arrive before the handler exists are dropped, not buffered
             // like outgoing requests.
             if (handler == null) {
@@ -382,7 +381,7 @@ class AnalyticsController {
             handler.sendMessage(message);
         }
 
-        public final void notifyError3(int errorCode) {
+        public final void notifyError(int errorCode) {
             if (handler == null) {
                 return;
             }
@@ -422,12 +421,12 @@ class AnalyticsController {
         private IAnalyticsCallback.Stub callback = new IAnalyticsCallback.Stub() {
             public void onAnalyticsSuccess(Bundle bundle) throws RemoteException {
                 AnalyticsThread thread = analyticsThread;
-                if (thread != null) thread.notifyResponse3(bundle);
+                if (thread != null) thread.notifyResponse(bundle);
             }
 
             public void onAnalyticsError(int errorCode, String errorMsg) throws RemoteException {
                 AnalyticsThread thread = analyticsThread;
-                if (thread != null) thread.notifyError3(errorCode);
+                if (thread != null) thread.notifyError(errorCode);
             }
 
             // Get text response

@@ -76,7 +76,7 @@ public class AnalyticsV1 {
 	}
 
 	public void languageChange(String newLanguage) {
-        controller.languageChange2(newLanguage);
+        controller.languageChange(newLanguage);
     }
 
 	public void screenChange(String currentScreen, String newScreen) {
