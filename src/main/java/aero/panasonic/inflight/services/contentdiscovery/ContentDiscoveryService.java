@@ -46,7 +46,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
     private Map<Integer, String> packageNames = new HashMap<Integer, String>();
     private Map<Integer, IContentDiscoveryCallback> callbacks = new ConcurrentHashMap<Integer, IContentDiscoveryCallback>();
     private Map<String, Map<String, ShoppingCart>> shoppingCarts = new HashMap<String, Map<String, ShoppingCart>>();
-    private volatile int reqeustId = 0;
+    private volatile int requestId = 0;
     private int hashCode;
 
     private ContentDiscoveryService(Context context) {
@@ -70,8 +70,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
      * different binder threads each get their own id.
      */
     private synchronized String getRequestId(String serviceType) {
-        String requestId = serviceType + "-" + serviceId++;
-        return requestId;
+        return serviceType + "-" + serviceId++;
     }
 
     @Override
@@ -86,12 +85,10 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
             final ContentDiscoveryRequestParcelable contentDiscoveryRequestParcel, final int refId,
             final boolean hasResponse) throws RemoteException {
         Log.v(TAG, "sendContentDiscoveryRequest");
-        String requestId = null;
 
         // The type is captured here so the reply bundle can name it.
         final RequestType requestType = contentDiscoveryRequestParcel.getRequestType();
-        requestId = getRequestId(SERVICE_TYPE_CD);
-        final String id = requestId;
+        final String requestId = getRequestId(SERVICE_TYPE_CD);
         StringRequest request = null;
 
         JsonRequestListener jsonRequestListener = new JsonRequestListener() {
@@ -103,9 +100,9 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
                 IContentDiscoveryCallback callback = callbacks.get(refId);
                 if (callback != null) {
                     Bundle bundle = getResponseBundle(0, requestType,
-                            id, response.toString());
+                            requestId, response.toString());
                     try {
-                        callback.onContentDiscoverySuccess(id, bundle);
+                        callback.onContentDiscoverySuccess(requestId, bundle);
                     } catch (RemoteException e) {
                         Log.exception(e);
                         // A RemoteException means the client can no longer be reached. Its
@@ -125,7 +122,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 
                 if (callback != null) {
                     try {
-                        callback.onContentDiscoveryError(id,
+                        callback.onContentDiscoveryError(requestId,
                                 error.getErrorId());
                     } catch (RemoteException e) {
                         Log.exception(e);
@@ -165,7 +162,7 @@ public class ContentDiscoveryService extends IContentDiscoveryService.Stub {
 
         // Tagging with id links the queued request to the id returned below, which callers later
         // pass to cancelContentDiscoveryRequest.
-        request.setTag(id);
+        request.setTag(requestId);
         JsonRequest.printRequest(request);
         Log.v(TAG, "Put it to Queue " + refId);
         requestQueue.submitRequest(request);

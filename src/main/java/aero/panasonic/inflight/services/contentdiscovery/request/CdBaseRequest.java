@@ -9,9 +9,9 @@ import java.util.Map;
 public abstract class CdBaseRequest extends JsonRequest {
     protected final ContentDiscoveryRequestParcelable parcel;
 
-    CdBaseRequest(ContentDiscoveryRequestParcelable c) {
+    CdBaseRequest(ContentDiscoveryRequestParcelable parcel) {
         super();
-        parcel = c;
+        this.parcel = parcel;
 
     }
 

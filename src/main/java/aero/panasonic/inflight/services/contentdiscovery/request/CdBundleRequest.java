@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the bundles.
  */
 public class CdBundleRequest extends CdBaseRequest {
-    public CdBundleRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdBundleRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the content-discovery categories.
  */
 public class CdCategoryRequest extends CdBaseRequest {
-    public CdCategoryRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdCategoryRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

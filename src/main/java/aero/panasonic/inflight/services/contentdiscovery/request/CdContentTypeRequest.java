@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the content types.
  */
 public class CdContentTypeRequest extends CdBaseRequest {
-    public CdContentTypeRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdContentTypeRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

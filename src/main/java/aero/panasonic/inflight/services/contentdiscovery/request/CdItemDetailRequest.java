@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for an item's details.
  */
 public class CdItemDetailRequest extends CdBaseRequest {
-    public CdItemDetailRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdItemDetailRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

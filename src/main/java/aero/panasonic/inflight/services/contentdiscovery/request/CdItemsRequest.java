@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the items of content discovery.
  */
 public class CdItemsRequest extends CdBaseRequest {
-    public CdItemsRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdItemsRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

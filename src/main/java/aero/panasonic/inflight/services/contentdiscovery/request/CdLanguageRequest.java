@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the languages of content discovery.
  */
 public class CdLanguageRequest extends CdBaseRequest {
-    public CdLanguageRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdLanguageRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the tag names.
  */
 public class CdTagNameRequest extends CdBaseRequest {
-    public CdTagNameRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdTagNameRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override

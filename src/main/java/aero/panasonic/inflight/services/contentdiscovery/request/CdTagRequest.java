@@ -8,8 +8,8 @@ import java.util.HashMap;
  * Asks the air server for the tags.
  */
 public class CdTagRequest extends CdBaseRequest {
-    public CdTagRequest(ContentDiscoveryRequestParcelable c) {
-        super(c);
+    public CdTagRequest(ContentDiscoveryRequestParcelable parcel) {
+        super(parcel);
     }
 
     @Override
