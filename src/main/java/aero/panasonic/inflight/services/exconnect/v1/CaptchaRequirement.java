@@ -11,7 +11,7 @@ class CaptchaRequirement {
          * Matching is exact and case-sensitive, so "yes" gives NOT_FOUND. A null name throws
          * NullPointerException from the String switch.
          */
-        static Requirement getCapchaRequirementByName(String name) {
+        static Requirement getCaptchaRequirementByName(String name) {
             switch (name) {
                 case "YES":
                     return Requirement.YES;

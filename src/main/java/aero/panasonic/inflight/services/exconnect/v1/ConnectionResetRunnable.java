@@ -5,20 +5,20 @@ package aero.panasonic.inflight.services.exconnect.v1;
  * every value. This runs on the controller's Handler thread.
  */
 final class ConnectionResetRunnable implements Runnable {
-    private IfeEventCallback outer;
+    private IfeEventCallback eventCallback;
 
-    ConnectionResetRunnable(IfeEventCallback onuter) {
-        this.outer = onuter;
+    ConnectionResetRunnable(IfeEventCallback eventCallback) {
+        this.eventCallback = eventCallback;
     }
 
     @Override
     public final void run() {
         // The listener is checked when this runs, not when it was posted, so a listener cleared in
         // between gets nothing.
-        if (outer.ifeServiceConnection.controller.groundStatusListener != null) {
-            outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED);
-            outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TOTAL_COVERAGE_REMAINING_CHANGED);
-            outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TIME_UNTIL_COVERAGE_CHANGED);
+        if (eventCallback.ifeServiceConnection.controller.groundStatusListener != null) {
+            eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED);
+            eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TOTAL_COVERAGE_REMAINING_CHANGED);
+            eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TIME_UNTIL_COVERAGE_CHANGED);
         }
     }
 }

@@ -28,12 +28,12 @@ public class ExConnect {
         // The controller lives as long as the returned ExConnect, so it is given the application
         // context rather than the caller's.
         context = context.getApplicationContext();
-        ExConnect obj = new ExConnect(context);
+        ExConnect exConnect = new ExConnect(context);
 
         // With a null callback the object is still built and its service bindings started, but it
         // is never handed back.
         if (callback != null) {
-            callback.onInitServiceComplete(obj, serviceName);
+            callback.onInitServiceComplete(exConnect, serviceName);
         }
     }
 

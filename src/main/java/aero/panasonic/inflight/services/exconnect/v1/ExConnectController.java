@@ -70,9 +70,9 @@ class ExConnectController {
         localIntent.putExtra("data", "metadata");
         // The remote component is tried first. The bundled IfeDataService is bound only if that
         // bind returns false, and both share one connection object.
-        if (mContext.bindService(intent, dataServiceConnection, 1)) {
+        if (mContext.bindService(intent, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
             Log.v(TAG, "bind to remote service");
-        } else if (mContext.bindService(localIntent, dataServiceConnection, 1)) {
+        } else if (mContext.bindService(localIntent, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
             Log.v(TAG, "bind to local service");
         } else {
             Log.e(TAG, "bind error");

@@ -7,27 +7,27 @@ import aero.panasonic.inflight.services.ifeservice.internal.ExConnectEvent;
  * controller's Handler thread.
  */
 final class ExConnectEventRunnable implements Runnable {
-    private IfeEventCallback outer;
+    private IfeEventCallback eventCallback;
     private int eventId;
 
-    ExConnectEventRunnable(IfeEventCallback outer, int eventId) {
-        this.outer = outer;
+    ExConnectEventRunnable(IfeEventCallback eventCallback, int eventId) {
+        this.eventCallback = eventCallback;
         this.eventId = eventId;
     }
 
     @Override
     public final void run() {
         // The listener is read at run time. If it was removed after posting, the event is dropped.
-        if (outer.ifeServiceConnection.controller.groundStatusListener != null) {
+        if (eventCallback.ifeServiceConnection.controller.groundStatusListener != null) {
             switch (ExConnectEvent.getExConnectEventById(eventId)) {
                 case GLOBAL_CONNECTIVITY_STATUS:
-                    outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED);
+                    eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.GROUND_CONNECTIVITY_STATUS_CHANGED);
                     break;
                 case TOTAL_COVERAGE_REMAINING:
-                    outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TOTAL_COVERAGE_REMAINING_CHANGED);
+                    eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TOTAL_COVERAGE_REMAINING_CHANGED);
                     break;
                 case TIME_UNTIL_COVERAGE_CHANGE:
-                    outer.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TIME_UNTIL_COVERAGE_CHANGED);
+                    eventCallback.ifeServiceConnection.controller.groundStatusListener.onGroundConnectivityStatusChanged(ExConnect.ExConnectEventType.TIME_UNTIL_COVERAGE_CHANGED);
                     break;
                 // Event ids with no public counterpart are not reported.
                 default:
