@@ -36,6 +36,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
@@ -264,8 +265,8 @@ class DataApi extends IDataApi.Stub {
 
     /** The DataError of an air-server answer with an error status: a bad or unknown request, a missing service, or a server error. */
     private static int errorOf(int status) {
-        DataError error = status == 400 || status == 404 ? DataError.DATA_ERROR_REQUIRED_FIELD_MISSING
-                : status == 503 ? DataError.DATA_ERROR_SERVICE_NOT_FOUND : DataError.DATA_ERROR_SERVER_ERROR;
+        DataError error = status == HttpURLConnection.HTTP_BAD_REQUEST || status == HttpURLConnection.HTTP_NOT_FOUND ? DataError.DATA_ERROR_REQUIRED_FIELD_MISSING
+                : status == HttpURLConnection.HTTP_UNAVAILABLE ? DataError.DATA_ERROR_SERVICE_NOT_FOUND : DataError.DATA_ERROR_SERVER_ERROR;
         return error.getErrorId();
     }
 

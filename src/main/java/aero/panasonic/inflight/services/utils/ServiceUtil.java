@@ -42,6 +42,6 @@ public class ServiceUtil {
 
     /** True inside the seatback app's own process. */
     public static boolean isOnSeatback() {
-        return Build.VERSION.SDK_INT >= 28 && SEATBACK_PACKAGE.equals(Application.getProcessName());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && SEATBACK_PACKAGE.equals(Application.getProcessName());
     }
 }
