@@ -12,7 +12,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Trusts the air server's certificate, read from the file that the system property
- * air.server.cert names (by default the certificate of the stand-in in stubs/air-server).
+ * air.server.cert names (by default stubs/air-server/air-server.crt).
  */
 public final class CertificateKeyManager {
     private static TrustManagerFactory trustManagerFactory;
