@@ -1,5 +1,18 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.ACTIVE;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.BUFFERING;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.COMPLETED;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.ERROR;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.INACTIVE;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.INIT;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.LOADING;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.LOCKED;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.PAUSED;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.PLAYING;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.READY;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.STOPPED;
+
 import aero.panasonic.inflight.services.utils.Log;
 
 /**
@@ -49,8 +62,8 @@ class PlayerStateMachine {
         // Start in the initial state and inactive.
         synchronized (stateLock) {
             // previousState stays 0 here; initialize() sets it to 4001.
-            currentState = 4001;
-            activeState = 4017;
+            currentState = INIT;
+            activeState = INACTIVE;
         }
     }
 
@@ -60,10 +73,10 @@ class PlayerStateMachine {
     protected final void initialize() {
         // stateLock is static, so every instance serializes on the same object.
         synchronized (stateLock) {
-            currentState = 4001;
+            currentState = INIT;
             // With previousState at 4001, restorePreviousState does nothing until a real
             // transition happens. cachedState is not reset here.
-            previousState = 4001;
+            previousState = INIT;
         }
     }
 
@@ -103,11 +116,11 @@ class PlayerStateMachine {
             Log.d(TAG, "Setting active state from: " + PlaybackStateNames.getStateName(activeState));
             // 4017 and 4019 both toggle to 4016, and any other value, 4016 included, toggles to
             // 4017. The nested setActiveState re-enters the same monitor, which Java allows.
-            if (activeState == 4017
+            if (activeState == INACTIVE
                     || activeState == 4019) {
-                setActiveState(4016);
+                setActiveState(ACTIVE);
             } else {
-                setActiveState(4017);
+                setActiveState(INACTIVE);
             }
             Log.d(TAG, " to: " + PlaybackStateNames.getStateName(activeState));
         }
@@ -138,13 +151,13 @@ class PlayerStateMachine {
             }
 
             // While locked, only the cached state is updated
-            if (currentState != 4012) {
+            if (currentState != LOCKED) {
                 previousState = currentState;
                 currentState = state;
                 Log.d(TAG, "1.Setting current state from: "
                         + PlaybackStateNames.getStateName(previousState)
                         + " to: " + PlaybackStateNames.getStateName(currentState));
-            } else if (state != 4010) {
+            } else if (state != PAUSED) {
                 Log.d(TAG, "2.Setting cache state to: "
                         + PlaybackStateNames.getStateName(state)
                         + " to: " + PlaybackStateNames.getStateName(cachedState));
@@ -164,23 +177,23 @@ class PlayerStateMachine {
     protected final void setPausedState(final boolean isActive) {
         synchronized (stateLock) {
             // Dont do anything if we are already in the request state
-            if (4010 == currentState) {
+            if (PAUSED == currentState) {
                 return;
             }
 
             // Outside the lock, pausing saves the old state as previous. While locked, the pause
             // is cached only when isActive is true and is otherwise ignored.
-            if (currentState != 4012) {
+            if (currentState != LOCKED) {
                 previousState = currentState;
-                currentState = 4010;
+                currentState = PAUSED;
                 Log.d(TAG, "1.Setting current state from: "
                         + PlaybackStateNames.getStateName(previousState)
                         + " from: " + PlaybackStateNames.getStateName(currentState));
             } else if (isActive) {
                 Log.d(TAG, "3.Setting cache state to: "
-                        + PlaybackStateNames.getStateName(4010)
+                        + PlaybackStateNames.getStateName(PAUSED)
                         + " from: " + PlaybackStateNames.getStateName(cachedState));
-                cachedState = 4010;
+                cachedState = PAUSED;
             }
         }
     }
@@ -204,13 +217,13 @@ class PlayerStateMachine {
     protected final void lockState() {
         synchronized (stateLock) {
             // 4012 is the locked state
-            if (currentState != 4012) {
+            if (currentState != LOCKED) {
                 Log.d(TAG, "3.Setting state to locked and prev state to: "
                         + PlaybackStateNames.getStateName(currentState));
                 // Locking again keeps the first saved state, so a restore returns to the state
                 // before the first lock.
                 previousState = currentState;
-                currentState = 4012;
+                currentState = LOCKED;
             }
         }
     }
@@ -225,7 +238,7 @@ class PlayerStateMachine {
             // Does nothing while previous is 4001. A cached state wins over previousState and is
             // cleared after use; previousState itself is kept. Example: 4008, then lock gives
             // 4012, then restore gives 4008.
-            if (previousState != 4001) {
+            if (previousState != INIT) {
                 if (cachedState != -1) {
                     Log.d(TAG, "4.Setting current state from: "
                             + PlaybackStateNames.getStateName(currentState) + " to: "
@@ -278,39 +291,39 @@ class PlayerStateMachine {
         // state except locked.
         switch (functionToBeExecuted) {
         case 0:// FUNCTION_INIT
-            allowMethodOperation = (curState == 4001) ? Boolean.TRUE
+            allowMethodOperation = (curState == INIT) ? Boolean.TRUE
                 : Boolean.FALSE;
             break;
         case 1:// FUNCTION_LOAD
             // Load is refused in the initial state 4001, the locked state 4012 and 4015, and
             // allowed in any other state.
-            allowMethodOperation = (curState == 4001) ? Boolean.FALSE
-                : ((curState == 4012) ? Boolean.FALSE
+            allowMethodOperation = (curState == INIT) ? Boolean.FALSE
+                : ((curState == LOCKED) ? Boolean.FALSE
                 : ((curState == 4015) ? Boolean.FALSE
                 : Boolean.TRUE));
             break;
         case 2:// FUNCTION_PLAY
-            allowMethodOperation = (curState == 4005)
+            allowMethodOperation = (curState == READY)
                 || (curState == 4006)
-                || (curState == 4008)
-                || (curState == 4009)
-                || (curState == 4010)
-                || (curState == 4011)
+                || (curState == BUFFERING)
+                || (curState == STOPPED)
+                || (curState == PAUSED)
+                || (curState == COMPLETED)
                 ? Boolean.TRUE
                 : Boolean.FALSE;
             break;
         case 3:// FUNCTION_PAUSE
-            allowMethodOperation = (curState == 4005)
+            allowMethodOperation = (curState == READY)
                 || (curState == 4006)
-                || (curState == 4007)
-                || (curState == 4008)
+                || (curState == PLAYING)
+                || (curState == BUFFERING)
                 ? Boolean.TRUE
                 : Boolean.FALSE;
             break;
         case 4:// FUNCTION_SEEK
-            allowMethodOperation = (curState == 4007)
-                    || (curState == 4008)
-                    || (curState == 4010)
+            allowMethodOperation = (curState == PLAYING)
+                    || (curState == BUFFERING)
+                    || (curState == PAUSED)
                     ? Boolean.TRUE
                     : Boolean.FALSE;
             break;
@@ -318,16 +331,16 @@ class PlayerStateMachine {
             switch (curState) {
             // Stop is allowed in the locked state 4012 too, so a locked player can still be
             // stopped.
-            case 4003:
+            case LOADING:
             case 4004:
-            case 4005:
+            case READY:
             case 4006:
-            case 4007:
-            case 4008:
-            case 4010:
-            case 4012:
+            case PLAYING:
+            case BUFFERING:
+            case PAUSED:
+            case LOCKED:
             case 4013:
-            case 4014:
+            case ERROR:
                 allowMethodOperation = Boolean.TRUE;
                 break;
             default:
@@ -336,19 +349,19 @@ class PlayerStateMachine {
             }
             break;
         case 10:// FUNCTION_REMOVE
-            allowMethodOperation = (curState == 4001)
+            allowMethodOperation = (curState == INIT)
                     ? Boolean.FALSE
                     : Boolean.TRUE;
             break;
         case 11:// FUNCTION_PLAYLIST_PLAY
             switch (curState) {
-            case 4005:
+            case READY:
             case 4006:
-            case 4007:
-            case 4008:
-            case 4009:
-            case 4010:
-            case 4011:
+            case PLAYING:
+            case BUFFERING:
+            case STOPPED:
+            case PAUSED:
+            case COMPLETED:
                 allowMethodOperation = Boolean.TRUE;
                 break;
             default:
@@ -358,7 +371,7 @@ class PlayerStateMachine {
 
             break;
         case 12:
-            allowMethodOperation = (curState == 4012)
+            allowMethodOperation = (curState == LOCKED)
                     ? Boolean.FALSE : Boolean.TRUE;
             break;
         default:

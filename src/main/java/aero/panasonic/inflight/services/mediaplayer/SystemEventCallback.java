@@ -1,5 +1,12 @@
 package aero.panasonic.inflight.services.mediaplayer;
 
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.BUFFERING;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.INIT;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.LOCKED;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.PAUSED;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.PLAYING;
+import static aero.panasonic.inflight.services.mediaplayer.PlaybackStateNames.READY;
+
 import aero.panasonic.inflight.services.ifeservice.FlightDataDecompressionEventDetail;
 import aero.panasonic.inflight.services.ifeservice.FlightDataPAEventDetail;
 import aero.panasonic.inflight.services.ifeservice.NetworkConnectivityEventDetail;
@@ -33,7 +40,7 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
         Log.v(MediaPlayerController2.TAG, "Unsubscribe Done");
         
         // Restore the previous state only if we are currently locked
-        if (!controller.subscriptionConfig.handleSystemEvents && controller.stateMachine.getCurrentState() == 4012 ) {
+        if (!controller.subscriptionConfig.handleSystemEvents && controller.stateMachine.getCurrentState() == LOCKED ) {
             if (controller.stateMachine != null) {
                 controller.stateMachine.restorePreviousState();
             }
@@ -96,7 +103,7 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     /* decompression stopped, so resume the play back */
                     Log.d(MediaPlayerController2.TAG, "decompression is OFF. set the state to Previous state");
                     /* Check the player had left its initial state before decompression */
-                    if (controller.stateMachine.getPreviousState() != 4001
+                    if (controller.stateMachine.getPreviousState() != INIT
                             && controller.decompressionActive) {
                         // Reached only if the player had left the initial state 4001 and
                         // decompression had been flagged as started.
@@ -115,8 +122,8 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                             // Only the restored states 4008 and 4007 resume. If the media was
                             // unloaded during the lock, the player is reset and the media reloaded
                             // instead.
-                            if (controller.stateMachine.getCurrentState() == 4008
-                                    || controller.stateMachine.getCurrentState() == 4007) {
+                            if (controller.stateMachine.getCurrentState() == BUFFERING
+                                    || controller.stateMachine.getCurrentState() == PLAYING) {
                                 if (controller.isMediaLoaded()) {
                                     if (controller.mediaPlayer != null) {
                                         controller.mediaPlayer.resume();
@@ -154,7 +161,7 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     Log.v(MediaPlayerController2.TAG, "mIsDecompression "+controller.decompressionActive+" mIsPA "+controller.paActive);
                     // A PA end that arrives while the previous state is still the initial 4001
                     // changes nothing, and paActive stays set.
-                    if (controller.stateMachine.getPreviousState() != 4001 ) {
+                    if (controller.stateMachine.getPreviousState() != INIT ) {
                         // Nothing changes here when no PA start was recorded.
                         if(controller.paActive)
                         {
@@ -189,17 +196,17 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                                     // With no resume needed and the OS still holding the pause,
                                     // the paused state 4010 is reported so the player stays paused
                                     // after the lock is lifted.
-                                    controller.onMPStateUpdate(4010);
+                                    controller.onMPStateUpdate(PAUSED);
                                 }
                             }
                             
                             // If the restored state is 4005 and playback never started, it is
                             // started now. play() is posted, so it runs after startPlayback
                             // returns; with no handler, play() is not called.
-                            if (controller.stateMachine.getCurrentState() == 4005 && !controller.playbackStarted) {
+                            if (controller.stateMachine.getCurrentState() == READY && !controller.playbackStarted) {
                                  // Start playback, then call play() on the handler.
                                  Log.v(MediaPlayerController2.TAG, "Starting playback after PA.");
-                                 aero.panasonic.inflight.services.mediaplayer.MediaPlayerController2.startPlayback(controller);         
+                                 MediaPlayerController2.startPlayback(controller);         
                                  if (controller.handler != null) {
                                      controller.handler.post(new PlayAfterPaRunnable(this));
                                  }
@@ -250,7 +257,7 @@ class SystemEventCallback extends ISystemEventCallback.Stub{
                     } else {
                         // Keep the player paused while it is paused by the OS
                         if (controller.pauseByOsState.isPausedByOS() == true) {
-                            controller.onMPStateUpdate(4010);
+                            controller.onMPStateUpdate(PAUSED);
                         }
                     }
                 }
