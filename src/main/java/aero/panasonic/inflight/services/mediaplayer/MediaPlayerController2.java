@@ -18,6 +18,7 @@ import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.appauth.HttpAuthConnection;
 import aero.panasonic.inflight.services.common.v2.Bookmark;
 import aero.panasonic.inflight.services.ifeservice.aidl.IIfeServiceApi;
+import aero.panasonic.inflight.services.media.MediaItemBase;
 import aero.panasonic.inflight.services.user.v2.UserOperationException;
 import aero.panasonic.inflight.services.user.v2.bookmark.Bookmarks;
 import aero.panasonic.inflight.services.utils.HostNameManager;
@@ -290,7 +291,7 @@ final class MediaPlayerController2 {
         }
         requestParams = new MediaRequestParams();
         requestParams.setMediaItems(items);
-        requestParams.setMediaItemBaseList(new ArrayList<aero.panasonic.inflight.services.media.MediaItemBase>(items));
+        requestParams.setMediaItemBaseList(new ArrayList<MediaItemBase>(items));
         requestParams.setListType(items.size() > 1 ? "playlist" : "single");
         setSoundtrackCode(attrib.getSoundtrackCode());
         subtitleCode = attrib.getSubtitleCode();
