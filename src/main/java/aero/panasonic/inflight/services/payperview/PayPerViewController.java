@@ -18,6 +18,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.os.RemoteException;
 import android.view.View;
 
@@ -259,7 +260,7 @@ class PayPerViewController
 
         public RequestThread(DataServiceBinder dataBinder, PayPerViewController controller)
         {
-            super(TAG + ".HandlerThread", 10);
+            super(TAG + ".HandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
             this.dataBinder = dataBinder;
             this.controller = controller;
             messageQueue = new ArrayList<Message>();
