@@ -46,7 +46,7 @@ class NewsController {
                 requestsById.put(request.mRequestId, request);
             } catch (RemoteException e) {
                 Log.e(TAG, "sendLiveTextNewsRequest: " + e);
-                request.mHandler.post(new RequestBase$4(request, NewsV1.Error.LIVE_TEXT_NEWS_ERROR_SERVICE_NOT_FOUND));
+                request.mHandler.post(new RequestBase.NewsErrorNotifier(request, NewsV1.Error.LIVE_TEXT_NEWS_ERROR_SERVICE_NOT_FOUND));
             }
         }
     }
@@ -83,7 +83,7 @@ class NewsController {
         public void onLiveTextNewsRequestError(String requestId, Bundle error) {
             RequestBase<?> request = takeRequest(requestId);
             if (request != null) {
-                request.mHandler.post(new RequestBase$2(request, error));
+                request.mHandler.post(new RequestBase.ResponseErrorNotifier(request, error));
             }
         }
     }

@@ -25,10 +25,10 @@ abstract class RequestBase<ListenerType extends NewsV1.Listener> {
 
     protected abstract LtnRequestParcelable toParcelable();
 
-    RequestBase(NewsController newsController, RequestType reqType, ListenerType listenerType) {
+    RequestBase(NewsController newsController, RequestType reqType, ListenerType listener) {
         this.controllerRef = new WeakReference<>(newsController);
         this.mRequestType = reqType;
-        this.listener = listenerType;
+        this.listener = listener;
     }
 
     public void executeAsync() {
@@ -71,6 +71,48 @@ abstract class RequestBase<ListenerType extends NewsV1.Listener> {
                 return NewsV1.Error.LIVE_TEXT_NEWS_ERROR_INTERNAL_ERROR;
             default:
                 return NewsV1.Error.LIVE_TEXT_NEWS_ERROR_UNKNOWN;
+        }
+    }
+
+    /**
+     * Maps the error code in a response bundle to a news error and reports it to the request's
+     * listener.
+     */
+    static final class ResponseErrorNotifier implements Runnable {
+        private RequestBase request;
+        private Bundle responseBundle;
+
+        ResponseErrorNotifier(RequestBase requestBase, Bundle bundle) {
+            this.request = requestBase;
+            this.responseBundle = bundle;
+        }
+
+        @Override
+        public final void run() {
+            // The listener is read when this runs, so a null listener means the error is dropped.
+            if (this.request.listener != null) {
+                this.request.listener.onLiveTextNewsError(RequestBase.toNewsError(this.responseBundle.getInt("KEY_ERROR_CODE")));
+            }
+        }
+    }
+
+    static final class NewsErrorNotifier implements Runnable {
+        private RequestBase request;
+        private NewsV1.Error error;
+
+        NewsErrorNotifier(RequestBase requestBase, NewsV1.Error error) {
+            this.request = requestBase;
+            this.error = error;
+        }
+
+        /**
+         * The listener is checked only when this runs. Clearing it before then drops the error.
+         */
+        @Override
+        public final void run() {
+            if (this.request.listener != null) {
+                this.request.listener.onLiveTextNewsError(this.error);
+            }
         }
     }
 }
