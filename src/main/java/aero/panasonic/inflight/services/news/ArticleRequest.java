@@ -25,18 +25,18 @@ final class ArticleRequest extends RequestBase<NewsV1.ArticleRequestListener> {
                 // The response must be a single JSON object. An array or a null string ends up in
                 // the catch block below.
                 final ArticleV1 article = ArticleV1.fromJson(new JSONObject(bundle.getString("KEY_RESPONSE_JSON_STRING")));
-                Runnable r1 = new Runnable() {
+                Runnable deliverArticle = new Runnable() {
                     public final void run() {
                         listener.onArticleReceived(article);
                     }
                 };
                 // Without a handler from executeAsync, the article is never delivered.
                 if (this.mHandler != null) {
-                    this.mHandler.post(r1);
+                    this.mHandler.post(deliverArticle);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Runnable r12 = new Runnable() {
+                Runnable reportBadResponse = new Runnable() {
                     public final void run() {
                         // The error path re-reads the listener field at run time, unlike the
                         // success path, which uses the captured one.
@@ -46,7 +46,7 @@ final class ArticleRequest extends RequestBase<NewsV1.ArticleRequestListener> {
                     }
                 };
                 if (this.mHandler != null) {
-                    this.mHandler.post(r12);
+                    this.mHandler.post(reportBadResponse);
                 }
             }
         }

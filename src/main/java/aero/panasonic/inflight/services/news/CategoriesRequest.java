@@ -28,26 +28,26 @@ final class CategoriesRequest extends RequestBase<NewsV1.CategoriesRequestListen
         final NewsV1.CategoriesRequestListener listener = this.listener;
         if (listener != null) {
             try {
-                JSONArray jSONArray = new JSONArray(bundle.getString("KEY_RESPONSE_JSON_STRING"));
-                final List arrayList = new ArrayList();
-                for (int i = 0; i < jSONArray.length(); i++) {
+                JSONArray categoriesJson = new JSONArray(bundle.getString("KEY_RESPONSE_JSON_STRING"));
+                final List categories = new ArrayList();
+                for (int i = 0; i < categoriesJson.length(); i++) {
                     // optJSONObject yields null for a non-object element, and that null is passed
                     // straight to fromJson.
-                    arrayList.add(CategoryV1.fromJson(jSONArray.optJSONObject(i)));
+                    categories.add(CategoryV1.fromJson(categoriesJson.optJSONObject(i)));
                 }
-                Runnable r1 = new Runnable() {
+                Runnable deliverCategories = new Runnable() {
                     public final void run() {
-                        listener.onCategoriesReceived(arrayList);
+                        listener.onCategoriesReceived(categories);
                     }
                 };
                 // mHandler is set only by executeAsync. Without it, the parsed result is silently
                 // dropped.
                 if (this.mHandler != null) {
-                    this.mHandler.post(r1);
+                    this.mHandler.post(deliverCategories);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Runnable r12 = new Runnable() {
+                Runnable reportBadResponse = new Runnable() {
                     public final void run() {
                         if (CategoriesRequest.this.listener != null) {
                             CategoriesRequest.this.listener.onLiveTextNewsError(NewsV1.Error.LIVE_TEXT_NEWS_ERROR_BAD_RESPONSE);
@@ -55,7 +55,7 @@ final class CategoriesRequest extends RequestBase<NewsV1.CategoriesRequestListen
                     }
                 };
                 if (this.mHandler != null) {
-                    this.mHandler.post(r12);
+                    this.mHandler.post(reportBadResponse);
                 }
             }
         }

@@ -22,25 +22,25 @@ final class ProviderRequest extends RequestBase<NewsV1.ProviderRequestListener> 
         final NewsV1.ProviderRequestListener listener = this.listener;
         if (listener != null) {
             try {
-                JSONArray jSONArray = new JSONArray(bundle.getString("KEY_RESPONSE_JSON_STRING"));
-                final List arrayList = new ArrayList();
-                for (int i = 0; i < jSONArray.length(); i++) {
+                JSONArray providersJson = new JSONArray(bundle.getString("KEY_RESPONSE_JSON_STRING"));
+                final List providers = new ArrayList();
+                for (int i = 0; i < providersJson.length(); i++) {
                     // An element that is not a JSON object reaches fromJson as null.
-                    arrayList.add(ProviderV1.fromJson(jSONArray.optJSONObject(i)));
+                    providers.add(ProviderV1.fromJson(providersJson.optJSONObject(i)));
                 }
-                Runnable r1 = new Runnable() {
+                Runnable deliverProviders = new Runnable() {
                     public final void run() {
-                        listener.onProviderReceived(arrayList);
+                        listener.onProviderReceived(providers);
                     }
                 };
                 // Results are posted only through the handler that executeAsync creates. With no
                 // handler, both success and error are dropped.
                 if (this.mHandler != null) {
-                    this.mHandler.post(r1);
+                    this.mHandler.post(deliverProviders);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Runnable r12 = new Runnable() {
+                Runnable reportBadResponse = new Runnable() {
                     public final void run() {
                         if (ProviderRequest.this.listener != null) {
                             ProviderRequest.this.listener.onLiveTextNewsError(NewsV1.Error.LIVE_TEXT_NEWS_ERROR_BAD_RESPONSE);
@@ -48,7 +48,7 @@ final class ProviderRequest extends RequestBase<NewsV1.ProviderRequestListener> 
                     }
                 };
                 if (this.mHandler != null) {
-                    this.mHandler.post(r12);
+                    this.mHandler.post(reportBadResponse);
                 }
             }
         }
