@@ -1,6 +1,7 @@
 package aero.panasonic.inflight.services.map;
 
 import aero.panasonic.inflight.services.ifedataservice.aidl.IDataApi;
+import aero.panasonic.inflight.services.ifedataservice.aidl.IFlightMapCallback;
 import aero.panasonic.inflight.services.utils.Log;
 import aero.panasonic.inflight.services.utils.ServiceUtil;
 
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,6 +18,10 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The flight map's side of the aircraft: enabling updates asks the air server (through the IFE
  * data service, bound under "map") for the map stream's address and joins it with ImageStream.
@@ -23,9 +29,6 @@ import java.util.List;
  * in the current resolution (the first one until the client chooses). When no frame has come for
  * STOPPED_AFTER_MS the client hears that receiving stopped. Listeners are called on the looper of
  * the thread that made the controller (or the main looper).
- *
- * Its nested classes are named: the anonymous class names of this class (FlightMapController$1,
- * $5 and ImageReceiver's $1) are taken by the classes beside it.
  */
 class FlightMapController {
     static String TAG = FlightMapController.class.getSimpleName();
@@ -35,7 +38,7 @@ class FlightMapController {
     BroadcastMapV1.FlightMapImageAvailableResolutionChangedListener resolutionListener;
     ArrayList<BroadcastMapV1.FlightMapImageResolution> availableResolutions = new ArrayList<BroadcastMapV1.FlightMapImageResolution>();
     /** The image-ready listener, which also hears the errors. */
-    BroadcastMapV1.FlightMapImageReadyListener errorListener;
+    BroadcastMapV1.FlightMapImageReadyListener imageReadyListener;
     boolean imageReady;
     Bitmap flightMapImage;
 
@@ -43,7 +46,7 @@ class FlightMapController {
     private final Handler clientHandler;
     private final int clientId;
     private final ImageReceiver imageReceiver = new ImageReceiver(this);
-    private final FlightMapController$1 stoppedNotice = new FlightMapController$1(this);
+    private final StoppedReceivingNotifier stoppedNotice = new StoppedReceivingNotifier(this);
     private final DataServiceConnection dataConnection = new DataServiceConnection();
     private final List<String> pendingPaths = new ArrayList<String>();
     private IDataApi dataApi;
@@ -97,7 +100,7 @@ class FlightMapController {
     }
 
     void setFlightMapImageReadyListener(BroadcastMapV1.FlightMapImageReadyListener listener) {
-        errorListener = listener;
+        imageReadyListener = listener;
     }
 
     void setFlightMapImageAvailableResolutionChangedListener(BroadcastMapV1.FlightMapImageAvailableResolutionChangedListener listener) {
@@ -174,7 +177,7 @@ class FlightMapController {
         }
         availableResolutions = resolutions;
         if (changed) {
-            post(new FlightMapController$5(this));
+            post(new ResolutionChangeNotifier(this));
         }
         BroadcastMapV1.FlightMapImageResolution current = currentResolution == null ? null : sameSize(currentResolution, resolutions);
         currentResolution = current != null ? current : resolutions.isEmpty() ? null : resolutions.get(0);
@@ -204,10 +207,160 @@ class FlightMapController {
             controller.expectFrame();
             controller.send(imageURL);
         }
+
+        /**
+         * The air server's answers for the flight map: the stream's address (joined), a frame (its
+         * resolutions taken, then its image asked in the current one) or an image (handed to the client).
+         * A frame without images or a resolution without its url is a missing required field; a failed
+         * request a server error.
+         */
+        static final class FlightMapCallback extends IFlightMapCallback.Stub {
+            FlightMapController.ImageReceiver receiver;
+
+            FlightMapCallback(FlightMapController.ImageReceiver receiver) {
+                this.receiver = receiver;
+            }
+
+            @Override
+            public void onFlightMapSuccess(String requestId, Bundle response) {
+                FlightMapController controller = receiver.controller;
+                try {
+                    JSONObject json = new JSONObject(response.getString("data_response"));
+                    Bitmap image = response.getParcelable("KEY_IMAGE");
+                    if (requestId.equals(controller.streamRequestId)) {
+                        controller.joinStream(json.getString("address"), json.getInt("port"));
+                    } else if (image != null) {
+                        controller.flightMapImage = image;
+                        controller.imageReady = true;
+                        controller.post(new ImageReadyNotifier(this));
+                    } else {
+                        JSONArray images = json.optJSONArray("images");
+                        if (images == null) {
+                            controller.post(new RequiredFieldMissingNotifier(this));
+                            return;
+                        }
+                        ArrayList<BroadcastMapV1.FlightMapImageResolution> resolutions = new ArrayList<BroadcastMapV1.FlightMapImageResolution>();
+                        for (int i = 0; i < images.length(); i++) {
+                            resolutions.add(BroadcastMapV1.generateFlightMapImageResolution(images.getJSONObject(i)));
+                        }
+                        BroadcastMapV1.FlightMapImageResolution current = controller.takeResolutions(resolutions);
+                        if (current == null || current.getUrl().isEmpty()) {
+                            controller.post(new RequiredFieldMissingNotifier(this));
+                        } else {
+                            controller.send(current.getUrl());
+                        }
+                    }
+                } catch (JSONException e) {
+                    controller.post(new ServerError(receiver));
+                }
+            }
+
+            @Override
+            public void onFlightMapError(String requestId, int errorId) {
+                receiver.controller.post(new ServerError(receiver));
+            }
+
+            /** Tells the client of a server error. */
+            static final class ServerError implements Runnable {
+                private final FlightMapController.ImageReceiver receiver;
+
+                ServerError(FlightMapController.ImageReceiver receiver) {
+                    this.receiver = receiver;
+                }
+
+                @Override
+                public void run() {
+                    if (receiver.controller.imageReadyListener != null) {
+                        receiver.controller.imageReadyListener.onFlightMapError(BroadcastMapV1.Error.ERROR_SERVER_ERROR);
+                    }
+                }
+            }
+
+            /**
+             * Runnable to notify client of required field missing
+             */
+            private static final class RequiredFieldMissingNotifier implements Runnable {
+                private FlightMapCallback callback;
+
+                RequiredFieldMissingNotifier(final FlightMapCallback callback) {
+                    this.callback = callback;
+                }
+
+                @Override
+                public final void run() {
+                    // The listener is checked at run time. If it was cleared after posting, the missing-field
+                    // error is dropped.
+                    if (callback.receiver.controller.imageReadyListener != null) {
+                        callback.receiver.controller.imageReadyListener.onFlightMapError(BroadcastMapV1.Error.ERROR_REQUIRED_FIELD_MISSING);
+                    }
+                }
+            }
+
+            /**
+             * Runnable to notify client of the new bitmap
+             */
+            private static final class ImageReadyNotifier implements Runnable {
+                private FlightMapCallback callback;
+
+                ImageReadyNotifier(final FlightMapCallback callback) {
+                    this.callback = callback;
+                }
+
+                @Override
+                public final void run() {
+                    // Fires only while imageReady is set. It passes flightMapImage as it stands at run time,
+                    // through imageReadyListener, so that listener must also implement onFlightMapImageReady.
+                    if (callback.receiver.controller.imageReady && callback.receiver.controller.imageReadyListener != null) {
+                        callback.receiver.controller.imageReadyListener.onFlightMapImageReady(callback.receiver.controller.flightMapImage);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runnable to notify the client that receiving images has stopped
+     */
+    private static final class StoppedReceivingNotifier implements Runnable {
+        private FlightMapController controller;
+
+        StoppedReceivingNotifier(final FlightMapController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void run() {
+            // The listener is read when the runnable runs, not when it was posted, so clearing it
+            // beforehand suppresses the notification.
+            if (controller.stoppedListener != null) {
+                Log.v(FlightMapController.TAG, "notify client receiving image stopped");
+                controller.stoppedListener.onFlightMapImageStoppedReceivingImageListener();
+            }
+        }
+    }
+
+    /**
+     * Runnable to notify client of resolution change
+     */
+    private static final class ResolutionChangeNotifier implements Runnable {
+        private FlightMapController controller;
+
+        ResolutionChangeNotifier(final FlightMapController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public final void run() {
+            if (controller.resolutionListener != null) {
+                // Hands over the controller's own availableResolutions list as it stands at run time,
+                // not a copy made here.
+                controller.resolutionListener.onFlightMapImageAvailableResolutionChanged(controller.availableResolutions);
+            }
+        }
     }
 
     final class DataServiceConnection implements ServiceConnection {
-        private final FlightMapController$ImageReceiver$1 callback = new FlightMapController$ImageReceiver$1(imageReceiver);
+        private final ImageReceiver.FlightMapCallback callback = new ImageReceiver.FlightMapCallback(imageReceiver);
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
