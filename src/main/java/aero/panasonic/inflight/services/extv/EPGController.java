@@ -29,9 +29,6 @@ import java.util.Map;
  * each request with its filter (queued until the service is bound) and hands each answer or
  * error to its request. A data-update listener also follows the IFE event service's program
  * guide updates.
- *
- * Its nested classes are named: the anonymous class names of this class (EPGController$5) are
- * taken by the runnables beside it.
  */
 class EPGController {
     private static final String TAG = EPGController.class.getSimpleName();
@@ -59,7 +56,7 @@ class EPGController {
     void setDataUpdateListener(ProgramGuideV1.DataUpdateListener listener) {
         dataUpdateListener = listener;
         if (!ifeBound) {
-            ifeBound = new ServiceUtil(context).bindToIfeService(ifeConnection, 73);
+            ifeBound = new ServiceUtil(context).bindToIfeService(ifeConnection, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT | Context.BIND_IMPORTANT);
         }
     }
 
@@ -219,8 +216,26 @@ class EPGController {
         @Override
         public void onEPGDataUpdate() {
             if (dataUpdateListener != null) {
-                clientHandler.post(new EPGController$5(EPGController.this));
+                clientHandler.post(new DataUpdateNotifier(EPGController.this));
             }
+        }
+    }
+
+    private static final class DataUpdateNotifier implements Runnable {
+
+        private EPGController controller;
+
+        /**
+         * Keeps the controller itself, not its listener, so the listener is read only when run.
+         */
+        DataUpdateNotifier(EPGController controller) {
+            this.controller =controller;
+        }
+        @Override
+        public final void run() {
+            // Calls whichever listener the controller holds when this runs, which may have changed
+            // since the task was created.
+            controller.dataUpdateListener.onDataUpdate();
         }
     }
 
