@@ -8,13 +8,13 @@ enum ChannelType {
     VIDEO("Video"),
     AUDIO_VIDEO("Audio Video");
 
-    private String mStatus;
+    private String mChannelType;
 
     ChannelType(String value) {
-        this.mStatus = value;
+        this.mChannelType = value;
     }
 
     protected final String getChannelType() {
-        return mStatus;
+        return mChannelType;
     }
 }

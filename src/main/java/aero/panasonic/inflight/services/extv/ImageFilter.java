@@ -15,8 +15,7 @@ final class ImageFilter extends FilterBase {
 
     @Override
     protected EPGFilterParcelable toParcelable() {
-        EPGFilterParcelable filter = new EPGFilterParcelable(images.getUrl());
-        return filter;
+        return new EPGFilterParcelable(images.getUrl());
     }
 
     /**

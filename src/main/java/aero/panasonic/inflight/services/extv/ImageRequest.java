@@ -31,7 +31,7 @@ class ImageRequest extends RequestBase {
         Bitmap bitmap;
         String url;
         if (bundle.containsKey("data_response")) {
-            bitmap = (Bitmap) bundle.getParcelable("data_response");
+            bitmap = bundle.getParcelable("data_response");
             // A bundle that has the key but holds no bitmap is reported as ERROR_SERVER_ERROR
             // instead of being passed on.
             if (bitmap != null) {

@@ -115,12 +115,12 @@ public class ProgramGuideV1 {
          * Get Program Guide error using the error id.
          * @return ProgramGuideError error
          */
-    	public static Error getEPGErrorById(int errorCode) {    
+    	public static Error getEPGErrorById(int errorId) {    
     		// Takes the ordinal id, not getErrorCode. Example: 3 gives ERROR_PROGRAMS_NOT_FOUND,
     		// but 404 throws ArrayIndexOutOfBoundsException, as does any negative or out-of-range
     		// value.
     		Error[]errors=values(); 
-    		return errors[errorCode];
+    		return errors[errorId];
     	}
     }
 
@@ -133,30 +133,29 @@ public class ProgramGuideV1 {
     /**
      * Get the class object service.
      * @param context              Context from the app main thread
-     * @param cb                   Callback interface
-     * @param v1Object             Main InFlight object. If null a new main object is created.
+     * @param callback             Callback interface
+     * @param inFlight             Main InFlight object. If null a new main object is created.
      */
-    public static void initService(Context context, IInFlightCallback cb, InFlight v1Object) {
-        InFlightServices s = InFlightServices.EXTV_PROGRAM_GUIDE_V1_SERVICE;
-        String serviceName = s.getServiceName();
+    public static void initService(Context context, IInFlightCallback callback, InFlight inFlight) {
+        String serviceName = InFlightServices.EXTV_PROGRAM_GUIDE_V1_SERVICE.getServiceName();
         // Must match the version in BuildConfig for the compatibility check to describe this
         // build.
         String serviceVersion = "03.97.00.1";
 
         // A caller may pass no InFlight object. A fresh one is then created just for this check.
-        if(v1Object == null){
-        	v1Object = new InFlight();
+        if(inFlight == null){
+        	inFlight = new InFlight();
         }
 
-        // When the check fails, no instance is built and cb receives nothing from this method.
-        boolean check = v1Object.checkCompatibility(context, serviceName, serviceVersion, cb);
+        // When the check fails, no instance is built and callback receives nothing from this method.
+        boolean check = inFlight.checkCompatibility(context, serviceName, serviceVersion, callback);
 
         if(check){
-	        ProgramGuideV1 v1 = new ProgramGuideV1(context.getApplicationContext());
+	        ProgramGuideV1 programGuide = new ProgramGuideV1(context.getApplicationContext());
 	        // With a null callback the new instance is created and then discarded, since there is
 	        // no other way to reach it.
-	        if(cb != null){
-	            cb.onInitServiceComplete(v1, serviceName);
+	        if(callback != null){
+	            callback.onInitServiceComplete(programGuide, serviceName);
 	        }
     	}else{
     		return;
