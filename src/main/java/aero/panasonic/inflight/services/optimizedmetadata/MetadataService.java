@@ -53,8 +53,8 @@ public class MetadataService extends IMetadataService.Stub {
      * One callback is stored per referenceId. Results for that id go to whichever callback is
      * registered when they arrive.
      */
-    public void registerMetadataCallback(IMetadataCallback iMetadataCallback, int referenceId, boolean groundMode) throws RemoteException {
-        this.remoteCallbackList.setCallback(referenceId, iMetadataCallback);
+    public void registerMetadataCallback(IMetadataCallback callback, int referenceId, boolean groundMode) throws RemoteException {
+        this.remoteCallbackList.setCallback(referenceId, callback);
     }
 
     public String sendMetadataRequest(MetadataRequestParcelable requestParcelable, final int referenceId, boolean groundMode) throws RemoteException {
@@ -64,7 +64,6 @@ public class MetadataService extends IMetadataService.Stub {
         // to any other request made through it afterward.
         HttpAuthConnection.getInstance().setGroundMode(groundMode);
 
-        final MetadataService service = this;
         // The controller is chosen by request type. The id returned here is the one that
         // sendResponse and sendError carry back to the client.
         return MetadataBaseController.getInstance(this.mContext, requestType).processRequest(referenceId, requestParcelable, groundMode).setMetadataReceivedListener(new MetadataBaseRequest.MetadataReceivedListener() {
@@ -74,33 +73,32 @@ public class MetadataService extends IMetadataService.Stub {
                 // that same key.
                 bundle.putString("data_response", jsonObject.toString());
                 try {
-                    service.remoteCallbackList.sendResponse(referenceId, requestId, bundle);
+                    remoteCallbackList.sendResponse(referenceId, requestId, bundle);
                 } catch (Exception e) {
                     Log.exception(e);
-                    service.remoteCallbackList.clearCallbackByReferenceId(referenceId);
+                    remoteCallbackList.clearCallbackByReferenceId(referenceId);
                 }
             }
 
             // This overload carries no request id and is ignored. Only the two-argument onError
             // reaches the client.
-            public void onError(int i) {
+            public void onError(int errorId) {
             }
 
-            public void onError(String requestId, int i) {
+            public void onError(String requestId, int errorId) {
                 try {
-                    service.remoteCallbackList.sendError(referenceId, requestId, i);
+                    remoteCallbackList.sendError(referenceId, requestId, errorId);
                 } catch (Exception e) {
                     Log.exception(e);
-                    service.remoteCallbackList.clearCallbackByReferenceId(referenceId);
+                    remoteCallbackList.clearCallbackByReferenceId(referenceId);
                 }
             }
         }).getRequestId();
     }
 
     public void unregisterMetadataCallback(int referenceId) throws RemoteException {
-        MediaMetadataListRemoteCallbackList mediaMetadataListRemoteCallbackList = this.remoteCallbackList;
-        if (mediaMetadataListRemoteCallbackList != null) {
-            mediaMetadataListRemoteCallbackList.clearCallbackByReferenceId(referenceId);
+        if (this.remoteCallbackList != null) {
+            this.remoteCallbackList.clearCallbackByReferenceId(referenceId);
         }
     }
 }
