@@ -149,20 +149,20 @@ class WeatherController {
                 Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT | Context.BIND_IMPORTANT);
 
 
-        Intent bindIntent = new Intent();
-        bindIntent.putExtra("data", "metadata");
+        Intent remoteBindIntent = new Intent();
+        remoteBindIntent.putExtra("data", "metadata");
 
-        bindIntent.setComponent(new ComponentName("aero.panasonic.inflight.app.seatback", "aero.panasonic.inflight.services.service.IfeDataService"));
+        remoteBindIntent.setComponent(new ComponentName("aero.panasonic.inflight.app.seatback", "aero.panasonic.inflight.services.service.IfeDataService"));
 
-        Intent bindIntent2 = new Intent(mContext, IfeDataService.class);
-        bindIntent2.putExtra("data", "metadata");
+        Intent localBindIntent = new Intent(mContext, IfeDataService.class);
+        localBindIntent.putExtra("data", "metadata");
 
         // Tries IfeDataService in the seatback package first, then the copy bundled with this app.
         // Both bindings share dataServiceConnection, and the second is attempted only if the first
         // bind returns false.
-        if (mContext.bindService(bindIntent, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
+        if (mContext.bindService(remoteBindIntent, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
             Log.v(TAG, "bind to remote service");
-        } else if (mContext.bindService(bindIntent2, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
+        } else if (mContext.bindService(localBindIntent, dataServiceConnection, Context.BIND_AUTO_CREATE)) {
             Log.v(TAG, "bind to local service");
         } else {
             Log.e(TAG, "bind error");
@@ -201,7 +201,7 @@ class WeatherController {
         public final void handleMessage(Message msg) {
             // msg.obj is always a RequestBase, because messages reach this handler only through
             // enqueueMessage.
-            RequestBase<?> obj = (RequestBase<?>) msg.obj;
+            RequestBase<?> request = (RequestBase<?>) msg.obj;
 
             Bundle param = msg.getData();
 
@@ -211,25 +211,25 @@ class WeatherController {
 
             // A null request is dropped silently. This happens, for example, when a result's id
             // was no longer in requestsById.
-            if (obj != null) {
+            if (request != null) {
                 switch (messageType) {
                     case MSG_WEATHER_CANCEL_REQUEST:
-                        dataConnection.cancelRequest(obj);
+                        dataConnection.cancelRequest(request);
                         break;
                     case MSG_WEATHER_SEND_REQUEST:
-                        dataConnection.sendRequest(obj);
+                        dataConnection.sendRequest(request);
                         break;
                     case MSG_WEATHER_NOTIFY_RESPONSE:
                         // Notifications need a result bundle. Without one the request's listener
                         // is never told anything.
                         if (param != null) {
-                            obj.onResponseReceived(param);
+                            request.onResponseReceived(param);
                         }
                         break;
                     case MSG_WEATHER_NOTIFY_ERROR:
                         if (param != null) {
 
-                            obj.notifyError(param);
+                            request.notifyError(param);
                         }
                         break;
 
