@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A favorite is identified only by its media URI. equals ignores case, and title, rating and the
  * other fields play no part in it.
  */
-public class FavoriteItem implements Comparator<aero.panasonic.inflight.services.user.favorites.FavoriteItem> {
+public class FavoriteItem implements Comparator<FavoriteItem> {
     private String mMediaUri;
     private String globalUri;
     private String mParentMediaUri;
@@ -148,7 +148,7 @@ public class FavoriteItem implements Comparator<aero.panasonic.inflight.services
     }
 
     @Override
-    public int compare(aero.panasonic.inflight.services.user.favorites.FavoriteItem lhs, aero.panasonic.inflight.services.user.favorites.FavoriteItem rhs) {
+    public int compare(FavoriteItem lhs, FavoriteItem rhs) {
         return lhs.getMediaUri().equalsIgnoreCase(rhs.getMediaUri()) ? 0 : 1;
     }
 
@@ -236,8 +236,8 @@ public class FavoriteItem implements Comparator<aero.panasonic.inflight.services
     public String getTag() {
         return "";
     }
-    public void setTag(String mTag) {
-        this.mTag = mTag;
+    public void setTag(String tag) {
+        this.mTag = tag;
     }
 
     public void setElapsedTime(long time) {

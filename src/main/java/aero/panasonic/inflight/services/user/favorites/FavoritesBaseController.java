@@ -31,30 +31,30 @@ abstract class FavoritesBaseController {
     @TargetApi(5)
     public abstract void onStop();
 
-    protected abstract int add(List<FavoriteItem> p0);
+    protected abstract int add(List<FavoriteItem> favoriteItemList);
 
-    protected abstract boolean add(FavoriteItem p0);
+    protected abstract boolean add(FavoriteItem favoriteItem);
 
-    protected abstract boolean remove(FavoriteItem p0);
+    protected abstract boolean remove(FavoriteItem favoriteItem);
 
-    protected abstract boolean remove(String p0);
+    protected abstract boolean remove(String favoriteItemMediaUri);
 
-    protected abstract void remove(int p0);
+    protected abstract void remove(int index);
 
     protected abstract void clear();
 
-    protected abstract ArrayList<FavoriteItem> getItemsByContentType(String p0);
+    protected abstract ArrayList<FavoriteItem> getItemsByContentType(String contentType);
 
     @Override
     public abstract String toString();
 
-    protected abstract ArrayList<FavoriteItem> jsonToList(JSONArray p0);
+    protected abstract ArrayList<FavoriteItem> jsonToList(JSONArray jsonArray);
 
-    protected abstract void populateFavoritesFromJson(JSONArray p0);
+    protected abstract void populateFavoritesFromJson(JSONArray favoritesListDataAsArray);
 
-    protected abstract void setSeatFavoritesListUpdateListener(aero.panasonic.inflight.services.user.favorites.FavoritesListV1.SeatFavoritesListUpdateListener p0);
+    protected abstract void setSeatFavoritesListUpdateListener(FavoritesListV1.SeatFavoritesListUpdateListener listener);
 
-    protected abstract void setRemoteFavoritesListUpdateListener(aero.panasonic.inflight.services.user.favorites.FavoritesListV1.RemoteFavoritesListUpdateListener p0);
+    protected abstract void setRemoteFavoritesListUpdateListener(FavoritesListV1.RemoteFavoritesListUpdateListener listener);
 
     @Override
     protected void finalize() throws Throwable {

@@ -123,9 +123,9 @@ public class FavoritesListV1 {
         return 0;
     }
 
-    public boolean add(FavoriteItem items) {
+    public boolean add(FavoriteItem item) {
         if (controller != null) {
-            return controller.add(items);
+            return controller.add(item);
         }
         Log.w(TAG, "Please use initService to initialize the FavoritesListV1.");
         return false;
