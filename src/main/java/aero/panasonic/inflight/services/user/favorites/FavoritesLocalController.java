@@ -77,7 +77,7 @@ class FavoritesLocalController extends FavoritesBaseController {
         try {
             // The file name must match the one used in saveToDisk. If the file is missing or is
             // not a JSON array, this returns false and items is left unchanged.
-            inputStream = mContext.openFileInput("PACFavortiesList.json");
+            inputStream = mContext.openFileInput(FavoritesListV1.STORED_FILE_NAME);
             JSONArray favoritesListDataAsArray = new JSONArray(FileUtil.inputStreamToString(inputStream));
             items = jsonToList(favoritesListDataAsArray);
             return true;
@@ -99,7 +99,7 @@ class FavoritesLocalController extends FavoritesBaseController {
     protected void saveToDisk() {
         // MODE_PRIVATE replaces any existing file. Bytes are written in the platform default
         // charset, and the stream is closed even when the write fails.
-        try (OutputStream outputStream = mContext.openFileOutput("PACFavortiesList.json", Context.MODE_PRIVATE)) {
+        try (OutputStream outputStream = mContext.openFileOutput(FavoritesListV1.STORED_FILE_NAME, Context.MODE_PRIVATE)) {
             outputStream.write(toSerializedData().toString().getBytes());
         } catch (FileNotFoundException e) {
             Log.e(TAG, e.getMessage());

@@ -73,7 +73,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
     protected void populateFavoritesFromJson(JSONArray favs){
         items = jsonToList(favs);
         if(syncThread != null) {
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
         }
     }
 
@@ -91,14 +91,14 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
     protected boolean restoreFromDisk() {
         Log.v(TAG, "restoreFromDisk: " + mContext);
         try {
-            FileInputStream fileInputStream = mContext.openFileInput("PACFavortiesList.json");
+            FileInputStream fileInputStream = mContext.openFileInput(FavoritesListV1.STORED_FILE_NAME);
             JSONArray jsonArray;
             jsonArray = new JSONArray(
                     FileUtil.inputStreamToString(fileInputStream)
             );
             items = jsonToList(jsonArray);
             if(syncThread != null) {
-                syncThread.sendRequestMessage2(toSerializedData().toString());
+                syncThread.sendRequestMessage(toSerializedData().toString());
             }
             return true;
         } catch (FileNotFoundException e) {
@@ -106,7 +106,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
                     + "Verify the Favorites List was saved previously through a successful call to "
                     + "FavoritesListV1.saveToDisk(Context)");
             if(syncThread != null) {
-                syncThread.sendRequestMessage2(toSerializedData().toString());
+                syncThread.sendRequestMessage(toSerializedData().toString());
             }
         } catch (JSONException e) {
             android.util.Log.e(TAG, e.getMessage());
@@ -115,19 +115,19 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
     }
 
     @Override
-    protected void restoreFromDisk(ArrayList<FavoriteItem> arraylist) {
-        this.items = arraylist;
+    protected void restoreFromDisk(ArrayList<FavoriteItem> items) {
+        this.items = items;
         if(syncThread != null) {
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
         }
     }
 
     @Override
     protected void saveToDisk() {
-        try (OutputStream os = mContext
-                    .openFileOutput("PACFavortiesList.json",
+        try (OutputStream outputStream = mContext
+                    .openFileOutput(FavoritesListV1.STORED_FILE_NAME,
                             Context.MODE_PRIVATE)) {
-            os.write(toSerializedData().toString().getBytes());
+            outputStream.write(toSerializedData().toString().getBytes());
         } catch (FileNotFoundException e) {
             android.util.Log.e(TAG, e.getMessage());
         } catch (IOException e) {
@@ -142,13 +142,13 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
 
     @Override
     protected ArrayList<FavoriteItem> getItemsByContentType(String type) {
-        ArrayList<FavoriteItem> items = new ArrayList<>();
+        ArrayList<FavoriteItem> result = new ArrayList<>();
         for (FavoriteItem item : this.items) {
             if(item.getContentType().equalsIgnoreCase(type)){
-                items.add(item);
+                result.add(item);
             }
         }
-        return items;
+        return result;
     }
 
     @Override
@@ -159,7 +159,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             }
         }
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
         return 0;
     }
 
@@ -168,7 +168,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
         if (!this.items.contains(item)){
             this.items.add(item);
             if(syncThread != null)
-                syncThread.sendRequestMessage2(toSerializedData().toString());
+                syncThread.sendRequestMessage(toSerializedData().toString());
             return true;
         }
         return false;
@@ -178,7 +178,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
     protected boolean remove(FavoriteItem item) {
         boolean removed = items.remove(item);
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
         return removed;
     }
 
@@ -187,7 +187,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
         // Matches only if FavoriteItem equality holds for an item built from the uri alone.
         boolean removed = items.remove(new FavoriteItem(uri));
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
         return removed;
     }
 
@@ -195,21 +195,21 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
     protected void remove(int position) {
         items.remove(position);
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
     }
 
     @Override
     protected void clear() {
         items.clear();
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
     }
 
     @Override
     public void populateFavorites(ArrayList<FavoriteItem> list) {
         this.items = list;
         if(syncThread != null)
-            syncThread.sendRequestMessage2(toSerializedData().toString());
+            syncThread.sendRequestMessage(toSerializedData().toString());
     }
 
 
@@ -341,7 +341,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             mContext = context;
         }
 
-        // Synchronized as sendRequestMessage2 is, so no message is added to the list after it was
+        // Synchronized as sendRequestMessage is, so no message is added to the list after it was
         // drained, and the handler is seen by the other threads once set.
         @Override
         protected synchronized void onLooperPrepared() {
@@ -366,7 +366,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
          * Each call queues one broadcast of the given JSON. Until onLooperPrepared has created the
          * handler, messages wait in pendingMessages and are delivered later in the same order.
          */
-        public final synchronized void sendRequestMessage2(String json) {
+        public final synchronized void sendRequestMessage(String json) {
             Log.v(TAG, "sendRequestMessage() " + json);
             final Message msg = new Message();
             msg.obj = json;
@@ -397,8 +397,8 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
             MsgCancelRequest;
         }
 
-        public RequestHandler(final Looper lp, Context context) {
-            super(lp);
+        public RequestHandler(final Looper looper, Context context) {
+            super(looper);
             mContext =  context;
         }
 
@@ -434,16 +434,16 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
                                 ".FavoritesSyncNotificationReceiver";
                         msgData.putString(RemoteSyncIntentExtras.EVENT_RECEIVER.getKeyName(), className);
                         intent.putExtra(RemoteSyncIntentExtras.EVENT_DATA.getKeyName(), msgData);
-                        final PendingIntent pi;
+                        final PendingIntent pendingIntent;
                         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent
                         // and replaces its extras with the latest list before it is sent
                         // immediately.
-                        pi = PendingIntent.getBroadcast(mContext,
+                        pendingIntent = PendingIntent.getBroadcast(mContext,
                                 RemoteSyncIntentExtras.EVENT_DATA_UPDATE_FAVORITES_LIST.ordinal(),
                                 intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        pi.send();
+                        pendingIntent.send();
                     } catch (PendingIntent.CanceledException e) {
                         Log.e(TAG, "PendingIntent.CanceledException: " + e.getMessage());
                     }

@@ -290,10 +290,10 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
         /**
          * Sends a request to the Handler to remove the given item from the favorites.
          *
-         * @param serializedItem favorite item to remove specified as serialized JSON content
+         * @param mediaUri media URI of the favorite item to remove
          */
-        protected final synchronized void sendRemove(String serializedItem) {
-            FavoriteItem item = new FavoriteItem(serializedItem);
+        protected final synchronized void sendRemove(String mediaUri) {
+            FavoriteItem item = new FavoriteItem(mediaUri);
             Log.v(TAG, "sendRemoveRequestMessage() " + item);
             Message msg = new Message();
             msg.what = RequestHandler.MessageId.MsgSendRemoveRequest.ordinal();
@@ -514,29 +514,29 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
          * Sends this message to the service for processing.
          */
         private void broadcastToService (Bundle data) {
-            PendingIntent pi;
-            Intent i;
+            PendingIntent pendingIntent;
+            Intent intent;
 
             try {
                 // Every bundle routed here must carry EVENT_NAME as a RemoteSyncIntentExtras
                 // value. A missing name leaves eventName null, and eventName.ordinal() then
                 // throws.
                 RemoteSyncIntentExtras eventName = (RemoteSyncIntentExtras) data.getSerializable(RemoteSyncIntentExtras.EVENT_NAME.getKeyName());
-                i = new Intent();
-                i.setAction("aero.panasonic.inflight.services.ifecoreservice");
-                i.putExtra(RemoteSyncIntentExtras.EVENT_NAME.getKeyName(), eventName);
-                i.putExtra(RemoteSyncIntentExtras.OPERATION_TYPE.getKeyName(), RemoteSyncOperationType.SYNC_FAVORITES.getOperationTypeId());
-                i.putExtra(RemoteSyncIntentExtras.EVENT_DATA.getKeyName(), data);
+                intent = new Intent();
+                intent.setAction("aero.panasonic.inflight.services.ifecoreservice");
+                intent.putExtra(RemoteSyncIntentExtras.EVENT_NAME.getKeyName(), eventName);
+                intent.putExtra(RemoteSyncIntentExtras.OPERATION_TYPE.getKeyName(), RemoteSyncOperationType.SYNC_FAVORITES.getOperationTypeId());
+                intent.putExtra(RemoteSyncIntentExtras.EVENT_DATA.getKeyName(), data);
 
                 // The request code is the event ordinal. Intents with the same action and code map
                 // to one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with this
                 // call's data before the send below.
-                pi = PendingIntent.getBroadcast(mContext, eventName.ordinal(), i, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(mContext, eventName.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // The event ordinal is passed as the result code, which onFinished reads back as a
                 // RemoteSyncIntentExtras index. With a null handler, the callback runs on the
                 // process's binder thread pool, not on this looper.
-                pi.send(eventName.ordinal(), onFinished, null);
+                pendingIntent.send(eventName.ordinal(), onFinished, null);
 
             } catch (PendingIntent.CanceledException e) {
                 Log.e(TAG, "PendingIntent.CanceledException: " + e.getMessage());
@@ -711,13 +711,13 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
     /**
      * Request from the remote FavoriteServer to remove the provided FavoriteItem from its persistent store.
      *
-     * @param favoriteItem favorite item to remove specified as serialized JSON
+     * @param favoriteItemMediaUri media URI of the favorite item to remove
      */
     @Override
-    protected boolean remove(String favoriteItem) {
+    protected boolean remove(String favoriteItemMediaUri) {
         // Send the item to remove
         if(null != requestThread) {
-            requestThread.sendRemove(favoriteItem);
+            requestThread.sendRemove(favoriteItemMediaUri);
         }
 
         return false;
@@ -749,7 +749,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
      * Sends a request to the remote FavoritesServer for all favorites.
      */
     @Override
-    public void populateFavorites(ArrayList<FavoriteItem> URLs) {
+    public void populateFavorites(ArrayList<FavoriteItem> items) {
         if (null != requestThread) {
             requestThread.sendRemoteMessage(buildGetAllBundle());
         }
