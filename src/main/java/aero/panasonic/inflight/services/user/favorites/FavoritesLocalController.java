@@ -22,7 +22,7 @@ import org.json.JSONException;
  */
 class FavoritesLocalController extends FavoritesBaseController {
 
-    private static final String TAG = "If";
+    private static final String TAG = FavoritesLocalController.class.getSimpleName();
     private ArrayList<FavoriteItem> items;
 
     private Context mContext;

@@ -331,7 +331,7 @@ class FavoritesRemoteSyncController extends FavoritesSyncController implements R
 
     private static class FavoritesSyncThread extends HandlerThread {
 
-        private static final String TAG = "if";
+        private static final String TAG = FavoritesSyncThread.class.getSimpleName();
         private Context mContext;
         private RequestHandler requestHandler;
         private List<Message> pendingMessages = new ArrayList<>();

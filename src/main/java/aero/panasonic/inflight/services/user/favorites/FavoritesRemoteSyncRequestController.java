@@ -123,7 +123,7 @@ class FavoritesRemoteSyncRequestController extends FavoritesSyncController {
     }
 
     private static class FavoritesRequestThread extends HandlerThread {
-        private static final String TAG = "if";
+        private static final String TAG = FavoritesRequestThread.class.getSimpleName();
         private PendingIntent.OnFinished onFinished;
         private BlockingQueue<FavoriteItem> itemsToAdd;
         private BlockingQueue<FavoriteItem> itemsToRemove;
