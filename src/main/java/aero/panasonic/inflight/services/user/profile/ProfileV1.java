@@ -210,8 +210,8 @@ public class ProfileV1 {
             outStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             outStream.write(this.toJson().toString().getBytes());
             outStream.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }

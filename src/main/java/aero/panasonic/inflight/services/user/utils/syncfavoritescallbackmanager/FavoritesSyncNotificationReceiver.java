@@ -27,17 +27,17 @@ public class FavoritesSyncNotificationReceiver extends BroadcastReceiver {
 		if(!intent.hasExtra(RemoteSyncIntentExtras.OPERATION_TYPE.getKeyName())) return;
 		
 		// build event data from the incoming intent
-		RemoteSyncIntentExtras event_name = (RemoteSyncIntentExtras) intent.getSerializableExtra(RemoteSyncIntentExtras.EVENT_NAME.getKeyName());
+		RemoteSyncIntentExtras eventName = (RemoteSyncIntentExtras) intent.getSerializableExtra(RemoteSyncIntentExtras.EVENT_NAME.getKeyName());
 		// An extra of a non-int type falls back to -1.
-		int operation_type = intent.getIntExtra(RemoteSyncIntentExtras.OPERATION_TYPE.getKeyName(), -1);
+		int operationType = intent.getIntExtra(RemoteSyncIntentExtras.OPERATION_TYPE.getKeyName(), -1);
 		// This may be null when EVENT_DATA is absent, and it is passed on as is.
 		Bundle bundle = intent.getBundleExtra(RemoteSyncIntentExtras.EVENT_DATA.getKeyName());
 		
-		Log.v(TAG, "FavoritesSyncNotificationReceiver.onReceive() " + event_name + " : " + bundle );
+		Log.v(TAG, "FavoritesSyncNotificationReceiver.onReceive() " + eventName + " : " + bundle );
 		
 		// The event name is only logged. The operation type alone decides whether the event is
 		// forwarded.
-		if (operation_type == RemoteSyncOperationType.SYNC_FAVORITES.getOperationTypeId()) {
+		if (operationType == RemoteSyncOperationType.SYNC_FAVORITES.getOperationTypeId()) {
 			FavoritesSyncNotificationManager.getInstance().triggerRemoteFavoritesChangedEvents(bundle);
 		}
 	}
