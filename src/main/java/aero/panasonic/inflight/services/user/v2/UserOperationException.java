@@ -13,8 +13,7 @@ public class UserOperationException extends Exception {
      * Logs the message at error level and always throws, so callers must declare Exception.
      */
     protected static void Throw(String message) throws Exception {
-        String err = message;
-        Log.e(TAG, err);
-        throw new Exception(err);
+        Log.e(TAG, message);
+        throw new Exception(message);
     }
 }

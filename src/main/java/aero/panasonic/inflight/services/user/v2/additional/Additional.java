@@ -50,9 +50,9 @@ public class Additional extends Sync {
         }
         // The constructor is private, so initService is the only way to get an instance. With a
         // null callback the instance is created and then discarded.
-        Additional inst = new Additional(context);
+        Additional additional = new Additional(context);
         if (callback != null) {
-            callback.onInitServiceComplete(inst, serviceName);
+            callback.onInitServiceComplete(additional, serviceName);
         }
 
     }

@@ -55,7 +55,7 @@ final class NoOpAdditionalController implements IAdditionalController {
     }
 
     @Override
-    final public Map<String, String> getRemoteAdditional(String item) {
+    final public Map<String, String> getRemoteAdditional(String conflictJsonItem) {
         return null;
     }
 

@@ -40,12 +40,12 @@ final class BookmarkControllerImpl implements IBookmarkController {
             throw new UserOperationException("A bookmark needs a media URI and a language code");
         }
         removeBookmark(bookmark);
-        List<Bookmark> language = items.get(bookmark.getLanguageCode());
-        if (language == null) {
-            language = new ArrayList<>();
-            items.put(bookmark.getLanguageCode(), language);
+        List<Bookmark> languageBookmarks = items.get(bookmark.getLanguageCode());
+        if (languageBookmarks == null) {
+            languageBookmarks = new ArrayList<>();
+            items.put(bookmark.getLanguageCode(), languageBookmarks);
         }
-        return language.add(bookmark);
+        return languageBookmarks.add(bookmark);
     }
 
     /**
@@ -56,14 +56,14 @@ final class BookmarkControllerImpl implements IBookmarkController {
         if (bookmark == null) {
             throw new UserOperationException("No bookmark to remove");
         }
-        List<Bookmark> language = items.get(bookmark.getLanguageCode());
-        if (language == null) {
+        List<Bookmark> languageBookmarks = items.get(bookmark.getLanguageCode());
+        if (languageBookmarks == null) {
             return false;
         }
-        for (Iterator<Bookmark> it = language.iterator(); it.hasNext(); ) {
+        for (Iterator<Bookmark> it = languageBookmarks.iterator(); it.hasNext(); ) {
             if (it.next().getMediaUri().equals(bookmark.getMediaUri())) {
                 it.remove();
-                if (language.isEmpty()) {
+                if (languageBookmarks.isEmpty()) {
                     items.remove(bookmark.getLanguageCode());
                 }
                 return true;

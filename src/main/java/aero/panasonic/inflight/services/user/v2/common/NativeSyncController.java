@@ -264,14 +264,14 @@ public class NativeSyncController implements INativeSyncController, IRemoteAdapt
     }
 
 
-    public int onNativeSeatAdapterPushCallbackTriggered(String transactions, String head_id, String tail_id) {
-        Log.v(TAG, "onNativePushCallbackTriggered: " + transactions + ", head_id = " + head_id + ", tailId = " + tail_id);
+    public int onNativeSeatAdapterPushCallbackTriggered(String transactions, String headId, String tailId) {
+        Log.v(TAG, "onNativePushCallbackTriggered: " + transactions + ", head_id = " + headId + ", tailId = " + tailId);
         try {
             // A null or empty transactions string skips push and reports BAD_RESPONSE. Any
             // exception from push maps to the same result. The value travels as an ordinal, so the
             // enum order must not change.
             if (transactions != null && transactions.isEmpty() == false) {
-                return push(transactions, head_id, tail_id).ordinal();
+                return push(transactions, headId, tailId).ordinal();
             }
         } catch (Exception ex) {
             Log.exception(ex);

@@ -39,19 +39,19 @@ public class Custom extends Sync{
 	 */
 	public static void initService(Context context, IInFlightCallback initCallback,
 			InFlight inflightSystemCompatibility) {
-		String tag = InFlightServices.CUSTOM_V2_SERVICE.getServiceName();
+		String serviceName = InFlightServices.CUSTOM_V2_SERVICE.getServiceName();
 		// A null compatibility instance falls back to a new InFlight.
 		InFlight aInFlight = (inflightSystemCompatibility != null) ? inflightSystemCompatibility : new InFlight();
 		// A Custom is created only if the compatibility check passes for this service name and SDK
 		// version string; otherwise this method creates nothing.
-		boolean canInit = aInFlight.checkCompatibility(context, tag, "03.97.00.1", initCallback);
+		boolean canInit = aInFlight.checkCompatibility(context, serviceName, "03.97.00.1", initCallback);
 		if (canInit) {
-			Custom aManager = new Custom();
+			Custom aCustom = new Custom();
 
 			// With a null callback the new instance is created and then dropped, since nothing
 			// else holds it.
 			if (initCallback != null) {
-				initCallback.onInitServiceComplete(aManager, tag);
+				initCallback.onInitServiceComplete(aCustom, serviceName);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ interface ICustomController {
 
     void resolveConflict(ConflictResolution aConflictResolution);
 
-    JSONObject getRemoteCustom(String mConflictJsonItem);
+    JSONObject getRemoteCustom(String conflictJsonItem);
 
     void addCustomSetting(String key, JSONObject data);
 

@@ -49,7 +49,7 @@ final class NoOpCustomController implements ICustomController {
 	}
 
 	@Override
-	public JSONObject getRemoteCustom(String mConflictJsonItem) {
+	public JSONObject getRemoteCustom(String conflictJsonItem) {
 		return null;
 	}
 

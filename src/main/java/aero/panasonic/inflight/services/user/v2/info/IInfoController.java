@@ -29,5 +29,5 @@ interface IInfoController {
 
     Map<String, JSONObject> getAllInfoGroups();
 
-    JSONObject getRemoteInfo(String mConflictJsonItem);
+    JSONObject getRemoteInfo(String conflictJsonItem);
 }

@@ -63,18 +63,18 @@ public class Info extends Sync {
 	 */
 	public static void initService(Context context, IInFlightCallback initCallback,
 			InFlight inflightSystemCompatibility) {
-		String tag = InFlightServices.INFO_V2_SERVICE.getServiceName();
+		String serviceName = InFlightServices.INFO_V2_SERVICE.getServiceName();
 		// A null compatibility instance falls back to a new InFlight.
 		InFlight aInFlight = (inflightSystemCompatibility != null) ? inflightSystemCompatibility : new InFlight();
 		// An Info is created only if the compatibility check passes for this service name and SDK
 		// version string.
-		boolean canInit = aInFlight.checkCompatibility(context, tag, "03.97.00.1", initCallback);
+		boolean canInit = aInFlight.checkCompatibility(context, serviceName, "03.97.00.1", initCallback);
 		if (canInit) {
 			Info aInfo = new Info(context);
 
 			// With a null callback the new instance is created and then dropped.
 			if (initCallback != null) {
-				initCallback.onInitServiceComplete(aInfo, tag);
+				initCallback.onInitServiceComplete(aInfo, serviceName);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ final class NoOpInfoController implements IInfoController {
 	}
 
 	@Override
-	public JSONObject getRemoteInfo(String mConflictJsonItem) {
+	public JSONObject getRemoteInfo(String conflictJsonItem) {
 		return null;
 	}
 
