@@ -107,6 +107,5 @@ public class Bookmarks extends Sync {
      */
     public class ConflictKeys {
         public static final String BOOKMARKS = "bookmarks";
-        private Bookmarks bookmarks = Bookmarks.this;
     }
 }
