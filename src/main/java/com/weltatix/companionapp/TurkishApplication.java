@@ -44,7 +44,7 @@ import java.util.Map;
  * component.
  */
 public class TurkishApplication extends CompanionApplication {
-    private static final boolean SHOW_PLAYLISTS_ON_MEDIA_SCREENS_FALSE = false;
+    private static final boolean SHOW_PLAYLISTS_ON_MEDIA_SCREENS = false;
 
     /**
      * Multidex has to be installed here because attachBaseContext runs before onCreate, and
@@ -65,9 +65,9 @@ public class TurkishApplication extends CompanionApplication {
      */
     @Override
     protected AirlineAppComponent instantiateDaggerComponent() {
-        return (DaggerAirlineAppComponent.builder()
+        return DaggerAirlineAppComponent.builder()
                 .appModule(new AppModule(this, createAppConfiguration()))
-                .build());
+                .build();
     }
 
     /**
@@ -233,7 +233,7 @@ public class TurkishApplication extends CompanionApplication {
         // locally while other media plays only remotely. The tail number pattern requires the
         // prefix "TC-" followed by one or more ASCII letters or digits, as in "TC-ABC1". Favorites
         // sync is limited to 99 items.
-        return (new AppConfiguration.Builder()
+        return new AppConfiguration.Builder()
                 .isSeatback(false)
                 .isAnalyticsOn(false)
                 .supportsInlinePlayback(false)
@@ -242,11 +242,11 @@ public class TurkishApplication extends CompanionApplication {
                 .featuredScreenDefinition(featuredScreenDefinition)
                 .navDrawerStyle(NavDrawerModuleInflator.Style.MENU_1)
                 .supportsAudioPlaylist(true)
-                .showAudioPlaylistButtonOnMediaCategory(false)
-                .showAudioPlaylistButtonOnMediaDetail(false)
+                .showAudioPlaylistButtonOnMediaCategory(SHOW_PLAYLISTS_ON_MEDIA_SCREENS)
+                .showAudioPlaylistButtonOnMediaDetail(SHOW_PLAYLISTS_ON_MEDIA_SCREENS)
                 .supportsVideoPlaylist(false)
-                .showVideoPlaylistButtonOnMediaCategory(false)
-                .showVideoPlaylistButtonOnMediaDetail(false)
+                .showVideoPlaylistButtonOnMediaCategory(SHOW_PLAYLISTS_ON_MEDIA_SCREENS)
+                .showVideoPlaylistButtonOnMediaDetail(SHOW_PLAYLISTS_ON_MEDIA_SCREENS)
                 .supportsGroundMode(false)
                 .playbackMode(AppConfiguration.PlaybackMode.REMOTE_ONLY)
                 .tvStationPlaybackMode(AppConfiguration.PlaybackMode.REMOTE_AND_LOCAL)
@@ -278,6 +278,6 @@ public class TurkishApplication extends CompanionApplication {
                 .tailNumberValidator(new RegexTailNumberValidator("TC-[A-Za-z0-9]+"))
                 .pairingHelpType(AppConfiguration.PairingHelpType.ACTIVITY)
                 .requestDefaultFlightParams(true)
-                .build());
+                .build();
     }
 }

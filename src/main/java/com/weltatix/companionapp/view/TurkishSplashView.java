@@ -22,7 +22,7 @@ public class TurkishSplashView implements SplashActivity.View {
     @Override
     public void onCreate(Activity activity) {
         activity.setContentView(R.layout.activity_splash);
-        connectHolder = (FrameLayout) activity.findViewById(R.id.connect_holder);
+        connectHolder = activity.findViewById(R.id.connect_holder);
     }
 
     @Override
