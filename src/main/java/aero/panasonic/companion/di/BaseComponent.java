@@ -102,7 +102,7 @@ public interface BaseComponent {
 
     void inject(SearchActivity searchActivity);
 
-    void inject(AodNotificationService dashcastNotificationService);
+    void inject(AodNotificationService aodNotificationService);
 
     void inject(ClassificationActivity classificationActivity);
 
@@ -140,7 +140,7 @@ public interface BaseComponent {
 
     void inject(WeatherActivity weatherActivity);
 
-    void inject(NewsActivity newActivity);
+    void inject(NewsActivity newsActivity);
 
     void inject(ArticleViewActivity articleViewActivity);
 
