@@ -109,13 +109,13 @@ public class AudioManager {
         }
     }
 
-    public void playFromQueue(final String mediaId, final MediaPlayerV1 mediaPlayerV1) {
+    public void playFromQueue(final String mediaUri, final MediaPlayerV1 mediaPlayerV1) {
         synchronized (this) {
             runOrDeferAction(new PlayAction() {
                 @Override
                 public void run() throws Exception {
-                    LOG.debug("Calling mediaPlayerV1.playlistPlayItemByMediaURI({});", mediaId);
-                    mediaPlayerV1.playlistPlayItemByMediaURI(mediaId);
+                    LOG.debug("Calling mediaPlayerV1.playlistPlayItemByMediaURI({});", mediaUri);
+                    mediaPlayerV1.playlistPlayItemByMediaURI(mediaUri);
                 }
             });
         }
@@ -214,11 +214,11 @@ public class AudioManager {
                 // to the player.
                 Iterator<String> iterator = audioPlaybackStateManager.getCurrentMediaUris().iterator();
                 while (iterator.hasNext()) {
-                    String str = iterator.next();
-                    if (str.equals(current)) {
+                    String queuedUri = iterator.next();
+                    if (queuedUri.equals(current)) {
                         iterator.remove();
-                        LOG.debug("Calling mediaPlayerV1.playlistRemoveItemByMediaURI({});", str);
-                        mediaPlayerV1.playlistRemoveItemByMediaURI(str);
+                        LOG.debug("Calling mediaPlayerV1.playlistRemoveItemByMediaURI({});", queuedUri);
+                        mediaPlayerV1.playlistRemoveItemByMediaURI(queuedUri);
                         break;
                     }
                 }
