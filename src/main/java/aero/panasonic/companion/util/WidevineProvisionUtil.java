@@ -135,7 +135,7 @@ public class WidevineProvisionUtil {
 
                 // Only status 200 is accepted. Any other code, other 2xx included, is reported as
                 // an error and the body is not read.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String provisionResponse = readProvisioningResponse(connection);
                     submitProvisioningResponse(mediaDrm, provisionResponse);
 
@@ -201,8 +201,7 @@ public class WidevineProvisionUtil {
                 reader.close();
                 conn.disconnect();
             }
-            String str = sb.toString();
-            return str;
+            return sb.toString();
         }
     }
 

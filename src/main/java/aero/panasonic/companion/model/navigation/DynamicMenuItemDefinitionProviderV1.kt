@@ -17,6 +17,7 @@ import aero.panasonic.inflight.services.appauth.HttpAuthConnection
 import aero.panasonic.inflight.services.utils.HostNameManager
 import aero.panasonic.volley.toolbox.StringRequest
 
+import java.net.HttpURLConnection
 import java.util.concurrent.Executor
 
 import javax.inject.Inject
@@ -41,7 +42,7 @@ class DynamicMenuItemDefinitionProviderV1 @Inject constructor(
             val url = "https://" + HostNameManager.getAirServerHostName() + MENU_PATH
             HttpAuthConnection.getInstance().perform(StringRequest("GET", url, emptyMap(), null, object : StringRequest.Listener {
                 override fun onResponse(statusCode: Int, body: String) {
-                    val items = if (statusCode == 200) parse(body) else null
+                    val items = if (statusCode == HttpURLConnection.HTTP_OK) parse(body) else null
                     uiExecutor.execute {
                         if (items == null) {
                             errorListener()
