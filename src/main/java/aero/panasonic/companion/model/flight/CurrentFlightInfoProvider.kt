@@ -38,41 +38,41 @@ class CurrentFlightInfoProvider @Inject constructor(private val context: Context
         }.onErrorReturnItem(FlightInfo.None())
     }
 
-    internal fun handleFlightData(v: FlightDataV1) {
+    internal fun handleFlightData(flightData: FlightDataV1) {
         // A closed flight publishes None. Any other state is treated as open and builds a Current
         // value.
-        if (v.flightState == CLOSED_FLIGHT_STATUS) {
+        if (flightData.flightState == CLOSED_FLIGHT_STATUS) {
             flightInfoSubject.onNext(FlightInfo.None())
         } else {
-            handleOpenFlightData(v)
+            handleOpenFlightData(flightData)
         }
     }
 
-    private fun handleOpenFlightData(v: FlightDataV1) {
-        val originCity = cityNameProvider.getCityName(v.originIata)
-        val destinationCity = cityNameProvider.getCityName(v.destinationIata)
+    private fun handleOpenFlightData(flightData: FlightDataV1) {
+        val originCity = cityNameProvider.getCityName(flightData.originIata)
+        val destinationCity = cityNameProvider.getCityName(flightData.destinationIata)
 
-        handleCityNames(v, originCity, destinationCity)
+        handleCityNames(flightData, originCity, destinationCity)
     }
 
-    private fun handleCityNames(v: FlightDataV1, originCity: String, destinationCity: String) {
+    private fun handleCityNames(flightData: FlightDataV1, originCity: String, destinationCity: String) {
         val flight = Flight(
-                v.flightNumber,
-                v.originIata,
-                v.destinationIata,
+                flightData.flightNumber,
+                flightData.originIata,
+                flightData.destinationIata,
                 originCity,
                 destinationCity,
-                v.timeAtTakeOff,
-                v.originIcao,
-                v.destinationIcao
+                flightData.timeAtTakeOff,
+                flightData.originIcao,
+                flightData.destinationIcao
         )
         val info = CurrentFlightInfo(
                 flight,
-                v.distanceToOrigin,
-                v.distanceToDestination,
-                v.timeToDestination,
-                v.altitude,
-                v.estimatedArrivalTime
+                flightData.distanceToOrigin,
+                flightData.distanceToDestination,
+                flightData.timeToDestination,
+                flightData.altitude,
+                flightData.estimatedArrivalTime
         )
         flightInfoSubject.onNext(FlightInfo.Current(info))
     }
