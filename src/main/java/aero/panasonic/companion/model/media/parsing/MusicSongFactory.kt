@@ -42,7 +42,7 @@ class MusicSongFactory(private val context: Context, inflightParsingHelper: Infl
       val formattedDuration : String? = parseSongDuration(nodeToString(node.get("duration")));
       val formattedDurationInSeconds : String? = parseSongDurationLong(nodeToString(node.get("duration")));
       val parentMediaUri : String? = nodeToString(node, "parent_media_uri");
-      val subtitle : String? = nodeToLocalizedString(node.get("artist"), context);
+      val artist : String? = nodeToLocalizedString(node.get("artist"), context);
       val ratingCode : Int = nodeToInt(node.get("rating"));
       val ratingDescription : String? = nodeToString(node.get("rating_description"));
       val duration : Long = parseDurationMillis(nodeToString(node.get("duration")))
@@ -53,8 +53,7 @@ class MusicSongFactory(private val context: Context, inflightParsingHelper: Infl
       val allImagesOfSpecifiedClass : List<Image> = getImages(MusicSong::class.java, node);
       val itemPrice: Double = getPrice(node);
 
-      // The title is passed as subtitle, and the artist (held in the local named subtitle) is
-      // passed as songPerformer.
+      // The title is passed as subtitle, and the artist as songPerformer.
       return MusicSong(allImagesOfSpecifiedClass,
               subtitle = title,
               mediaGenre = mediaGenre,
@@ -66,7 +65,7 @@ class MusicSongFactory(private val context: Context, inflightParsingHelper: Infl
               ratingDescription = ratingDescription,
               type = contentType,
               subtype = contentSubType,
-              songPerformer = subtitle,
+              songPerformer = artist,
               albumUri = parentMediaUri,
               formattedDuration = formattedDuration,
               formattedDurationInSeconds = formattedDurationInSeconds,

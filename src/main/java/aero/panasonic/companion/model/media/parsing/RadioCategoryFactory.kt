@@ -43,8 +43,8 @@ class RadioCategoryFactory(private val context: Context, inflightParsingHelper: 
         val artistName: String? = nodeToLocalizedString(node.get("artist"), context);
         val description: String? = nodeToLocalizedString(node.get("description"), context);
         // The non-null variant is used because parseDuration takes a non-null String.
-        val formattedDuration : String = nodeToNonNullString(node.get("duration"));
-        val durationFormatted : String = parseDuration(formattedDuration)
+        val duration : String = nodeToNonNullString(node.get("duration"));
+        val formattedDuration : String = parseDuration(duration)
         val durationInSeconds : String? = parseDurationLong(nodeToString(node.get("duration")));
         val ratingCode : Int = nodeToInt(node.get("rating"));
         val ratingDescription : String? = nodeToString(node.get("rating_description"));
@@ -71,7 +71,7 @@ class RadioCategoryFactory(private val context: Context, inflightParsingHelper: 
                 subtype = contentsubtype,
                 artistName = artistName,
                 bundles = bundles,
-                formattedDuration = durationFormatted,
+                formattedDuration = formattedDuration,
                 durationInSeconds = durationInSeconds
         )
     }
