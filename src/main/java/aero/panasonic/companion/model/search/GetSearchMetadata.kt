@@ -84,8 +84,8 @@ class GetSearchMetadata @Inject constructor(
      */
     private fun flightMetadata(): Maybe<Metadata> = metadata?.let { Maybe.just(it) } ?: Maybe.create<Metadata> { emitter ->
         Metadata.initService(context, object : IInFlightCallback {
-            override fun onInitServiceFailed(string: String?, error: InFlight.Error?) { emitter.onError(IllegalStateException()) }
-            override fun onInitServiceComplete(metadata: Any?, version: String?) {
+            override fun onInitServiceFailed(serviceName: String?, error: InFlight.Error?) { emitter.onError(IllegalStateException()) }
+            override fun onInitServiceComplete(metadata: Any?, serviceName: String?) {
                 this@GetSearchMetadata.metadata = metadata as Metadata
                 emitter.onSuccess(this@GetSearchMetadata.metadata as Metadata)
                 emitter.onComplete()
@@ -95,8 +95,8 @@ class GetSearchMetadata @Inject constructor(
 
     private fun groundMetadata(): Maybe<Metadata> = groundMetadata?.let { Maybe.just<Metadata>(it) } ?: Maybe.create<Metadata> { emitter ->
         GroundMetadata.initService(context, object : IInFlightCallback {
-            override fun onInitServiceFailed(string: String?, error: InFlight.Error?) { emitter.onError(IllegalStateException()) }
-            override fun onInitServiceComplete(metadata: Any?, version: String?) {
+            override fun onInitServiceFailed(serviceName: String?, error: InFlight.Error?) { emitter.onError(IllegalStateException()) }
+            override fun onInitServiceComplete(metadata: Any?, serviceName: String?) {
                 groundMetadata = metadata as GroundMetadata
                 // Flight identifiers are set only here, so later searches keep the flight that was
                 // saved at initialisation.
