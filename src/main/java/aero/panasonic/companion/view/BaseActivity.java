@@ -1,5 +1,6 @@
 package aero.panasonic.companion.view;
 
+import aero.panasonic.NavigationHelper;
 import aero.panasonic.companion.analytics.AnalyticsManager;
 import aero.panasonic.companion.analytics.AnalyticsVisitable;
 import aero.panasonic.companion.analytics.AnalyticsVisitor;
@@ -141,20 +142,20 @@ public class BaseActivity extends LifeCycleHookActivity implements AnalyticsVisi
 
         // Registered only between start and stop, so exit-modules broadcasts are not received
         // while the activity is stopped.
-        IntentFilter intentFilter = new IntentFilter("aero.panasonic.NavigationHelper.exitModules");
-        LocalBroadcastManager.getInstance(this).registerReceiver(restartReciever, intentFilter);
+        IntentFilter intentFilter = new IntentFilter(NavigationHelper.ACTION_EXIT_MODULES);
+        LocalBroadcastManager.getInstance(this).registerReceiver(exitModulesReceiver, intentFilter);
     }
 
     @Override
     protected void onStopInternal() {
         super.onStopInternal();
         delegate.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(restartReciever);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitModulesReceiver);
     }
 
 
     // LifeCycle callback to exit modules
-    private BroadcastReceiver restartReciever = new BroadcastReceiver() {
+    private BroadcastReceiver exitModulesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A null handler means the configuration takes no action on exit.
