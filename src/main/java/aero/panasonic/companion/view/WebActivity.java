@@ -115,8 +115,7 @@ public class WebActivity extends BaseActivity {
         intent.putExtra(EXTRA_ENABLE_SCREEN_ROTATION, definition.enableScreenRotation);
         intent.putExtra(EXTRA_TOP_LEVEL, definition.topLevel);
         intent.putExtra(EXTRA_ZONE_PATH, definition.zonePath);
-        // This key has no constant, so any reader must use this exact string.
-        intent.putExtra("extra:analytics_name", definition.analyticsName);
+        intent.putExtra(EXTRA_ANALYTICS_NAME, definition.analyticsName);
         return intent;
     }
 

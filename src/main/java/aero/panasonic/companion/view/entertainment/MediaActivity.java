@@ -137,8 +137,7 @@ public final class MediaActivity extends BaseActivity {
         final boolean isLiveTv = getIntent().getBooleanExtra(EXTRA_IS_LIVE_TV, false);
         final CategoryIdentifier rootCategory = (CategoryIdentifier) getIntent().getSerializableExtra(EXTRA_ROOT_CATEGORY);
         final String parentTitle = getIntent().getStringExtra(EXTRA_PARENT_TITLE);
-        // This key is a literal here and in createIntent; both must stay identical.
-        final String analyticsName = getIntent().getStringExtra("extra:analytics_name");
+        final String analyticsName = getIntent().getStringExtra(EXTRA_ANALYTICS_NAME);
         final String zoneName = getIntent().getStringExtra(EXTRA_ZONE_NAME);
 
         // Database lookups run on the background executor, and the result is posted back through
@@ -375,7 +374,7 @@ public final class MediaActivity extends BaseActivity {
         intent.putExtra(EXTRA_IS_LIVE_TV, intentDefinition.isLiveTv);
         intent.putExtra(EXTRA_ROOT_CATEGORY, intentDefinition.categoryIdentifier);
         intent.putExtra(EXTRA_PARENT_TITLE, intentDefinition.parentTitle);
-        intent.putExtra("extra:analytics_name", intentDefinition.analyticsName);
+        intent.putExtra(EXTRA_ANALYTICS_NAME, intentDefinition.analyticsName);
         intent.putExtra(EXTRA_ZONE_NAME, intentDefinition.zoneName);
         intent.putExtra(EXTRA_EMPTY_IMAGE_RES, intentDefinition.emptyImageRes);
         return intent;
