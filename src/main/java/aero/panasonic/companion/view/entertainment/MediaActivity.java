@@ -175,12 +175,12 @@ public final class MediaActivity extends BaseActivity {
 
                         // A zone name from the intent overrides the category's own zone. If both
                         // are null or empty, the advertising zone is left unset.
-                        String zoneNameT = category != null ? ((GenericCategory) category).getZoneName() : null;
+                        String advertisingZoneName = category != null ? ((GenericCategory) category).getZoneName() : null;
                         if (zoneName != null) {
-                            zoneNameT = zoneName;
+                            advertisingZoneName = zoneName;
                         }
-                        if (!TextUtils.isEmpty(zoneNameT)) {
-                            chromeDelegate.setAdvertisingZoneName(zoneNameT);
+                        if (!TextUtils.isEmpty(advertisingZoneName)) {
+                            chromeDelegate.setAdvertisingZoneName(advertisingZoneName);
                         }
                         if(isLiveTv) {
                             mediaDelegate = liveTVDelegateFactory.create(MediaActivity.this);
