@@ -47,7 +47,7 @@ class AnnouncementDelegate(
     private val pairingManager: PairingManager
 ) : ActivityDelegate, PairingManager.PairStatusChangeListener {
     companion object {
-        const val CONNECTION_RESET_WHAT = 14
+        const val CONNECTION_RESET_WHAT = SystemV1.CONNECTION_RESET_WHAT
 
         val LOG: Logger = LoggerFactory.getLogger(AnnouncementDelegate::class.java)
     }
