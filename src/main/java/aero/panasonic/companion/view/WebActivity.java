@@ -62,7 +62,7 @@ public class WebActivity extends BaseActivity {
         // A missing flag counts as not top level, so the back arrow is shown.
         boolean isTopLevel = getIntent().getBooleanExtra(EXTRA_TOP_LEVEL, false);
         ChromeDelegate chromeDelegate = chromeDelegateFactory.create(this);
-        // This layout must contain a WebView with id content, or the cast below fails.
+        // This layout must contain a WebView with id content, or the lookup below fails.
         chromeDelegate.setContentLayoutId(R.layout.pacm_activity_notice);
         chromeDelegate.setEnableBackNavigationArrow(!isTopLevel);
         chromeDelegate.setToolbarDelegate(navToolbarDelegateFactory.create(chromeDelegate));
@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity {
                 connectivityDelegateFactory.create(this)
         );
 
-        WebView webView = (WebView) findViewById(R.id.content);
+        WebView webView = findViewById(R.id.content);
 
         // Load title
         setTitle(stringResolver.resolve((StringSource)getIntent().getSerializableExtra(EXTRA_TITLE_SOURCE)));

@@ -47,11 +47,11 @@ public class AppInfoActivity extends BaseActivity {
         setDelegates(chromeDelegate, connectivityDelegateFactory.create(this));
         setTitle(stringResolver.resolve((StringSource) getIntent().getSerializableExtra(EXTRA_TITLE_SOURCE)));
 
-        ViewGroup rows = (ViewGroup) findViewById(R.id.info_items);
+        ViewGroup rows = findViewById(R.id.info_items);
         AppInfoConfiguration config = (AppInfoConfiguration) getIntent().getSerializableExtra(EXTRA_CONFIG);
         for (InfoItem item : config.items) {
             View row = getLayoutInflater().inflate(R.layout.pacm_app_info_item, rows, false);
-            bind(item, (TextView) row.findViewById(R.id.info_label), (TextView) row.findViewById(R.id.info_value), row);
+            bind(item, row.findViewById(R.id.info_label), row.findViewById(R.id.info_value), row);
             rows.addView(row);
         }
     }

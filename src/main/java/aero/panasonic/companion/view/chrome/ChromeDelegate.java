@@ -17,7 +17,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -75,12 +74,12 @@ public class ChromeDelegate extends SimpleActivityDelegate {
             activity.setContentView(contentLayoutId);
         } else {
             activity.setContentView(R.layout.pacm_chrome);
-            activity.getLayoutInflater().inflate(contentLayoutId, (ViewGroup) activity.findViewById(R.id.chrome_content));
-            drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+            activity.getLayoutInflater().inflate(contentLayoutId, activity.findViewById(R.id.chrome_content));
+            drawerLayout = activity.findViewById(R.id.drawer_layout);
             drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.pacm_open_menu, R.string.pacm_close_menu);
             drawerLayout.addDrawerListener(drawerToggle);
-            navDrawerModuleInflator.inflate(activity, drawerLayout, (ViewGroup) activity.findViewById(R.id.nav_drawer));
-            final TextView pairState = (TextView) activity.findViewById(R.id.nav_drawer_pair_state);
+            navDrawerModuleInflator.inflate(activity, drawerLayout, activity.findViewById(R.id.nav_drawer));
+            final TextView pairState = activity.findViewById(R.id.nav_drawer_pair_state);
             pairUiHelper = ContainerManager.getInstance().createPedPairUiHelper(activity, paired -> {
                 pairState.setText(paired ? R.string.pacm_paired : R.string.pacm_pair_with_seat);
                 pairState.setOnClickListener(paired ? null : view -> {
