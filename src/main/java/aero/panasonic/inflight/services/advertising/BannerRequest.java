@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class BannerRequest extends RequestBase<AdvertisingV1.OnBannerReceiveListener> {
-    private static final String TAG = "iF";
+    private static final String TAG = BannerRequest.class.getSimpleName();
 
     private int width, height;
     private String languageCode;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Fetches category names and wraps each one in a Category.
  */
 class CategoriesRequest extends RequestBase {
-    private static final String TAG = "\u02cf";
+    private static final String TAG = CategoriesRequest.class.getSimpleName();
     private ProgramGuideV1.CategoryListener categoryListener;
     private List<Category> categories;
     /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * and the listener receives that list directly.
  */
 class ChannelsRequest extends RequestBase {
-    private static final String TAG = "\u02ce";
+    private static final String TAG = ChannelsRequest.class.getSimpleName();
     private ProgramGuideV1.ChannelListener channelListener;
     private List<Channel> channels;
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Collects downloaded bitmaps keyed by the url that comes with each one.
  */
 class ImageRequest extends RequestBase {
-    private static final String TAG = "\u02bb";
+    private static final String TAG = ImageRequest.class.getSimpleName();
     private ProgramGuideV1.ImageListener imageListener;
     private Map<String, Bitmap> imagesByUrl;
 

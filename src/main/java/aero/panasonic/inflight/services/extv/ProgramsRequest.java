@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * channel with its programs.
  */
 class ProgramsRequest extends RequestBase {
-    private static final String TAG = "\u141d";
+    private static final String TAG = ProgramsRequest.class.getSimpleName();
     private ProgramGuideV1.ProgramListener programListener;
     /**
      * Results from every response this request receives pile up here, and the listener is handed

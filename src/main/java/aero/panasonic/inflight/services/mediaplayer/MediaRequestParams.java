@@ -11,7 +11,7 @@ import java.util.List;
  */
 class MediaRequestParams {
 
-    private static final String TAG = "\u1d62";
+    private static final String TAG = MediaRequestParams.class.getSimpleName();
 
     /**
      * The list of media items.

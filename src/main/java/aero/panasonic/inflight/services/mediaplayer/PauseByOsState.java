@@ -11,7 +11,7 @@ import aero.panasonic.inflight.services.utils.Log;
 class PauseByOsState {
 
     /** Debug TAG for this class. */
-    private static final String TAG = "\u02b4";
+    private static final String TAG = PauseByOsState.class.getSimpleName();
 
     /** Object for critical section. */
     private static volatile Object stateLock = new Object();

@@ -22,7 +22,7 @@ import aero.panasonic.inflight.services.utils.Log;
  */
 class PlayerStateMachine {
 
-    private static final String TAG = "\u02b3";
+    private static final String TAG = PlayerStateMachine.class.getSimpleName();
 
     /**
      * Object for critical section.

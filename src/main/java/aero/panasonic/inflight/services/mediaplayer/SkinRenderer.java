@@ -31,7 +31,7 @@ import android.widget.TextView;
  * thread.
  */
 class SkinRenderer {
-    private static final String TAG = "\u1d55";
+    private static final String TAG = SkinRenderer.class.getSimpleName();
     private static volatile Object lock = new Object();
     private static Handler mHandler;
     private static Context mContext;
