@@ -78,7 +78,7 @@ class ExConnectController {
             Log.e(TAG, "bind error");
         }
 
-        new ServiceUtil(mContext).bindToIfeService(ifeServiceConnection, 73);
+        new ServiceUtil(mContext).bindToIfeService(ifeServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT | Context.BIND_IMPORTANT);
     }
 
     public final void setGroundConnectivityStatusChangedListener(ExConnect.GroundConnectivityStatusChangedListener listener) {
