@@ -256,7 +256,7 @@ public class AdvertisingV1 {
 
         // A client, and with it a controller, is created only when the compatibility check passes
         // and there is a listener to take it.
-        if (factory.checkCompatibility(context, serviceName, "03.97.00.1", ifeServiceListener) && ifeServiceListener != null) {
+        if (factory.checkCompatibility(context, serviceName, BuildConfig.VERSION, ifeServiceListener) && ifeServiceListener != null) {
             // The application context is used so the controller's service binding is not tied to
             // the caller's context, such as an activity.
             AdvertisingV1 client = new AdvertisingV1(context.getApplicationContext());

@@ -138,9 +138,7 @@ public class ProgramGuideV1 {
      */
     public static void initService(Context context, IInFlightCallback callback, InFlight inFlight) {
         String serviceName = InFlightServices.EXTV_PROGRAM_GUIDE_V1_SERVICE.getServiceName();
-        // Must match the version in BuildConfig for the compatibility check to describe this
-        // build.
-        String serviceVersion = "03.97.00.1";
+        String serviceVersion = BuildConfig.VERSION;
 
         // A caller may pass no InFlight object. A fresh one is then created just for this check.
         if(inFlight == null){

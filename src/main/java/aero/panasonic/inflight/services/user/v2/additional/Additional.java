@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.user.v2.additional;
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.user.BuildConfig;
 import aero.panasonic.inflight.services.user.v2.ConflictStrategy;
 import aero.panasonic.inflight.services.user.v2.Sync;
 
@@ -43,7 +44,7 @@ public class Additional extends Sync {
             appConfig = new InFlight();
         }
         // Check compatibility of the service.
-        if (!appConfig.checkCompatibility(context, serviceName, "03.97.00.1", callback)) {
+        if (!appConfig.checkCompatibility(context, serviceName, BuildConfig.VERSION, callback)) {
             // On an incompatible service no instance is created and onInitServiceComplete is not
             // called.
             return;

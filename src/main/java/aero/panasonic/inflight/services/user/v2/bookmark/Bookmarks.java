@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.user.v2.bookmark;
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.user.BuildConfig;
 import aero.panasonic.inflight.services.common.v2.Bookmark;
 import aero.panasonic.inflight.services.user.v2.ConflictStrategy;
 import aero.panasonic.inflight.services.user.v2.Sync;
@@ -33,7 +34,7 @@ public class Bookmarks extends Sync {
     public static void initService(final Context context, IInFlightCallback callback, InFlight flightService) {
         String service = InFlightServices.BOOKMARK_V2_SERVICE.getServiceName();
         // API version passed to checkCompatibility for this service.
-        String apiSupport = "03.97.00.1";
+        String apiSupport = BuildConfig.VERSION;
         if(flightService == null){
             // A null InFlight is replaced by a new one, so callers may omit it.
             flightService = new InFlight();

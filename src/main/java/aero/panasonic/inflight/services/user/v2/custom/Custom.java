@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.user.v2.custom;
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.user.BuildConfig;
 import aero.panasonic.inflight.services.user.v2.ConflictStrategy;
 import aero.panasonic.inflight.services.user.v2.Sync;
 
@@ -44,7 +45,7 @@ public class Custom extends Sync{
 		InFlight aInFlight = (inflightSystemCompatibility != null) ? inflightSystemCompatibility : new InFlight();
 		// A Custom is created only if the compatibility check passes for this service name and SDK
 		// version string; otherwise this method creates nothing.
-		boolean canInit = aInFlight.checkCompatibility(context, serviceName, "03.97.00.1", initCallback);
+		boolean canInit = aInFlight.checkCompatibility(context, serviceName, BuildConfig.VERSION, initCallback);
 		if (canInit) {
 			Custom aCustom = new Custom();
 

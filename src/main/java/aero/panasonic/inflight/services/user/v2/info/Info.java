@@ -3,6 +3,7 @@ package aero.panasonic.inflight.services.user.v2.info;
 import aero.panasonic.inflight.services.IInFlightCallback;
 import aero.panasonic.inflight.services.InFlight;
 import aero.panasonic.inflight.services.InFlightServices;
+import aero.panasonic.inflight.services.user.BuildConfig;
 import aero.panasonic.inflight.services.user.v2.ConflictStrategy;
 import aero.panasonic.inflight.services.user.v2.Sync;
 
@@ -68,7 +69,7 @@ public class Info extends Sync {
 		InFlight aInFlight = (inflightSystemCompatibility != null) ? inflightSystemCompatibility : new InFlight();
 		// An Info is created only if the compatibility check passes for this service name and SDK
 		// version string.
-		boolean canInit = aInFlight.checkCompatibility(context, serviceName, "03.97.00.1", initCallback);
+		boolean canInit = aInFlight.checkCompatibility(context, serviceName, BuildConfig.VERSION, initCallback);
 		if (canInit) {
 			Info aInfo = new Info(context);
 
